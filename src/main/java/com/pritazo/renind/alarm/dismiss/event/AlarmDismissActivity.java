@@ -1,0 +1,10 @@
+package com.pritazo.renind.alarm.dismiss.event;
+
+import com.pritazo.renind.base.eventbus.EventBusBase;
+
+/**
+ * Event type with no fields of its own; DismissController.finishWithResult calls unregister on a
+ * new instance.
+ */
+public class AlarmDismissActivity extends EventBusBase {
+}

@@ -1,0 +1,60 @@
+package com.pritazo.renind.alarm.parcel;
+
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Calls the listener repeatedly at a fixed rate on a background pool.
+ */
+public class PeriodicTimer {
+
+	private ScheduledThreadPoolExecutor executor;
+	
+	private long initialDelayMs;
+	private long periodMs;
+	private TimeUnit timeUnit;
+	private TickListener listener;
+	
+	/**
+	 * Both values are read in timeUnit, whatever the field names suggest.
+	 */
+	public PeriodicTimer(long initialDelayMs, long periodMs, TimeUnit timeUnit) {
+		this.initialDelayMs = initialDelayMs;
+		this.periodMs = periodMs;
+		this.timeUnit = timeUnit;
+	}
+
+	public void start() {
+		// Stopping first keeps a restart from leaving an older executor still ticking.
+		stop();
+		executor = new ScheduledThreadPoolExecutor(5);
+		executor.scheduleAtFixedRate(new Runnable() {			
+			@Override
+			public void run() {
+				// The listener is read on every tick, so it can be swapped or cleared while the
+				// timer runs.
+				if (listener != null) {
+					listener.onTick();
+				}
+			}
+		}, initialDelayMs, periodMs, timeUnit);
+	}
+	
+	public void stop() {
+		if (executor != null) {
+			// By default, shutdown cancels the periodic task. A tick already running may still
+			// finish.
+			executor.shutdown();
+			executor = null;
+		}
+	}
+	
+	public void setListener(TickListener listener) {
+		this.listener = listener;
+	}
+	
+	public interface TickListener {
+		void onTick();
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.pritazo.renind.analytics;
+
+import com.crashlytics.android.answers.CustomEvent;
+
+public class AutoStartAnalytics {
+
+    /**
+     * This flag is kept per instance and is not persisted. Once enabled is logged, this instance
+     * never logs disabled.
+     */
+    private boolean autoStartLogged = false;
+
+    public void logAutoStartEnabled(){
+        autoStartLogged = true;
+        EventSender.send(new CustomEvent("AutoStart").putCustomAttribute("Action", "true"));
+    }
+
+    public void logAutoStartDisabled(){
+        if(autoStartLogged) return;
+        EventSender.send(new CustomEvent("AutoStart").putCustomAttribute("Action", "false"));
+    }
+}

@@ -1,0 +1,12 @@
+package com.pritazo.renind.base.eventbus;
+
+public abstract class EventBusBase {
+
+    /**
+     * Passes this object, so subclasses unregister themselves.
+     */
+    public void unregister() {
+        EventBusHelper.unregister(this);
+    }
+
+}

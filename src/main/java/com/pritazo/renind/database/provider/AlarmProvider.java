@@ -1,0 +1,75 @@
+package com.pritazo.renind.database.provider;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.pritazo.renind.database.DaoSessionProvider;
+import com.pritazo.renind.database.contract.ProviderUris;
+import com.pritazo.renind.database.entity.AlarmEntity;
+import com.pritazo.renind.database.entity.AlarmEntityDao;
+
+public class AlarmProvider extends ContentProvider {
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (ProviderUris.ALARM_QUERY_ALL_URI.equals(uri)) {
+            return DaoSessionProvider.getInstance().getDatabase().rawQuery("SELECT * FROM ALARM_ENTITY", null);
+        }
+        if (ProviderUris.ALARM_QUERY_URI.equals(uri)) {
+            return DaoSessionProvider.getInstance().getDatabase().rawQuery("SELECT * FROM ALARM_ENTITY WHERE " + selection, selectionArgs);
+        }
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues contentValues) {
+        if (ProviderUris.ALARM_INSERT_URI.equals(uri)) {
+            String first = contentValues.getAsString(AlarmEntityDao.Properties.first.e);
+            String second = contentValues.getAsString(AlarmEntityDao.Properties.second.e);
+            AlarmEntity alarmEntity = new AlarmEntity(first, second);
+            long id = DaoSessionProvider.getInstance().getAlarmEntityDao().e(alarmEntity);
+            if (id > 0) {
+                return ContentUris.withAppendedId(uri, id);
+            }
+            return uri;
+        }
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        if (ProviderUris.ALARM_DELETE_URI.equals(uri)) {
+            DaoSessionProvider.getInstance().getDatabase().execSQL("DELETE FROM ALARM_ENTITY WHERE " + selection, selectionArgs);
+            return 1;
+        }
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
+        if (ProviderUris.ALARM_UPDATE_URI.equals(uri)) {
+            String first = contentValues.getAsString(AlarmEntityDao.Properties.first.e);
+            String second = contentValues.getAsString(AlarmEntityDao.Properties.second.e);
+            AlarmEntity alarmEntity = new AlarmEntity(first, second);
+            long id = DaoSessionProvider.getInstance().getAlarmEntityDao().e(alarmEntity);
+            if (id > 0) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+}

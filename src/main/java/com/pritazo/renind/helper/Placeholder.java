@@ -1,0 +1,8 @@
+package com.pritazo.renind.helper;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Placeholder {
+
+}

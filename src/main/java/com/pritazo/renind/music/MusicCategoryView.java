@@ -1,0 +1,24 @@
+package com.pritazo.renind.music;
+
+import android.app.Activity;
+
+import com.pritazo.renind.music.bean.Music;
+import com.pritazo.renind.music.bean.MusicCategory;
+
+import java.util.List;
+
+/**
+ * Category screen callbacks. finishWithMusic hands the pick back to the caller.
+ */
+public interface MusicCategoryView {
+
+    Activity getActivity();
+
+    void showLoading();
+
+    void showCategories(List<MusicCategory> aoData);
+
+    void closeView();
+
+    void finishWithMusic(Music music);
+}

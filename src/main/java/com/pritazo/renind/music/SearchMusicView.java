@@ -1,0 +1,30 @@
+package com.pritazo.renind.music;
+
+import android.app.Activity;
+
+import com.pritazo.renind.music.bean.Music;
+
+import java.util.List;
+
+/**
+ * Search screen callbacks. BaseMusicActivity implements refreshMusic and loadMusic.
+ */
+public interface SearchMusicView {
+
+    Activity getActivity();
+
+    String getKeyword();
+
+    void hideKeyboard();
+
+    void showLoading();
+
+    void showMusicList(List<Music> musicList);
+
+    void onMusicSelected(Music music);
+
+    void refreshMusic();
+
+    void loadMusic();
+
+}

@@ -1,0 +1,94 @@
+package com.pritazo.renind.music.model;
+
+import com.pritazo.renind.helper.Placeholder;
+import com.pritazo.renind.helper.SystemUtil;
+import com.pritazo.renind.music.bean.Music;
+
+import e.b.f;
+import e.b.t;
+import e.d_2;
+import e.l;
+
+import java.util.List;
+
+/**
+ * Runs a track search for the given query, scoped to the device's country and language. The query
+ * goes out as given, with no trimming. Only the most recent request is held, so cancel() cannot
+ * stop an earlier search still in flight.
+ */
+public class SearchMusicModel {
+
+    private e.b_2<SearchMusicResponse> call;
+
+    public void search(String query, final ApiClient.ModelCallback<SearchMusicResponse> callback) {
+        SearchMusicApi api = ApiClient.createRetrofit().a(SearchMusicApi.class);
+        call = api.searchMusic(query, SystemUtil.getCountry2(), SystemUtil.getLanguage2());
+        call.a(new d_2<SearchMusicResponse>() {
+            @Override
+            public void a(e.b_2<SearchMusicResponse> c, l<SearchMusicResponse> r) {
+                // A non-success response and a thrown error both reach the callback as onFailure,
+                // with no detail.
+                if (r.b()) {
+                    callback.onSuccess(r.c());
+                } else {
+                    callback.onFailure();
+                }
+            }
+
+            @Override
+            public void a(e.b_2<SearchMusicResponse> c, Throwable t) {
+                callback.onFailure();
+            }
+        });
+    }
+
+    public void cancel() {
+        if (call != null && !call.b()) {
+            call.a();
+        }
+    }
+
+    /**
+     * Besides the results, the reply carries back a search string and a type, which callers can
+     * compare with what they sent.
+     */
+    public static class SearchMusicResponse extends Placeholder {
+
+        private List<Music> results;
+        private String search;
+        private String type;
+
+        public String getSearch() {
+            return search;
+        }
+
+        public void setSearch(String search) {
+            this.search = search;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public List<Music> getResults() {
+            return results;
+        }
+
+        public void setResults(List<Music> results) {
+            this.results = results;
+        }
+    }
+
+    public interface SearchMusicApi {
+        @f(a = "search")
+        e.b_2<SearchMusicResponse> searchMusic(
+                @t(a = "search") String search,
+                @t(a = "country") String country,
+                @t(a = "lang") String language
+        );
+    }
+}

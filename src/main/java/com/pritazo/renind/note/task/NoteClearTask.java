@@ -1,0 +1,21 @@
+package com.pritazo.renind.note.task;
+
+import com.pritazo.renind.ErrorLogger;
+import com.pritazo.renind.base.async.AsyncTaskBase;
+import com.pritazo.renind.note.data.NoteRepository;
+
+/**
+ * Unpins every note through the repository. Returns true even when that fails.
+ */
+public class NoteClearTask extends AsyncTaskBase<Void, Boolean> {
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        try {
+            NoteRepository repository = new NoteRepository();
+            repository.unpinAll();
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        return true;
+    }
+}

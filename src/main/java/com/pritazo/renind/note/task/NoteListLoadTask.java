@@ -1,0 +1,28 @@
+package com.pritazo.renind.note.task;
+
+import com.pritazo.renind.ErrorLogger;
+import com.pritazo.renind.base.async.AsyncTaskBase;
+import com.pritazo.renind.note.bean.Note;
+import com.pritazo.renind.note.data.NoteRepository;
+
+import java.util.List;
+
+/**
+ * Loads one page of notes. The params must be offset, then limit, in that order.
+ */
+public class NoteListLoadTask extends AsyncTaskBase<Integer, List<Note>> {
+    @Override
+    protected List<Note> doInBackground(Integer... params) {
+        try {
+            int offset = params[0];
+            int limit = params[1];
+
+            NoteRepository repository = new NoteRepository();
+            return repository.queryPage(offset, limit);
+        } catch (Exception e) {
+            // Any failure, including missing params, returns null.
+            ErrorLogger.log(e);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,400 @@
+package com.pritazo.renind.weather.alert.task;
+
+import android.text.TextUtils;
+
+import com.pritazo.renind.AlarmClockApplication;
+import com.pritazo.renind.AppPreferences;
+import com.pritazo.renind.ErrorLogger;
+import com.pritazo.renind.R;
+import com.pritazo.renind.analytics.WeatherAlertAnalytics;
+import com.pritazo.renind.weather.alert.util.WeatherNotifier;
+import com.pritazo.renind.weather.bean.City;
+import com.pritazo.renind.weather.bean.Weather;
+import com.pritazo.renind.weather.convert.TemperatureConverter;
+import com.pritazo.renind.weather.remote.WeatherApiClient;
+import com.pritazo.renind.weather.remote.WeatherFetcher;
+import com.google.gson.Gson;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Decides whether one day's forecast should raise a weather alert. The tomorrow run fetches,
+ * stores and checks a forecast pair. The today run checks the pair stored earlier, then stores a
+ * fresh one.
+ */
+public class WeatherAlertChecker
+{
+    /**
+     * A days value of 1 fetches and checks tomorrow, and 2 evaluates what the previous run stored.
+     * Any other value does nothing after the location is read.
+     */
+    public void checkWeather(int days)
+    {
+        String location = AlarmClockApplication.getInstance().getLocation().get();
+        if(TextUtils.isEmpty(location))
+        {
+            return;
+        }
+
+        // The location is kept as "latitude, longitude", so "51.5, -0.12" gives 51.5 and -0.12.
+        String[] l = location.split(", ");
+        double latitude = Double.valueOf(l[0]);
+        double longitude = Double.valueOf(l[1]);
+        if (days == 1)
+        { // check tomorrow weather
+            fetchTomorrowWeather(latitude, longitude);
+        }
+        else if (days == 2)
+        { // check today weather
+            fetchTodayWeather(latitude, longitude);
+        }
+    }
+
+    private void fetchTomorrowWeather(double lat, double lon)
+    {
+        WeatherFetcher fetcher = new WeatherFetcher();
+        // The fetcher takes longitude before latitude.
+        fetcher.fetchFiveDay(lon, lat, new WeatherApiClient.WeatherCallback<City>()
+        {
+            @Override
+            public void onSuccess(City c)
+            {
+                saveForecast(c);
+            }
+
+            @Override
+            public void onFailure()
+            {
+                onTomorrowFetchFailed();
+            }
+        });
+    }
+
+    /**
+     * The first forecast entry is stored as today and the second as tomorrow, and the second is
+     * the one checked. With fewer than two entries nothing is stored or checked.
+     */
+    private void saveForecast(City city)
+    {
+        List<Weather> forecasts = city.getWeathers();
+        if(forecasts != null && forecasts.size() >= 2)
+        {
+            Weather weatherDay2 = forecasts.get(0);
+            Weather weatherDay1 = forecasts.get(1);
+            // save today and tomorrow weather
+            AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
+            preferences.getTodayWeather().set(weatherDay2.toJson());
+            preferences.getTomorrowWeather().set(weatherDay1.toJson());
+            // evaluate alert
+            evaluateAlert(weatherDay2, weatherDay1, 1);
+        }
+    }
+
+    /**
+     * The rules run in order: below, above, change, condition. The first match sends one alert and
+     * stops, so each call gives at most one notification. Temperatures are whole degrees in the
+     * unit chosen in preferences (0 is Celsius, anything else Fahrenheit). The checked day is
+     * weather, and day2 only serves as the reference for the change rule.
+     */
+    private void evaluateAlert(Weather day2, Weather weather, int days)
+    {
+        AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
+        int temperatureUnit = preferences.getTemperatureUnit().get();
+        /// check below
+        float lowest;
+        int temp1;
+        try
+        {
+            // Forecast temperatures come as kelvin strings. If the checked day's low can't be
+            // parsed, no rule runs, not even the condition one.
+            lowest = Float.valueOf(weather.getTemperature().getLowest());
+        }
+        catch (Exception e)
+        {
+            ErrorLogger.logError(e);
+            lowest = Float.MIN_VALUE;
+        }
+        if (lowest == Float.MIN_VALUE)
+        {
+            return;
+        }
+        if (temperatureUnit == 0)
+        {
+            temp1 = TemperatureConverter.kelvinToCelsius(lowest);
+        }
+        else
+        {
+            temp1 = TemperatureConverter.kelvinToFahrenheit(lowest);
+        }
+        if (preferences.getBelowEnabled().get() && temp1 < preferences.getBelowLimit().get())
+        {
+            notifyAlert(weather, days);
+            return;
+        }
+        // check above
+        float hightest;
+        int temp2;
+        try
+        {
+            // An unparsable high ends evaluation here, after the below rule has already had its
+            // chance.
+            hightest = Float.valueOf(weather.getTemperature().getHighest());
+        }
+        catch (Exception e)
+        {
+            ErrorLogger.logError(e);
+            hightest = Float.MIN_VALUE;
+        }
+        if (hightest == Float.MIN_VALUE)
+        {
+            return;
+        }
+        if (temperatureUnit == 0)
+        {
+            temp2 = TemperatureConverter.kelvinToCelsius(hightest);
+        }
+        else
+        {
+            temp2 = TemperatureConverter.kelvinToFahrenheit(hightest);
+        }
+        if (preferences.getAboveEnabled().get() && temp2 > preferences.getAboveLimit().get())
+        {
+            notifyAlert(weather, days);
+            return;
+        }
+        // check change
+        if (preferences.getChangeEnabled().get())
+        {
+            // Both reference temperatures must parse, otherwise the condition rule is skipped as
+            // well.
+            float today_lowest;
+            int temp3;
+            try
+            {
+                today_lowest = Float.valueOf(day2.getTemperature().getLowest());
+            }
+            catch (Exception e)
+            {
+                ErrorLogger.logError(e);
+                today_lowest = Float.MIN_VALUE;
+            }
+            if (today_lowest == Float.MIN_VALUE)
+            {
+                return;
+            }
+            if (temperatureUnit == 0)
+            {
+                temp3 = TemperatureConverter.kelvinToCelsius(today_lowest);
+            }
+            else
+            {
+                temp3 = TemperatureConverter.kelvinToFahrenheit(today_lowest);
+            }
+
+            float today_hightest;
+            int temp4;
+            try
+            {
+                today_hightest = Float.valueOf(day2.getTemperature().getHighest());
+            }
+            catch (Exception e)
+            {
+                ErrorLogger.logError(e);
+                today_hightest = Float.MIN_VALUE;
+            }
+            if (today_hightest == Float.MIN_VALUE)
+            {
+                return;
+            }
+            if (temperatureUnit == 0)
+            {
+                temp4 = TemperatureConverter.kelvinToCelsius(today_hightest);
+            }
+            else
+            {
+                temp4 = TemperatureConverter.kelvinToFahrenheit(today_hightest);
+            }
+            // For example, a checked low of 12 against a reference low of 4 gives 8, which alerts
+            // when the limit is 8 or less. Either the low or the high difference reaching the
+            // limit is enough.
+            int diff1 = Math.abs(temp1 - temp3);
+            int diff2 = Math.abs(temp2 - temp4);
+            int limit = (int) preferences.getChangeDiff().get();
+            if (diff1 >= limit || diff2 >= limit)
+            {
+                notifyAlert(weather, days);
+                return;
+            }
+        }
+        // check condition
+        Set<String> conditions = preferences.getConditions().get();
+        // Stored names must match the forecast's main condition text exactly, such as "Rain". An
+        // empty or missing set never alerts.
+        if (conditions != null && !conditions.isEmpty() && conditions.contains(weather.getWeather().getMain()))
+        {
+            notifyAlert(weather, days);
+            return;
+        }
+    }
+
+    /**
+     * Builds "low/high" plus the unit sign, e.g. about 283 K and 293 K give "10/20°C". If either
+     * temperature fails to parse, nothing is sent.
+     */
+    private void notifyAlert(Weather weather, int days)
+    {
+        StringBuffer sb = new StringBuffer();
+        float lowest, hightest;
+        try
+        {
+            lowest = Float.valueOf(weather.getTemperature().getLowest());
+        }
+        catch (Exception e)
+        {
+            ErrorLogger.logError(e);
+            lowest = Float.MIN_VALUE;
+        }
+        if (lowest == Float.MIN_VALUE)
+        {
+            return;
+        }
+        try
+        {
+            hightest = Float.valueOf(weather.getTemperature().getHighest());
+        }
+        catch (Exception e)
+        {
+            ErrorLogger.logError(e);
+            hightest = Float.MIN_VALUE;
+        }
+        if (hightest == Float.MIN_VALUE)
+        {
+            return;
+        }
+        AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
+        int temperatureUnit = preferences.getTemperatureUnit().get();
+        if (temperatureUnit == 0)
+        {
+            int temperatureLowest = TemperatureConverter.kelvinToCelsius(lowest);
+            int temperatureHightest = TemperatureConverter.kelvinToCelsius(hightest);
+            sb.append(temperatureLowest);
+            sb.append("/");
+            sb.append(temperatureHightest);
+            sb.append("°C");
+        }
+        else
+        {
+            int temperatureLowest = TemperatureConverter.kelvinToFahrenheit(lowest);
+            int temperatureHightest = TemperatureConverter.kelvinToFahrenheit(hightest);
+            sb.append(temperatureLowest);
+            sb.append("/");
+            sb.append(temperatureHightest);
+            sb.append("°F");
+        }
+
+        String condition = weather.getWeather().getMain();
+        String temperature = sb.toString();
+        String weatherNotification = "";
+        // Only days 1 and 2 have a message template, so any other value sends nothing.
+        if (days == 1)
+        {
+            weatherNotification = AlarmClockApplication.getContext().getString(R.string.weather_alert_tomorrow_weather);
+        }
+        else if (days == 2)
+        {
+            weatherNotification = AlarmClockApplication.getContext().getString(R.string.weather_alert_today_weather);
+        }
+        if (TextUtils.isEmpty(weatherNotification))
+        {
+            return;
+        }
+        // The template takes the condition first, then the temperature text.
+        String alertMessage = String.format(weatherNotification, condition, temperature);
+        WeatherNotifier notifier = new WeatherNotifier();
+        notifier.showAlert(alertMessage, days);
+        // This is counted only after the alert has gone to the notifier.
+        WeatherAlertAnalytics.logWeatherAlertCount();
+    }
+
+    private void fetchTodayWeather(double lat, double lon)
+    {
+        WeatherFetcher fetcher = new WeatherFetcher();
+        fetcher.fetchFiveDay(lon, lat, new WeatherApiClient.WeatherCallback<City>()
+        {
+            @Override
+            public void onSuccess(City c)
+            {
+                saveTodayForecast(c);
+            }
+
+            @Override
+            public void onFailure()
+            {
+                onTodayFetchFailed();
+            }
+        });
+    }
+
+    private void saveTodayForecast(City city)
+    {
+        // first of all evaluate the stored forecast
+        sendPendingAlert();
+        // The new pair is stored only after the old one was read and cleared, so the next today
+        // run sees this pair.
+        List<Weather> forecasts = city.getWeathers();
+        if(forecasts != null && forecasts.size() >= 2)
+        {
+            Weather weatherDay2 = forecasts.get(0);
+            Weather weatherDay1 = forecasts.get(1);
+            // save today and tomorrow weather
+            AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
+            preferences.getTodayWeather().set(weatherDay2.toJson());
+            preferences.getTomorrowWeather().set(weatherDay1.toJson());
+        }
+    }
+
+    /**
+     * Evaluates the previous run's stored pair as today's alert, at most once, because the flag
+     * and both forecasts are cleared before any check. A set pending flag uses up the pair without
+     * evaluating it. Both forecasts must be non-empty.
+     */
+    private void sendPendingAlert()
+    {
+        AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
+        boolean pendingAlert = preferences.getPendingAlert().get();
+        String todayJson = preferences.getTodayWeather().get();
+        String tomorrowJson = preferences.getTomorrowWeather().get();
+        // remove alert
+        preferences.getPendingAlert().set(false);
+        preferences.getTodayWeather().set("");
+        preferences.getTomorrowWeather().set("");
+        if (pendingAlert == true)
+        {
+            // do nothing
+            return;
+        }
+        else if (!TextUtils.isEmpty(todayJson) && !TextUtils.isEmpty(tomorrowJson))
+        {
+            Gson gson = new Gson();
+            Weather today = gson.fromJson(todayJson, Weather.class);
+            Weather tomorrow = gson.fromJson(tomorrowJson, Weather.class);
+            evaluateAlert(today, tomorrow, 2);
+        }
+    }
+
+    /**
+     * A failed fetch still evaluates the stored pair, but nothing new is stored.
+     */
+    private void onTodayFetchFailed()
+    {
+        sendPendingAlert();
+    }
+
+    /**
+     * Any stored pair is left in place for the next today run.
+     */
+    private void onTomorrowFetchFailed()
+    {
+    }
+}

@@ -1,0 +1,107 @@
+package com.pritazo.renind.weather.alert.util;
+
+import android.content.Intent;
+
+import com.pritazo.renind.AlarmClockApplication;
+import com.pritazo.renind.AppPreferences;
+import com.pritazo.renind.analytics.WeatherAlertAnalytics;
+import com.pritazo.renind.weather.convert.TemperatureConverter;
+
+/**
+ * Unit preference 0 means Celsius and any other value Fahrenheit. Each getter returns the matching
+ * pair, e.g. 10 °C and 50 °F.
+ */
+public class WeatherSettings {
+
+    public static int getLowTemperatureLimit() {
+        AppPreferences prefs = AlarmClockApplication.getPreferences();
+
+        return (int) prefs.temperatureUnit().get() == 0 ? 10 : 50;
+    }
+
+    public static int getHighTemperatureLimit() {
+        AppPreferences prefs = AlarmClockApplication.getPreferences();
+
+        return (int) prefs.temperatureUnit().get() == 0 ? 30 : 86;
+    }
+
+    public static int getFreezeTemperature() {
+        AppPreferences prefs = AlarmClockApplication.getPreferences();
+
+        return (int) prefs.temperatureUnit().get() == 0 ? 4 : 40;
+    }
+
+    public static int getMinTemperature() {
+        AppPreferences prefs = AlarmClockApplication.getPreferences();
+
+        return (int) prefs.temperatureUnit().get() == 0 ? -40 : -104;
+    }
+
+    public static int getMaxTemperature() {
+        AppPreferences prefs = AlarmClockApplication.getPreferences();
+
+        return (int) prefs.temperatureUnit().get() == 0 ? 55 : 131;
+    }
+
+    public static int getFreezingPoint() {
+        AppPreferences prefs = AlarmClockApplication.getPreferences();
+
+        return (int) prefs.temperatureUnit().get() == 0 ? 1 : 33;
+    }
+
+    public static int getHeatTemperature() {
+        AppPreferences prefs = AlarmClockApplication.getPreferences();
+
+        return (int) prefs.temperatureUnit().get() == 0 ? 30 : 86;
+    }
+
+    public static String getTemperatureUnit() {
+        AppPreferences prefs = AlarmClockApplication.getPreferences();
+
+        return (int) prefs.temperatureUnit().get() == 0 ? "°C" : "°F";
+    }
+
+    /**
+     * Call only after the unit preference has changed. The new unit decides the direction: 0
+     * converts stored values from Fahrenheit to Celsius. A second call without a unit change
+     * converts the values again.
+     */
+    public static void convertStoredTemperatures() {
+        AppPreferences prefs = new AppPreferences(AlarmClockApplication.getContext());
+
+        if ((int) prefs.temperatureUnit().get() == 0) {
+            int lowTemp = TemperatureConverter.fahrenheitToCelsius((int) prefs.lowTemperature().get());
+            prefs.lowTemperature().set(lowTemp);
+
+            int highTemp = TemperatureConverter.fahrenheitToCelsius((int) prefs.highTemperature().get());
+            prefs.highTemperature().set(highTemp);
+
+            int freezeTemp = TemperatureConverter.fahrenheitToCelsius((int) prefs.freezeTemperature().get());
+            prefs.freezeTemperature().set(freezeTemp);
+        } else {
+            int lowTemp = TemperatureConverter.celsiusToFahrenheit((int) prefs.lowTemperature().get());
+            prefs.lowTemperature().set(lowTemp);
+
+            int highTemp = TemperatureConverter.celsiusToFahrenheit((int) prefs.highTemperature().get());
+            prefs.highTemperature().set(highTemp);
+
+            int freezeTemp = TemperatureConverter.celsiusToFahrenheit((int) prefs.freezeTemperature().get());
+            prefs.freezeTemperature().set(freezeTemp);
+        }
+    }
+
+    /**
+     * Source 1 marks the alert as opened; every source, including -1 for none, is logged.
+     */
+    public static void handleAlertIntent(Intent intent) {
+        if (intent != null) {
+            int from = intent.getIntExtra("WEATHER_ALERT_FROM", -1);
+            if (from == 1) {
+                AlarmClockApplication.getPreferences().weatherAlertOpened().set(true);
+            }
+
+            WeatherAlertAnalytics.logWeatherAlertClick(from);
+        }
+    }
+
+}
