@@ -18,7 +18,7 @@ public class HoroscopeAnalytics {
      */
     public static void reportHoroscopeLoadFailure(String message){
         RuntimeException e = new RuntimeException("Horoscope load failed: " + message);
-        ErrorLogger.logException(e);
+        ErrorLogger.log(e);
     }
 
     public static void logHoroscopeLoadSuccess(){

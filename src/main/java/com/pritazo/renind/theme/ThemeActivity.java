@@ -98,7 +98,7 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
 
                 ThemeActivity.this.finish();
             } catch (Exception e) {
-                ErrorLogger.logError(e);
+                ErrorLogger.log(e);
             }
         }
     };

@@ -26,7 +26,7 @@ public abstract class AsyncTaskBase<P, R> {
 
                 @Override
                 protected R doInBackground(P... params) {
-                    return doInBackground2(params);
+                    return AsyncTaskBase.this.doInBackground(params);
                 }
 
                 @Override
@@ -36,7 +36,7 @@ public abstract class AsyncTaskBase<P, R> {
 
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } catch (Exception ex) {
-            // Reached only when starting the task throws. An exception inside doInBackground2 does
+            // Reached only when starting the task throws. An exception inside doInBackground does
             // not come here.
             onFailure();
             ErrorLogger.log(ex);
@@ -46,7 +46,7 @@ public abstract class AsyncTaskBase<P, R> {
     /**
      * Runs on a worker thread. Its return value is passed to onResult.
      */
-    protected abstract R doInBackground2(P... params);
+    protected abstract R doInBackground(P... params);
 
     protected void onStart() {
         if (callback != null) {

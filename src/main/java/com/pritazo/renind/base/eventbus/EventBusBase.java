@@ -9,4 +9,11 @@ public abstract class EventBusBase {
         EventBusHelper.unregister(this);
     }
 
+    /**
+     * Sends this event to its subscribers.
+     */
+    public void post() {
+        EventBusHelper.post(this);
+    }
+
 }

@@ -1,22 +1,22 @@
 package com.pritazo.renind.base.eventbus;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventBusHelper {
 
     /**
-     * Every method hands the instance unchanged to c_2.a().
+     * Every method hands the instance unchanged to EventBus.getDefault().
      */
     public static void register(Object instance) {
-        c_2.a().a(instance);
+        EventBus.getDefault().register(instance);
     }
 
     public static void unregister(Object instance) {
-        c_2.a().c(instance);
+        EventBus.getDefault().unregister(instance);
     }
 
     public static void post(Object instance) {
-        c_2.a().b(instance);
+        EventBus.getDefault().post(instance);
     }
 
 }

@@ -21,13 +21,13 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class ThemeConfigLoader {
 
     public static void loadThemes() {
-        if ((boolean) AlarmClockApplication.getInstance().getThemeLoadedPreference().getValue()) {
+        if (AlarmClockApplication.getPreferences().getThemeLoadedPreference().get()) {
             return;
         }
 
         // The flag is set before parsing, so if parsing throws, later calls still return early and
         // do not parse again.
-        AlarmClockApplication.getInstance().getThemeLoadedPreference().setValue(true);
+        AlarmClockApplication.getPreferences().getThemeLoadedPreference().put(true);
 
         try {
             List<Theme> themes = new ArrayList<>();
@@ -84,7 +84,7 @@ public class ThemeConfigLoader {
 
             new ThemeRepository().execute(new List[]{themes});
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 }

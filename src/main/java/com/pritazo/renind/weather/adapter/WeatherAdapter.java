@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pritazo.renind.AlarmClockApplication;
 import com.pritazo.renind.AppPreferences;
-import com.pritazo.renind.ExceptionLogger;
+import com.pritazo.renind.ErrorLogger;
 import com.pritazo.renind.R;
 import com.pritazo.renind.helper.SystemUtil;
 import com.pritazo.renind.weather.bean.Temperature;
@@ -151,7 +151,7 @@ public class WeatherAdapter extends BaseAdapter {
             result = SystemUtil.getDayName(cal.get(Calendar.DAY_OF_WEEK));
         }
         catch (Exception e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
         }
         return result;
     }

@@ -64,7 +64,7 @@ public class LocationFinder {
                             rae.startResolutionForResult(LocationFinder.this.activity, 1);
                         } catch (IntentSender.SendIntentException sie) {
                             deliverLastLocation();
-                            ErrorLogger.logException(sie);
+                            ErrorLogger.log(sie);
                         }
                         // Recorded even when the prompt could not be shown, so the 5-day wait
                         // still applies.

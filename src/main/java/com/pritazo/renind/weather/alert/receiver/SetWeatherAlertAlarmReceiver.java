@@ -19,7 +19,7 @@ public class SetWeatherAlertAlarmReceiver extends BroadcastReceiver {
         try {
             new WeatherAlertScheduler().scheduleAlarm();
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
     }
 

@@ -37,7 +37,7 @@ public class UserPresentReceiver extends BroadcastReceiver {
                 WeatherAlertService.startAlert(context, 2);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
     }
 

@@ -17,12 +17,12 @@ public class WeatherAlertReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             SetWeatherAlertAlarmReceiver.sendSetAlarmBroadcast();
-        } catch (Exception e) { ErrorLogger.logException(e); }
+        } catch (Exception e) { ErrorLogger.log(e); }
 
         // Separate try, so a failed reschedule still runs the check, and the reverse.
         try {
             WeatherAlertService.startAlert(AlarmClockApplication.getContext(), 1);
-        } catch (Exception e) { ErrorLogger.logException(e); }
+        } catch (Exception e) { ErrorLogger.log(e); }
     }
 
 }

@@ -28,7 +28,7 @@ public class WeatherAlertService extends IntentService {
                 new WeatherAlertChecker().checkWeather(from);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
     }
 

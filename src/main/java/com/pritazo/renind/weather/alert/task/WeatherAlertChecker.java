@@ -112,7 +112,7 @@ public class WeatherAlertChecker
         }
         catch (Exception e)
         {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
             lowest = Float.MIN_VALUE;
         }
         if (lowest == Float.MIN_VALUE)
@@ -143,7 +143,7 @@ public class WeatherAlertChecker
         }
         catch (Exception e)
         {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
             hightest = Float.MIN_VALUE;
         }
         if (hightest == Float.MIN_VALUE)
@@ -176,7 +176,7 @@ public class WeatherAlertChecker
             }
             catch (Exception e)
             {
-                ErrorLogger.logError(e);
+                ErrorLogger.log(e);
                 today_lowest = Float.MIN_VALUE;
             }
             if (today_lowest == Float.MIN_VALUE)
@@ -200,7 +200,7 @@ public class WeatherAlertChecker
             }
             catch (Exception e)
             {
-                ErrorLogger.logError(e);
+                ErrorLogger.log(e);
                 today_hightest = Float.MIN_VALUE;
             }
             if (today_hightest == Float.MIN_VALUE)
@@ -252,7 +252,7 @@ public class WeatherAlertChecker
         }
         catch (Exception e)
         {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
             lowest = Float.MIN_VALUE;
         }
         if (lowest == Float.MIN_VALUE)
@@ -265,7 +265,7 @@ public class WeatherAlertChecker
         }
         catch (Exception e)
         {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
             hightest = Float.MIN_VALUE;
         }
         if (hightest == Float.MIN_VALUE)

@@ -42,7 +42,7 @@ public class WeatherNotifier {
             // A fixed id means a new alert replaces the previous one instead of stacking.
             notificationManager.notify(10008, notification);
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
     }
 
