@@ -6,6 +6,7 @@ package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
@@ -14,7 +15,8 @@ public class AdRequest {
     }
 
     /** Answers a load as the service does when it has no ad: later, on the main thread. */
-    static void answerNoFill(final AdListener listener, final Runnable whenDone) {
+    static void answerNoFill(final String adUnitId, final AdListener listener, final Runnable whenDone) {
+        Log.i("Ads", "ad requested from " + adUnitId + ": no fill");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -26,7 +26,7 @@ public final class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loading = true;
-        AdRequest.answerNoFill(adListener, new Runnable() {
+        AdRequest.answerNoFill(adUnitId, adListener, new Runnable() {
             @Override
             public void run() {
                 loading = false;
