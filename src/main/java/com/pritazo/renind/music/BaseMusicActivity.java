@@ -20,7 +20,7 @@ import com.pritazo.renind.music.bean.Music;
 import com.pritazo.renind.music.bean.MusicCategory;
 import com.pritazo.renind.music.presenter.LocalMusicPresenter;
 import com.pritazo.renind.permission.RuntimePermissionHelper;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 /**
@@ -212,8 +212,8 @@ public class BaseMusicActivity extends BaseActivity implements BaseMusicView {
         super.onDestroy();
         // Release
         presenter.releaseCurrent();
-        g_2.a(this).h();
-        g_2.a(AlarmClockApplication.getInstance()).h();
+        Glide.get(this).clearMemory();
+        Glide.get(AlarmClockApplication.getInstance()).clearMemory();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.pritazo.renind.music.bean.Music;
 import com.pritazo.renind.music.bean.MusicCategory;
 import com.pritazo.renind.music.presenter.MusicCategoryPresenter;
 import com.pritazo.renind.view.HeaderGridView;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.List;
@@ -154,8 +154,8 @@ public class MusicCategoryActivity extends BaseActivity implements MusicCategory
         // Release
         presenter.release();
         super.onDestroy();
-        g_2.a(this).h();
-        g_2.a(AlarmClockApplication.getInstance()).h();
+        Glide.get(this).clearMemory();
+        Glide.get(AlarmClockApplication.getInstance()).clearMemory();
     }
 
     @Override

@@ -93,12 +93,12 @@ public class CategoryAdapter extends BaseAdapter {
         if (category instanceof LocalMusicCategory) {
             holder.preview.setImageResource(R.mipmap.music_local_cateogry);
         } else {
-            Glide.b(AlarmClockApplication.getContext())
-                    .a(category.getPreview())
-                    .h()
-                    .a(R.mipmap.music_cover_loading)
-                    .b(R.mipmap.music_cover_loading)
-                    .a(holder.preview);
+            Glide.with(AlarmClockApplication.getContext())
+                    .load(category.getPreview())
+                    .dontAnimate()
+                    .placeholder(R.mipmap.music_cover_loading)
+                    .error(R.mipmap.music_cover_loading)
+                    .into(holder.preview);
         }
         // Only the third category can show the lock
         if (2 == position && locked) {

@@ -121,11 +121,11 @@ public class MusicListAdapter extends BaseAdapter {
             if (music == null) {
                 return convertView;
             }
-            Glide.b(AlarmClockApplication.getContext())
-                    .a(music.getPreview())
-                    .a(R.mipmap.music_cover_loading)
-                    .b(R.mipmap.music_cover_loading)
-                    .a(holder.cover);
+            Glide.with(AlarmClockApplication.getContext())
+                    .load(music.getPreview())
+                    .placeholder(R.mipmap.music_cover_loading)
+                    .error(R.mipmap.music_cover_loading)
+                    .into(holder.cover);
 
             holder.name.setText(music.getName());
             holder.artist.setText(music.getArtist());

@@ -3,18 +3,20 @@ package com.pritazo.renind.music.download;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.aa;
-import c.ac;
-import c.ad;
-import c.e_2;
-import c.f;
-import c.u;
-import c.v;
-import c.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import d.g;
-import d.k;
-import d.r;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +45,7 @@ public class MusicDownloader {
      */
     private int state = STATE_IDLE;
 
-    private x client;
+    private OkHttpClient client;
     private Handler handler;
 
     public MusicDownloader setUrl(String url) {
@@ -107,22 +109,23 @@ public class MusicDownloader {
             tmpFile.delete();
         }
 
-        aa request = new aa.a_2()
-                .a(url)
-                .a((Object) url)
-                .a();
-        client = new x.a_2()
-                .a(new u() {
+        Request request = new Request.Builder()
+                .url(url)
+                .tag((Object) url)
+                .build();
+        client = new OkHttpClient.Builder()
+                .addNetworkInterceptor(new Interceptor() {
                     @Override
-                    public ac a(u.a_2 chain) {
-                        ac originalResponse = chain.a(chain.a());
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Response originalResponse = chain.proceed(chain.request());
                         // The body is wrapped so every read from it reports progress.
-                        return originalResponse.g().a(new ProgressResponseBody(originalResponse.f(), new ProgressListener() {
+                        return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), new ProgressListener() {
                             @Override
                             public void update(long bytesRead, long contentLength, boolean done) {
-                                if (listener != null) {
+                                if (listener != null && contentLength > 0) {
                                     // Multiplies before dividing to keep integer precision. For
-                                    // example, 512 of 2048 bytes gives 25.
+                                    // example, 512 of 2048 bytes gives 25. An empty or unsized
+                                    // body reports no progress.
                                     final int percent = (int) (bytesRead * 100 / contentLength);
                                     handler.post(new Runnable() {
                                         @Override
@@ -135,10 +138,10 @@ public class MusicDownloader {
                                     });
                                 }
                             }
-                        })).a();
+                        })).build();
                     }
                 })
-                .a();
+                .build();
         if (listener != null) {
             handler.post(new Runnable() {
                 @Override
@@ -153,22 +156,22 @@ public class MusicDownloader {
         // Set before the call is issued so that cancel takes effect and the success and failure
         // paths see DOWNLOADING.
         state = STATE_DOWNLOADING;
-        client.a(request)
-                .a(new f() {
+        client.newCall(request)
+                .enqueue(new Callback() {
                        @Override
-                       public void a(e_2 call, IOException e) {
+                       public void onFailure(Call call, IOException e) {
                            onDownloadFailed(tmpFile, file);
                        }
 
                        @Override
-                       public void a(e_2 call, ac response) {
+                       public void onResponse(Call call, Response response) {
                            InputStream inputStream = null;
                            OutputStream outputStream = null;
                            try {
-                               if (!response.c()) {
+                               if (!response.isSuccessful()) {
                                    throw new RuntimeException("Download failed: " + response.toString());
                                }
-                               inputStream = response.f().d();
+                               inputStream = response.body().byteStream();
                                byte[] buffer = new byte[1024];
                                // The temp file was deleted in start, so false means something
                                // created it in the meantime.
@@ -273,7 +276,7 @@ public class MusicDownloader {
             return;
         }
         state = STATE_CANCELED;
-        client.s().b();
+        client.dispatcher().cancelAll();
     }
 
     // Subclasses may return true to download an existing file again
@@ -320,48 +323,48 @@ public class MusicDownloader {
      * Response body that forwards to the delegate and reports the running byte count on every read
      * from its source.
      */
-    private static class ProgressResponseBody extends ad {
+    private static class ProgressResponseBody extends ResponseBody {
 
-        private final ad delegate;
+        private final ResponseBody delegate;
         private final ProgressListener progressListener;
-        private d.e_2 bufferedSource;
+        private BufferedSource bufferedSource;
 
-        public ProgressResponseBody(ad responseBody, ProgressListener progressListener) {
+        public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener) {
             this.delegate = responseBody;
             this.progressListener = progressListener;
         }
 
         @Override
-        public v a() {
-            return delegate.a();
+        public MediaType contentType() {
+            return delegate.contentType();
         }
 
         @Override
-        public long b() {
-            return delegate.b();
+        public long contentLength() {
+            return delegate.contentLength();
         }
 
         @Override
-        public d.e_2 c() {
+        public BufferedSource source() {
             // The wrapped source is created once and cached, so all reads share one byte counter.
             if (bufferedSource == null) {
-                bufferedSource = k.a(wrapSource(delegate.c()));
+                bufferedSource = Okio.buffer(wrapSource(delegate.source()));
             }
             return bufferedSource;
         }
 
-        private r wrapSource(r source) {
-            return new g(source) {
+        private Source wrapSource(Source source) {
+            return new ForwardingSource(source) {
                 long totalBytesRead = 0L;
 
                 @Override
-                public long a(d.c_2 sink, long byteCount) {
-                    long bytesRead = super.a(sink, byteCount);
+                public long read(Buffer sink, long byteCount) throws IOException {
+                    long bytesRead = super.read(sink, byteCount);
                     // read() returns the number of bytes read, or -1 if this source is exhausted.
                     totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                     // done is true only on the read that returns -1. contentLength comes from the
                     // delegate.
-                    progressListener.update(totalBytesRead, ProgressResponseBody.this.b(), bytesRead == -1);
+                    progressListener.update(totalBytesRead, ProgressResponseBody.this.contentLength(), bytesRead == -1);
                     return bytesRead;
                 }
             };

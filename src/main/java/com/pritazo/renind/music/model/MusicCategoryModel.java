@@ -4,10 +4,11 @@ import com.pritazo.renind.helper.Placeholder;
 import com.pritazo.renind.helper.SystemUtil;
 import com.pritazo.renind.music.bean.MusicCategory;
 
-import e.b.f;
-import e.b.t;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -18,25 +19,25 @@ import java.util.List;
  */
 public class MusicCategoryModel {
 
-    private e.b_2<MusicCategoryResponse> call;
+    private Call<MusicCategoryResponse> call;
 
     public void loadCategories(final ApiClient.ModelCallback<MusicCategoryResponse> callback) {
-        MusicCategoryApi api = ApiClient.createRetrofit().a(MusicCategoryApi.class);
+        MusicCategoryApi api = ApiClient.createRetrofit().create(MusicCategoryApi.class);
         call = api.fetchCategories(SystemUtil.getCountry2(), SystemUtil.getLanguage2());
-        call.a(new d_2<MusicCategoryResponse>() {
+        call.enqueue(new Callback<MusicCategoryResponse>() {
             @Override
-            public void a(e.b_2<MusicCategoryResponse> c, l<MusicCategoryResponse> r) {
+            public void onResponse(Call<MusicCategoryResponse> c, Response<MusicCategoryResponse> r) {
                 // A non-success response and a thrown error both reach the callback as onFailure,
                 // with no cause passed on.
-                if (r.b()) {
-                    callback.onSuccess(r.c());
+                if (r.isSuccessful()) {
+                    callback.onSuccess(r.body());
                 } else {
                     callback.onFailure();
                 }
             }
 
             @Override
-            public void a(e.b_2<MusicCategoryResponse> c, Throwable t) {
+            public void onFailure(Call<MusicCategoryResponse> c, Throwable t) {
                 callback.onFailure();
             }
         });
@@ -46,8 +47,8 @@ public class MusicCategoryModel {
      * Does nothing when no load has been started yet.
      */
     public void cancel() {
-        if (call != null && !call.b()) {
-            call.a();
+        if (call != null && !call.isCanceled()) {
+            call.cancel();
         }
     }
 
@@ -65,10 +66,10 @@ public class MusicCategoryModel {
     }
 
     public interface MusicCategoryApi {
-        @f(a = "music_category_data")
-        e.b_2<MusicCategoryResponse> fetchCategories(
-                @t(a = "country") String country,
-                @t(a = "lang") String language
+        @GET("music_category_data")
+        Call<MusicCategoryResponse> fetchCategories(
+                @Query("country") String country,
+                @Query("lang") String language
         );
     }
 }

@@ -5,10 +5,11 @@ import com.pritazo.renind.helper.SystemUtil;
 import com.pritazo.renind.music.bean.Music;
 import com.pritazo.renind.music.bean.MusicCategory;
 
-import e.b.f;
-import e.b.t;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -18,32 +19,32 @@ import java.util.List;
  */
 public class MusicModel {
 
-    private e.b_2<MusicResponse> call;
+    private Call<MusicResponse> call;
 
     public void loadMusic(final MusicCategory category, final ApiClient.ModelCallback<MusicResponse> callback) {
-        MusicApi api = ApiClient.createRetrofit().a(MusicApi.class);
+        MusicApi api = ApiClient.createRetrofit().create(MusicApi.class);
         call = api.fetchMusic(category.getId(), SystemUtil.getCountry2(), SystemUtil.getLanguage2());
-        call.a(new d_2<MusicResponse>() {
+        call.enqueue(new Callback<MusicResponse>() {
             @Override
-            public void a(e.b_2<MusicResponse> c, l<MusicResponse> r) {
+            public void onResponse(Call<MusicResponse> c, Response<MusicResponse> r) {
                 // Failed responses and thrown errors are not told apart; both end in onFailure.
-                if (r.b()) {
-                    callback.onSuccess(r.c());
+                if (r.isSuccessful()) {
+                    callback.onSuccess(r.body());
                 } else {
                     callback.onFailure();
                 }
             }
 
             @Override
-            public void a(e.b_2<MusicResponse> c, Throwable t) {
+            public void onFailure(Call<MusicResponse> c, Throwable t) {
                 callback.onFailure();
             }
         });
     }
 
     public void cancel() {
-        if (call != null && !call.b()) {
-            call.a();
+        if (call != null && !call.isCanceled()) {
+            call.cancel();
         }
     }
 
@@ -61,11 +62,11 @@ public class MusicModel {
     }
 
     public interface MusicApi {
-        @f(a = "music_classify_data")
-        e.b_2<MusicResponse> fetchMusic(
-                @t(a = "id") String id,
-                @t(a = "country") String country,
-                @t(a = "language") String language
+        @GET("music_classify_data")
+        Call<MusicResponse> fetchMusic(
+                @Query("id") String id,
+                @Query("country") String country,
+                @Query("language") String language
         );
     }
 }

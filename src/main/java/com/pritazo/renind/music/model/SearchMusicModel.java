@@ -4,10 +4,11 @@ import com.pritazo.renind.helper.Placeholder;
 import com.pritazo.renind.helper.SystemUtil;
 import com.pritazo.renind.music.bean.Music;
 
-import e.b.f;
-import e.b.t;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -18,33 +19,33 @@ import java.util.List;
  */
 public class SearchMusicModel {
 
-    private e.b_2<SearchMusicResponse> call;
+    private Call<SearchMusicResponse> call;
 
     public void search(String query, final ApiClient.ModelCallback<SearchMusicResponse> callback) {
-        SearchMusicApi api = ApiClient.createRetrofit().a(SearchMusicApi.class);
+        SearchMusicApi api = ApiClient.createRetrofit().create(SearchMusicApi.class);
         call = api.searchMusic(query, SystemUtil.getCountry2(), SystemUtil.getLanguage2());
-        call.a(new d_2<SearchMusicResponse>() {
+        call.enqueue(new Callback<SearchMusicResponse>() {
             @Override
-            public void a(e.b_2<SearchMusicResponse> c, l<SearchMusicResponse> r) {
+            public void onResponse(Call<SearchMusicResponse> c, Response<SearchMusicResponse> r) {
                 // A non-success response and a thrown error both reach the callback as onFailure,
                 // with no detail.
-                if (r.b()) {
-                    callback.onSuccess(r.c());
+                if (r.isSuccessful()) {
+                    callback.onSuccess(r.body());
                 } else {
                     callback.onFailure();
                 }
             }
 
             @Override
-            public void a(e.b_2<SearchMusicResponse> c, Throwable t) {
+            public void onFailure(Call<SearchMusicResponse> c, Throwable t) {
                 callback.onFailure();
             }
         });
     }
 
     public void cancel() {
-        if (call != null && !call.b()) {
-            call.a();
+        if (call != null && !call.isCanceled()) {
+            call.cancel();
         }
     }
 
@@ -84,11 +85,11 @@ public class SearchMusicModel {
     }
 
     public interface SearchMusicApi {
-        @f(a = "search")
-        e.b_2<SearchMusicResponse> searchMusic(
-                @t(a = "search") String search,
-                @t(a = "country") String country,
-                @t(a = "lang") String language
+        @GET("search")
+        Call<SearchMusicResponse> searchMusic(
+                @Query("search") String search,
+                @Query("country") String country,
+                @Query("lang") String language
         );
     }
 }

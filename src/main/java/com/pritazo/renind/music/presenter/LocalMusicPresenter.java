@@ -3,6 +3,8 @@ package com.pritazo.renind.music.presenter;
 import android.content.Intent;
 
 import com.pritazo.renind.R;
+import com.pritazo.renind.ad.google.bean.AdLocalMusic;
+import com.pritazo.renind.ad.google.bean.AdMusic;
 import com.pritazo.renind.music.BaseMusicView;
 import com.pritazo.renind.music.bean.Music;
 import com.pritazo.renind.music.bean.MusicCategory;
@@ -44,7 +46,8 @@ public class LocalMusicPresenter {
     }
 
     public void selectMusic(final Music music){
-        if(music == null){
+        // Ad rows carry no track.
+        if(music == null || music instanceof AdMusic || music instanceof AdLocalMusic){
             return;
         }
 

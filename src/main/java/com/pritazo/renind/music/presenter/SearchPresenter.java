@@ -111,14 +111,14 @@ public class SearchPresenter {
     }
 
     public void playMusic(final Music music){
-        // While prefLock.a() is true, the rating dialog is shown instead and music is never passed
-        // to the view in that branch. onRated only calls b(false), so the user must select again.
-        final org.androidannotations.api.a.b_2 prefLock = new AppPreferences(AlarmClockApplication.getInstance()).musicLocked();
-        if (prefLock.a()){
+        // While prefLock.get() is true, the rating dialog is shown instead and music is never passed
+        // to the view in that branch. onRated only calls put(false), so the user must select again.
+        final org.androidannotations.api.sharedpreferences.BooleanPrefField prefLock = new AppPreferences(AlarmClockApplication.getInstance()).getMusicLockPreference();
+        if (prefLock.get()){
             MusicLockRatingDialog dialog = new MusicLockRatingDialog(view.getActivity(), new MusicLockRatingDialog.OnRatingListener() {
                 @Override
                 public void onRated() {
-                    prefLock.b(false);
+                    prefLock.put(false);
                 }
             });
             dialog.show();

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class MusicLoadTask extends AsyncTaskBase<Void, List<LocalMusic>> {
     @Override
-    protected List<LocalMusic> doInBackground10(Void... params) {
+    protected List<LocalMusic> doInBackground(Void... params) {
         LocalMusicModel model = new LocalMusicModel();
         return model.loadLocalMusic();
     }

@@ -41,7 +41,7 @@ public class MusicLockRatingDialog extends Dialog {
                 // The lock is cleared before the rating screen opens, so the unlock holds whether
                 // or not a rating is actually left.
                 AppPreferences preferences = new AppPreferences(AlarmClockApplication.getInstance());
-                preferences.getMusicLockPreference().setValue(false);
+                preferences.getMusicLockPreference().put(false);
 
                 RatingUtils.rateApp(AlarmClockApplication.getInstance(), AlarmClockApplication.getInstance().getPackageName());
 
