@@ -27,7 +27,7 @@ import com.pritazo.renind.note.presenter.NoteEditPresenter;
 import com.pritazo.renind.note.view.NoteEditColorView;
 import com.pritazo.renind.note.view.NoteEditText;
 import com.pritazo.renind.theme.bean.Theme;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.reflect.Field;
 
@@ -400,8 +400,8 @@ public class NoteEditActivity extends BaseActivity implements NoteEditView {
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-        g_2.a(this).h();
-        g_2.a(AlarmClockApplication.getInstance()).h();
+        Glide.get(this).clearMemory();
+        Glide.get(AlarmClockApplication.getInstance()).clearMemory();
     }
 
     /**

@@ -123,8 +123,8 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
     protected void onDestroy() {
         super.onDestroy();
 
-        Glide.a(this).h();
-        Glide.a(AlarmClockApplication.getContext()).h();
+        Glide.get(this).clearMemory();
+        Glide.get(AlarmClockApplication.getContext()).clearMemory();
     }
 
     /**

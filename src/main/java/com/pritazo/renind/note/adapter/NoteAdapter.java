@@ -151,7 +151,7 @@ public class NoteAdapter extends BaseAdapter {
             } else {
                 holder.colorView.setVisibility(View.GONE);
                 holder.bgView.setVisibility(View.VISIBLE);
-                int bgResId = NoteNotifier.getBackgroundRes(theme.getShowListBackground());
+                int bgResId = NoteNotifier.getThemeDrawable(theme.getShowListBackground());
                 holder.bgView.setBackgroundResource(bgResId);
                 // Loading through the application context ties the image request to the
                 // application rather than to the activity.

@@ -12,7 +12,7 @@ import com.pritazo.renind.note.bean.Reminder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Notes are stored through the DAO. Their reminders are stored separately through
@@ -26,7 +26,7 @@ public class NoteRepository {
         boolean result = false;
         try {
             NoteEntity entity = note.toEntity();
-            long id = DaoSessionProvider.getInstance().getNoteDao().d(entity);
+            long id = DaoSessionProvider.getInstance().getNoteEntityDao().insert(entity);
             // Reminders are written only after the note write returns a positive value. Their
             // results are ignored, so true can mean the note was saved while some reminders were
             // not.
@@ -53,7 +53,7 @@ public class NoteRepository {
             NoteEntity entity = note.toEntity();
             // Reminders are removed by note id after the note. A note with no reminders still
             // returns true.
-            DaoSessionProvider.getInstance().getNoteDao().f(entity);
+            DaoSessionProvider.getInstance().getNoteEntityDao().delete(entity);
             ReminderRepository reminderRepository = new ReminderRepository();
             reminderRepository.deleteByNoteId(note.getId());
             result = true;
@@ -69,7 +69,7 @@ public class NoteRepository {
         boolean result = false;
         try {
             NoteEntity entity = note.toEntity();
-            long count = DaoSessionProvider.getInstance().getNoteDao().e(entity);
+            long count = DaoSessionProvider.getInstance().getNoteEntityDao().insertOrReplace(entity);
             if (count > 0) {
                 result = true;
                 List<Reminder> reminderList = note.getReminderList();
@@ -97,10 +97,10 @@ public class NoteRepository {
      * caught here.
      */
     public List<Note> queryPage(int page, int size) {
-        List<NoteEntity> entityList = DaoSessionProvider.getInstance().getNoteDao().e().a(new g[]{NoteEntityDao.Properties.EditTime})
-                .b(page * size)
-                .a(size)
-                .b();
+        List<NoteEntity> entityList = DaoSessionProvider.getInstance().getNoteEntityDao().queryBuilder().orderDesc(new Property[]{NoteEntityDao.Properties.EditTime})
+                .offset(page * size)
+                .limit(size)
+                .list();
         if (entityList != null && !entityList.isEmpty()) {
             List<Note> noteList = new ArrayList<>();
             for (NoteEntity entity : entityList) {
@@ -121,10 +121,10 @@ public class NoteRepository {
 
         try {
             List<NoteEntity> entityList = DaoSessionProvider.getInstance()
-                    .getNoteDao()
-                    .e()
-                    .a(NoteEntityDao.Properties.Id.a(id))
-                    .b();
+                    .getNoteEntityDao()
+                    .queryBuilder()
+                    .where(NoteEntityDao.Properties.Id.eq(id))
+                    .list();
             if (entityList != null && !entityList.isEmpty()) {
                 NoteEntity entity = entityList.get(0);
                 return entity.toNote();
@@ -138,17 +138,17 @@ public class NoteRepository {
     public void unpinAll() {
         try {
             List<NoteEntity> entityList = DaoSessionProvider.getInstance()
-                    .getNoteDao()
-                    .e()
-                    .a(NoteEntityDao.Properties.Lock.a(true))
-                    .b();
+                    .getNoteEntityDao()
+                    .queryBuilder()
+                    .where(NoteEntityDao.Properties.Lock.eq(true))
+                    .list();
             // Clears the lock flag on every returned entity and writes the whole list back in a
             // single call.
             if (entityList != null && !entityList.isEmpty()) {
                 for (NoteEntity noteEntity : entityList) {
                     noteEntity.setLock(false);
                 }
-                DaoSessionProvider.getInstance().getNoteDao().a(entityList);
+                DaoSessionProvider.getInstance().getNoteEntityDao().updateInTx(entityList);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);

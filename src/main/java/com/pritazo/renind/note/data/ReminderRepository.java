@@ -28,9 +28,9 @@ public class ReminderRepository {
         try {
             ContentResolver contentResolver = AlarmClockApplication.getInstance().getContentResolver();
             ContentValues values = new ContentValues();
-            values.put(ReminderEntityDao.Properties.Id.e, reminder.getId());
-            values.put(ReminderEntityDao.Properties.Json.e, reminder.toJson());
-            values.put(ReminderEntityDao.Properties.NoteId.e, reminder.getNoteId());
+            values.put(ReminderEntityDao.Properties.Id.columnName, reminder.getId());
+            values.put(ReminderEntityDao.Properties.Json.columnName, reminder.toJson());
+            values.put(ReminderEntityDao.Properties.NoteId.columnName, reminder.getNoteId());
             Uri uri = contentResolver.insert(ProviderUris.REMINDER_INSERT_URI, values);
             if (uri != null) {
                 // Success requires a returned URI whose numeric last segment is greater than 0. A
@@ -50,7 +50,7 @@ public class ReminderRepository {
         if (TextUtils.isEmpty(noteId)) return false;
         try {
             // The note id is passed as a selection argument, so quotes in it are not read as SQL.
-            String selectCondition = ReminderEntityDao.Properties.NoteId.e + " = ?";
+            String selectCondition = ReminderEntityDao.Properties.NoteId.columnName + " = ?";
             String[] selectArgs = new String[]{noteId};
             ContentResolver resolver = AlarmClockApplication.getInstance().getContentResolver();
             int rows = resolver.delete(ProviderUris.REMINDER_DELETE_URI, selectCondition, selectArgs);
@@ -68,9 +68,9 @@ public class ReminderRepository {
         try {
             ContentResolver resolver = AlarmClockApplication.getInstance().getContentResolver();
             ContentValues values = new ContentValues();
-            values.put(ReminderEntityDao.Properties.Id.e, reminder.getId());
-            values.put(ReminderEntityDao.Properties.Json.e, reminder.toJson());
-            values.put(ReminderEntityDao.Properties.NoteId.e, reminder.getNoteId());
+            values.put(ReminderEntityDao.Properties.Id.columnName, reminder.getId());
+            values.put(ReminderEntityDao.Properties.Json.columnName, reminder.toJson());
+            values.put(ReminderEntityDao.Properties.NoteId.columnName, reminder.getNoteId());
             // No selection or arguments are given; only the values, including the reminder id, are
             // passed.
             int rows = resolver.update(ProviderUris.REMINDER_UPDATE_URI, values, null, null);
@@ -92,7 +92,7 @@ public class ReminderRepository {
             if (cursor != null && cursor.moveToFirst()) {
                 List<Reminder> reminderList = new ArrayList<>();
                 do {
-                    String json = cursor.getString(cursor.getColumnIndex(ReminderEntityDao.Properties.Json.e));
+                    String json = cursor.getString(cursor.getColumnIndex(ReminderEntityDao.Properties.Json.columnName));
                     if (!TextUtils.isEmpty(json)) {
                         Gson gson = new Gson();
                         Reminder reminder = gson.fromJson(json, Reminder.class);
@@ -121,12 +121,12 @@ public class ReminderRepository {
         if (TextUtils.isEmpty(reminderId)) return null;
         Cursor cursor = null;
         try {
-            String selection = ReminderEntityDao.Properties.Id.e + " = ?";
+            String selection = ReminderEntityDao.Properties.Id.columnName + " = ?";
             String[] selectionArgs = {reminderId};
             cursor = AlarmClockApplication.getInstance().getContentResolver().query(ProviderUris.REMINDER_QUERY_URI, null, selection, selectionArgs, null);
             // Only the first matching row is read.
             if (cursor != null && cursor.moveToFirst()) {
-                String json = cursor.getString(cursor.getColumnIndex(ReminderEntityDao.Properties.Json.e));
+                String json = cursor.getString(cursor.getColumnIndex(ReminderEntityDao.Properties.Json.columnName));
                 if (!TextUtils.isEmpty(json)) {
                     Gson gson = new Gson();
                     return gson.fromJson(json, Reminder.class);

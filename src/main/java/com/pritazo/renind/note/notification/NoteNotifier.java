@@ -24,15 +24,15 @@ public class NoteNotifier {
      */
     public static void showNotification(Note note) {
         try {
-            Intent intent = new Intent(AlarmClockApplication.getAppContext(), MainActivity.class);
+            Intent intent = new Intent(AlarmClockApplication.getContext(), MainActivity.class);
             // NOTE_ID is read back as a String extra in handleNotificationIntent.
             intent.putExtra("FROM", 2);
             intent.putExtra("NOTE_ID", note.getId());
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its extras
             // always point at the latest note shown.
-            PendingIntent pendingIntent = PendingIntent.getActivity(AlarmClockApplication.getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(AlarmClockApplication.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            Notification.Builder builder = new Notification.Builder(AlarmClockApplication.getAppContext())
+            Notification.Builder builder = new Notification.Builder(AlarmClockApplication.getContext())
                     .setSmallIcon(R.mipmap.notification_icon)
                     .setContentTitle(note.getTitle())
                     .setContentText(note.getContent())
@@ -51,7 +51,7 @@ public class NoteNotifier {
             // This assignment replaces every flag the builder set, including the ongoing flag from
             // setOngoing. Only these two flags remain.
             notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_FOREGROUND_SERVICE;
-            NotificationManager manager = (NotificationManager) AlarmClockApplication.getAppContext()
+            NotificationManager manager = (NotificationManager) AlarmClockApplication.getContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             // The fixed id 10005 means a new note notification replaces the previous one.
             manager.notify(10005, notification);
@@ -67,7 +67,7 @@ public class NoteNotifier {
         try {
             Notification notification = new Notification();
             notification.flags = 0;
-            NotificationManager manager = (NotificationManager) AlarmClockApplication.getAppContext()
+            NotificationManager manager = (NotificationManager) AlarmClockApplication.getContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             // The same id is reposted with no flags first, so FLAG_FOREGROUND_SERVICE from
             // showNotification does not keep cancel from removing it.
@@ -89,7 +89,7 @@ public class NoteNotifier {
                 NoteRepository repository = new NoteRepository();
                 Note note = repository.queryById(noteId);
                 if (note != null) {
-                    NoteEditActivity.startInNewTask(AlarmClockApplication.getAppContext(), note);
+                    NoteEditActivity.startInNewTask(AlarmClockApplication.getContext(), note);
                 }
             }
         }

@@ -333,8 +333,8 @@ public class NoteEditPresenter {
             String title = view.getTitleText().trim();
             String content = view.getContentText().trim();
             if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(content)) {
-                AlarmClockApplication.getSettings().getNoteDraftTitlePref().set(title);
-                AlarmClockApplication.getSettings().getNoteDraftContentPref().set(content);
+                AlarmClockApplication.getPreferences().getNoteDraftTitlePref().put(title);
+                AlarmClockApplication.getPreferences().getNoteDraftContentPref().put(content);
             }
         }
     }
@@ -433,6 +433,12 @@ public class NoteEditPresenter {
                             c.get(Calendar.MILLISECOND)
                     ));
                 }
+            }
+        }
+        // a removed reminder must not fire any more
+        if ((reminders == null || reminders.isEmpty()) && note.getReminderList() != null) {
+            for (Reminder item : note.getReminderList()) {
+                service.cancelReminder(item);
             }
         }
         newNote.setReminderList(reminders);

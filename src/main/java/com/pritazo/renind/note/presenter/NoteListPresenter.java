@@ -84,14 +84,14 @@ public class NoteListPresenter {
      * loaded.
      */
     public void reload() {
-        if (AlarmClockApplication.getSettings().getNoteInitializedPref().get()) {
+        if (AlarmClockApplication.getPreferences().getNoteInitializedPref().get()) {
             // load notes
             page = 0;
             hasMore = true;
             loader.execute(new Integer[]{page, ITEM_COUNT_PER_PAGE});
         } else {
             // insert empty note
-            AlarmClockApplication.getSettings().getNoteInitializedPref().set(true);
+            AlarmClockApplication.getPreferences().getNoteInitializedPref().put(true);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -118,34 +118,34 @@ public class NoteListPresenter {
     public void onAddClicked(int viewId) {
         switch (viewId) {
             case R.id.add_note_view:
-                NoteEditActivity.start(view.getActivity());
+                NoteEditActivity.start(view.getHostActivity());
                 break;
         }
     }
 
     /**
-     * Positions at or past the adapter count, and items that are null or not a Note, are ignored.
-     * A locked note opens only after the password dialog reports success. The click is logged
-     * either way.
+     * Positions at or past the adapter count, and items that are null, not a Note or the ad row,
+     * are ignored. A locked note opens only after the password dialog reports success. The click
+     * is logged either way.
      */
     public void onItemClicked(int position) {
         if (position < view.getAdapter().getCount()) {
             Object tempItem = view.getAdapter().getNote(position);
-            if (tempItem != null && tempItem instanceof Note) {
+            if (tempItem != null && tempItem instanceof Note && !(tempItem instanceof AdNote)) {
                 final Note note = (Note) tempItem;
                 if (note.isLock()) {
                     // check if correct password
-                    NotePasswordDialog passwordDialog = new NotePasswordDialog(view.getActivity());
+                    NotePasswordDialog passwordDialog = new NotePasswordDialog(view.getHostActivity());
                     passwordDialog.setListener(new NotePasswordDialog.PasswordListener() {
                         @Override
                         public void onPasswordCorrect() {
                             NoteEditActivity.startWithNote(
-                                    view.getActivity(), note);
+                                    view.getHostActivity(), note);
                         }
                     });
                     passwordDialog.show();
                 } else {
-                    NoteEditActivity.startWithNote(view.getActivity(), note);
+                    NoteEditActivity.startWithNote(view.getHostActivity(), note);
                 }
                 NoteAnalytics.logNoteItemClicked();
             }
@@ -180,7 +180,7 @@ public class NoteListPresenter {
     public void confirmDelete(final Note note) {
         if (note != null) {
             // confirm first
-            CommonDialog dialog = new CommonDialog(view.getActivity());
+            CommonDialog dialog = new CommonDialog(view.getHostActivity());
             dialog.setTitleRes(R.string.note_delete_title)
                     .setMessage(R.string.note_delete_content)
                     .setPositiveButton(R.string.note_delete_ok)
@@ -201,14 +201,14 @@ public class NoteListPresenter {
      */
     public void lockNote(final Note note) {
         if (note != null && !note.isLock()) {
-            String password = AlarmClockApplication.getSettings().getNotePasswordPref().get();
+            String password = AlarmClockApplication.getPreferences().getNotePasswordPreference().get();
             if (TextUtils.isEmpty(password)) {
                 // set password
                 pendingLockNote = note;
-                NotePasswordActivity.startForResult(view.getActivity(), 10007);
+                NotePasswordActivity.startForResult(view.getHostActivity(), 10007);
             } else {
                 // confirm password
-                final NotePasswordDialog dialog = new NotePasswordDialog(view.getActivity());
+                final NotePasswordDialog dialog = new NotePasswordDialog(view.getHostActivity());
                 dialog.setListener(new NotePasswordDialog.PasswordListener() {
                     @Override
                     public void onPasswordCorrect() {
@@ -234,7 +234,7 @@ public class NoteListPresenter {
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, note.getTitle());
                 intent.putExtra(Intent.EXTRA_TEXT, note.getContent());
-                view.getActivity().startActivity(Intent.createChooser(intent, view.getActivity().getString(R.string.note_share_title)));
+                view.getHostActivity().startActivity(Intent.createChooser(intent, view.getHostActivity().getString(R.string.note_share_title)));
             } catch (Exception e) {
                 ErrorLogger.log(e);
             }

@@ -63,7 +63,7 @@ public class NotePasswordDialog extends Dialog {
                 if (listener != null) {
                     // The stored password is compared as plain text with what was typed. An empty
                     // stored password never matches.
-                    String password = (String) AlarmClockApplication.getSettings().getNotePassword().getValue();
+                    String password = AlarmClockApplication.getPreferences().getNotePasswordPreference().get();
                     String goalPassword = String.valueOf(passwordView.getText());
                     if (!TextUtils.isEmpty(password) && password.equals(goalPassword)) {
                         listener.onPasswordCorrect();

@@ -48,7 +48,7 @@ public class NoteReminderDialog extends Dialog {
         WheelView.DividerConfig monthDivider = new WheelView.DividerConfig();
         monthDivider.setRatio(0.0f);
         monthDivider.setColor(dividerColor);
-        monthDivider.setThickness(WheelUtils.toPixels(getContext(), 1.0f));
+        monthDivider.setThickness(WheelUtils.dpToPx(getContext(), 1.0f));
         monthPicker.setDividerConfig(monthDivider);
 
         // DAY_OF_MONTH is 1-based, so it is shifted down by one to give the picker index.
@@ -62,7 +62,7 @@ public class NoteReminderDialog extends Dialog {
         WheelView.DividerConfig dayDivider = new WheelView.DividerConfig();
         dayDivider.setRatio(0.0f);
         dayDivider.setColor(dividerColor);
-        dayDivider.setThickness(WheelUtils.toPixels(getContext(), 1.0f));
+        dayDivider.setThickness(WheelUtils.dpToPx(getContext(), 1.0f));
         dayPicker.setDividerConfig(dayDivider);
 
         deleteButton = (TextView) findViewById(R.id.delete_button);

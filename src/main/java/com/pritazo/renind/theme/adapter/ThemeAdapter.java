@@ -86,9 +86,9 @@ public class ThemeAdapter extends BaseAdapter {
             return convertView;
         }
 
-        Glide.b(AlarmClockApplication.getContext())
-                .a(theme.getSelectListBackground())
-                .a(holder.themeView);
+        Glide.with(AlarmClockApplication.getContext())
+                .load(theme.getSelectListBackground())
+                .into(holder.themeView);
 
         // Both branches set visibility, so a recycled view never keeps the selection marks of its
         // earlier theme.
