@@ -79,7 +79,7 @@ public abstract class DismissActivity extends Activity implements DismissView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
         presenter.releaseResources();
     }
 

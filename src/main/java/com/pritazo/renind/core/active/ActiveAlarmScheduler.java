@@ -19,10 +19,10 @@ public class ActiveAlarmScheduler {
     public void scheduleNext() {
         // The start time is stored once and reused, so the data URI, and with it the PendingIntent
         // identity, stays the same across calls.
-        long start = (Long) AlarmClockApplication.getSettings().getActiveStartTime().get();
+        long start = (Long) AlarmClockApplication.getPreferences().getActiveStartTime().get();
         if (start <= 0) {
             start = System.currentTimeMillis();
-            AlarmClockApplication.getSettings().getActiveStartTime().set(start);
+            AlarmClockApplication.getPreferences().getActiveStartTime().put(start);
         }
 
         // Always 30 minutes from now, independent of start, so each run pushes the next one

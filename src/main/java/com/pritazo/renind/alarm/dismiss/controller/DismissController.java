@@ -95,7 +95,7 @@ public class DismissController {
         }
 
         @Override
-        public void onError2(int playNumber) {
+        public void onError(int playNumber) {
             // A playback error turns into vibration only when no headset is connected.
             vibrateIfDisabled();
         }
@@ -114,7 +114,7 @@ public class DismissController {
         }
 
         @Override
-        public void onError3(int playNumber) {
+        public void onError(int playNumber) {
             vibrateIfDisabled();
         }
     };
@@ -178,13 +178,13 @@ public class DismissController {
         // With no intent or no parcelled alarm, the host finishes and nothing is created or
         // played.
         if (intent == null) {
-            host.finishDismiss();
+            finishDismiss();
             ErrorLogger.log(new RuntimeException());
             return;
         }
         alarm = intent.getParcelableExtra("ALARM");
         if (alarm == null) {
-            host.finishDismiss();
+            finishDismiss();
             ErrorLogger.log(new RuntimeException());
             return;
         }
@@ -294,7 +294,7 @@ public class DismissController {
         // The stored flag is unboxed by the cast and written only on its first false-to-true
         // change.
         if (!(Boolean) preferences.firstAlarmPreference().get()) {
-            preferences.firstAlarmPreference().set(true);
+            preferences.firstAlarmPreference().put(true);
         }
     }
 
@@ -369,7 +369,7 @@ public class DismissController {
     }
 
     public void finishWithResult() {
-        new AlarmDismissActivity().unregister();
+        new AlarmDismissActivity().post();
 
         // Preview skips the toast, the snooze-count reset and the result screen.
         if (!preview) {
@@ -450,6 +450,10 @@ public class DismissController {
     }
 
     private void snoozeAlarm() {
+        if (preview) {
+            finishDismiss();
+            return;
+        }
         try {
             // Snoozing only finishes the screen while the service is bound; the snooze count is
             // kept, unlike in dismissAlarm.
@@ -464,7 +468,9 @@ public class DismissController {
     }
 
     private void dismissAlarm() {
-        completeAlarm();
+        if (!preview) {
+            completeAlarm();
+        }
         // Resetting the count lets the next ring snooze from zero again.
         AlarmUtils.resetSnoozeTimes(alarm.getId());
         finishDismiss();

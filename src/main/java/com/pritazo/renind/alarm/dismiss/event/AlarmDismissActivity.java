@@ -3,8 +3,8 @@ package com.pritazo.renind.alarm.dismiss.event;
 import com.pritazo.renind.base.eventbus.EventBusBase;
 
 /**
- * Event type with no fields of its own; DismissController.finishWithResult calls unregister on a
- * new instance.
+ * Event type with no fields of its own; DismissController.finishWithResult posts a new
+ * instance.
  */
 public class AlarmDismissActivity extends EventBusBase {
 }

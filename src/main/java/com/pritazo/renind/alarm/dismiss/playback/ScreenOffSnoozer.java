@@ -52,7 +52,7 @@ public class ScreenOffSnoozer {
 
 	private void handleScreenOff() {
 		// This runs on every screen-off, before the once-only check.
-		new AlarmDismissFallbackActivity().dismiss();
+		new AlarmDismissFallbackActivity().post();
 
 		if (dismissed) {
 			return;
