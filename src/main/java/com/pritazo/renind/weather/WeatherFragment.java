@@ -85,7 +85,7 @@ public class WeatherFragment extends BaseFragment implements WeatherView {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                presenter.onWeatherItemClick(adapter.getWeatherAt(position));
+                presenter.showWeatherAlert(adapter.getWeatherAt(position));
             }
         });
         adapter = new WeatherAdapter(getContext());
@@ -98,8 +98,8 @@ public class WeatherFragment extends BaseFragment implements WeatherView {
                 // Retry asks for location permission and then reloads with true. Every other load
                 // in this class passes false.
                 RuntimePermissionHelper.requestLocationPermission(getActivity());
-                presenter.loadWeather(true);
-                WeatherAnalytics.logRetryClick();
+                presenter.start(true);
+                WeatherAnalytics.logClickRetryWeather();
             }
         });
     }
@@ -109,7 +109,7 @@ public class WeatherFragment extends BaseFragment implements WeatherView {
         // Created after initViews, so callbacks triggered by loadWeather find the views already
         // assigned.
         presenter = new WeatherPresenter(getActivity(), this);
-        presenter.loadWeather(false);
+        presenter.start(false);
     }
 
 
@@ -118,7 +118,7 @@ public class WeatherFragment extends BaseFragment implements WeatherView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocationPermissionGrantedEvent(MainBase event) {
-        presenter.loadWeather(false);
+        presenter.start(false);
     }
 
 
@@ -176,7 +176,7 @@ public class WeatherFragment extends BaseFragment implements WeatherView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
     }
 
 
@@ -184,6 +184,6 @@ public class WeatherFragment extends BaseFragment implements WeatherView {
     public void onDestroy() {
         super.onDestroy();
         // The presenter lives until onDestroy, not onDestroyView.
-        presenter.destroy();
+        presenter.stop();
     }
 }

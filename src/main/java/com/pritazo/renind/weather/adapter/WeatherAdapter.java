@@ -160,16 +160,16 @@ public class WeatherAdapter extends BaseAdapter {
     private String formatTemperature(Temperature temperature) {
         // Read on every bind, so a unit change followed by notifyDataSetChanged reformats the
         // cells.
-        int temperatureUnit = (Integer) new AppPreferences(AlarmClockApplication.getInstance()).getTemperatureUnit().getValue();
+        int temperatureUnit = (Integer) new AppPreferences(AlarmClockApplication.getInstance()).getTemperatureUnit().get();
         // Unit 0 is Celsius, any other value Fahrenheit
         if(temperatureUnit == 0) {
             // Highest comes first, then lowest. For example, 25 and 14 give "25/14°C".
-            int c1 = TemperatureConverter.toCelsius(Float.valueOf(temperature.getHighest()));
-            int c2 = TemperatureConverter.toCelsius(Float.valueOf(temperature.getLowest()));
+            int c1 = TemperatureConverter.kelvinToCelsius(Float.valueOf(temperature.getHighest()));
+            int c2 = TemperatureConverter.kelvinToCelsius(Float.valueOf(temperature.getLowest()));
             return new StringBuffer().append(c1).append("/").append(c2).append("°C").toString();
         }
-        int f1 = TemperatureConverter.toFahrenheit(Float.valueOf(temperature.getHighest()));
-        int f2 = TemperatureConverter.toFahrenheit(Float.valueOf(temperature.getLowest()));
+        int f1 = TemperatureConverter.kelvinToFahrenheit(Float.valueOf(temperature.getHighest()));
+        int f2 = TemperatureConverter.kelvinToFahrenheit(Float.valueOf(temperature.getLowest()));
         return new StringBuffer().append(f1).append("/").append(f2).append("°F").toString();
     }
 

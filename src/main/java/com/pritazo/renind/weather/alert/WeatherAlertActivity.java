@@ -428,13 +428,13 @@ public class WeatherAlertActivity extends BaseActivity implements WeatherAlertVi
      */
     public static void openAlertSettings(Context context) {
         launchActivity(context);
-        WeatherAlertAnalytics.logOpenAlertSettings();
+        WeatherAlertAnalytics.logWeatherAlertOpenFromMenu();
     }
 
 
     public static void openAlertSettingsWithReset(Context context) {
         launchActivity(context);
-        WeatherAlertAnalytics.logOpenAlertSettingsWithReset();
+        WeatherAlertAnalytics.logWeatherAlertOpenFromWeather();
     }
 
 

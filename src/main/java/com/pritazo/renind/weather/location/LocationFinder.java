@@ -142,14 +142,14 @@ public class LocationFinder {
             return null;
         }
 
-        String locationString = (String) prefs.location().get();
+        String locationString = (String) prefs.cachedLocation().get();
         if (TextUtils.isEmpty(locationString)) {
             return null;
         }
 
         // A malformed value is cleared, so it is not parsed again.
         if (locationString.indexOf(", ") < 0) {
-            prefs.location().set("");
+            prefs.cachedLocation().put("");
             return null;
         }
 
@@ -171,8 +171,8 @@ public class LocationFinder {
         String locationString = location.getLongitude() + ", " + location.getLatitude();
 
         AppPreferences prefs = AlarmClockApplication.getPreferences();
-        prefs.location().set(locationString);
-        prefs.locationTime().set(System.currentTimeMillis());
+        prefs.cachedLocation().put(locationString);
+        prefs.locationTime().put(System.currentTimeMillis());
     }
 
     /**
@@ -188,7 +188,7 @@ public class LocationFinder {
 
     private void markLocationRequested() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
-        prefs.locationRequestTime().set(System.currentTimeMillis());
+        prefs.locationRequestTime().put(System.currentTimeMillis());
     }
 
     public void setPromptForSettings(boolean promptForSettings) {

@@ -6,6 +6,7 @@ import com.pritazo.renind.R;
 import com.pritazo.renind.weather.alert.WeatherAlertView;
 import com.pritazo.renind.weather.alert.util.WeatherSettings;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -186,7 +187,7 @@ public class WeatherAlertSettingsPresenter
         }
 
         value -= 1;
-        preferences.getBelowLimit().set(value);
+        preferences.getBelowLimit().put(value);
         alertView.setBelowValue(value + WeatherSettings.getTemperatureUnit());
         // This only shows the rule as checked. In this class the enabled flag is stored by
         // setLowTempEnabled, not here.
@@ -203,7 +204,7 @@ public class WeatherAlertSettingsPresenter
         }
 
         value += 1;
-        preferences.getBelowLimit().set(value);
+        preferences.getBelowLimit().put(value);
         alertView.setBelowValue(value + WeatherSettings.getTemperatureUnit());
         // Same as decrementing: the limit is written, and the view is only shown checked.
         alertView.setBelowChecked(true);
@@ -219,7 +220,7 @@ public class WeatherAlertSettingsPresenter
         }
 
         value -= 1;
-        preferences.getAboveLimit().set(value);
+        preferences.getAboveLimit().put(value);
         alertView.setAboveValue(value + WeatherSettings.getTemperatureUnit());
         alertView.setAboveChecked(true);
     }
@@ -234,7 +235,7 @@ public class WeatherAlertSettingsPresenter
         }
 
         value += 1;
-        preferences.getAboveLimit().set(value);
+        preferences.getAboveLimit().put(value);
         alertView.setAboveValue(value + WeatherSettings.getTemperatureUnit());
         alertView.setAboveChecked(true);
     }
@@ -251,7 +252,7 @@ public class WeatherAlertSettingsPresenter
         }
 
         value -= 1;
-        preferences.getChangeDiff().set(value);
+        preferences.getChangeDiff().put(value);
         alertView.setChangeValue(value + WeatherSettings.getTemperatureUnit());
         alertView.setChangeChecked(true);
     }
@@ -266,7 +267,7 @@ public class WeatherAlertSettingsPresenter
         }
 
         value += 1;
-        preferences.getChangeDiff().set(value);
+        preferences.getChangeDiff().put(value);
         alertView.setChangeValue(value + WeatherSettings.getTemperatureUnit());
         alertView.setChangeChecked(true);
     }
@@ -330,12 +331,12 @@ public class WeatherAlertSettingsPresenter
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
         if(isChecked)
         {
-            preferences.getBelowEnabled().set(true);
+            preferences.getBelowEnabled().put(true);
             alertView.setBelowActive();
         }
         else
         {
-            preferences.getBelowEnabled().set(false);
+            preferences.getBelowEnabled().put(false);
             alertView.setBelowInactive();
         }
     }
@@ -345,12 +346,12 @@ public class WeatherAlertSettingsPresenter
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
         if(isChecked)
         {
-            preferences.getAboveEnabled().set(true);
+            preferences.getAboveEnabled().put(true);
             alertView.setAboveActive();
         }
         else
         {
-            preferences.getAboveEnabled().set(false);
+            preferences.getAboveEnabled().put(false);
             alertView.setAboveInactive();
         }
     }
@@ -360,12 +361,12 @@ public class WeatherAlertSettingsPresenter
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
         if(isChecked)
         {
-            preferences.getChangeEnabled().set(true);
+            preferences.getChangeEnabled().put(true);
             alertView.setChangeActive();
         }
         else
         {
-            preferences.getChangeEnabled().set(false);
+            preferences.getChangeEnabled().put(false);
             alertView.setChangeInactive();
         }
     }
@@ -377,7 +378,7 @@ public class WeatherAlertSettingsPresenter
     private void setClearCondition(boolean isChecked)
     {
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
-        Set<String> conditions = preferences.getConditions().get();
+        Set<String> conditions = new HashSet<>(preferences.getConditions().get());
         if(isChecked == true)
         {
             conditions.add("Clear");
@@ -388,13 +389,13 @@ public class WeatherAlertSettingsPresenter
             conditions.remove("Clear");
             alertView.setClearInactive();
         }
-        preferences.getConditions().set(conditions);
+        preferences.getConditions().put(conditions);
     }
 
     private void setCloudsCondition(boolean isChecked)
     {
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
-        Set<String> conditions = preferences.getConditions().get();
+        Set<String> conditions = new HashSet<>(preferences.getConditions().get());
         if(isChecked == true)
         {
             conditions.add("Clouds");
@@ -405,13 +406,13 @@ public class WeatherAlertSettingsPresenter
             conditions.remove("Clouds");
             alertView.setCloudsInactive();
         }
-        preferences.getConditions().set(conditions);
+        preferences.getConditions().put(conditions);
     }
 
     private void setDrizzleCondition(boolean isChecked)
     {
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
-        Set<String> conditions = preferences.getConditions().get();
+        Set<String> conditions = new HashSet<>(preferences.getConditions().get());
         if(isChecked == true)
         {
             conditions.add("Drizzle");
@@ -422,13 +423,13 @@ public class WeatherAlertSettingsPresenter
             conditions.remove("Drizzle");
             alertView.setDrizzleInactive();
         }
-        preferences.getConditions().set(conditions);
+        preferences.getConditions().put(conditions);
     }
 
     private void setAtmosphereCondition(boolean isChecked)
     {
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
-        Set<String> conditions = preferences.getConditions().get();
+        Set<String> conditions = new HashSet<>(preferences.getConditions().get());
         if(isChecked == true)
         {
             conditions.add("Atmosphere");
@@ -439,13 +440,13 @@ public class WeatherAlertSettingsPresenter
             conditions.remove("Atmosphere");
             alertView.setAtmosphereInactive();
         }
-        preferences.getConditions().set(conditions);
+        preferences.getConditions().put(conditions);
     }
 
     private void setRainCondition(boolean isChecked)
     {
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
-        Set<String> conditions = preferences.getConditions().get();
+        Set<String> conditions = new HashSet<>(preferences.getConditions().get());
         if(isChecked == true)
         {
             conditions.add("Rain");
@@ -456,13 +457,13 @@ public class WeatherAlertSettingsPresenter
             conditions.remove("Rain");
             alertView.setRainInactive();
         }
-        preferences.getConditions().set(conditions);
+        preferences.getConditions().put(conditions);
     }
 
     private void setSnowCondition(boolean isChecked)
     {
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
-        Set<String> conditions = preferences.getConditions().get();
+        Set<String> conditions = new HashSet<>(preferences.getConditions().get());
         if(isChecked == true)
         {
             conditions.add("Snow");
@@ -473,13 +474,13 @@ public class WeatherAlertSettingsPresenter
             conditions.remove("Snow");
             alertView.setSnowInactive();
         }
-        preferences.getConditions().set(conditions);
+        preferences.getConditions().put(conditions);
     }
 
     private void setThunderstormCondition(boolean isChecked)
     {
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
-        Set<String> conditions = preferences.getConditions().get();
+        Set<String> conditions = new HashSet<>(preferences.getConditions().get());
         if(isChecked == true)
         {
             conditions.add("Thunderstorm");
@@ -490,6 +491,6 @@ public class WeatherAlertSettingsPresenter
             conditions.remove("Thunderstorm");
             alertView.setThunderstormInactive();
         }
-        preferences.getConditions().set(conditions);
+        preferences.getConditions().put(conditions);
     }
 }

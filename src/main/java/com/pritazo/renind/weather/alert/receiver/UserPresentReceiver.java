@@ -32,7 +32,7 @@ public class UserPresentReceiver extends BroadcastReceiver {
             // At most once per day, and not before 4 a.m.
             if (today > lastTime && todayHour >= 4) {
                 // Recorded before the service starts, so the day counts even if the check fails.
-                prefs.userPresentAlertTime().set(today);
+                prefs.userPresentAlertTime().put(today);
 
                 WeatherAlertService.startAlert(context, 2);
             }

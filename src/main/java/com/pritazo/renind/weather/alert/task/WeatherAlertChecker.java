@@ -31,7 +31,7 @@ public class WeatherAlertChecker
      */
     public void checkWeather(int days)
     {
-        String location = AlarmClockApplication.getInstance().getLocation().get();
+        String location = AlarmClockApplication.getPreferences().cachedLocation().get();
         if(TextUtils.isEmpty(location))
         {
             return;
@@ -84,8 +84,8 @@ public class WeatherAlertChecker
             Weather weatherDay1 = forecasts.get(1);
             // save today and tomorrow weather
             AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
-            preferences.getTodayWeather().set(weatherDay2.toJson());
-            preferences.getTomorrowWeather().set(weatherDay1.toJson());
+            preferences.getTodayWeather().put(weatherDay2.toJson());
+            preferences.getTomorrowWeather().put(weatherDay1.toJson());
             // evaluate alert
             evaluateAlert(weatherDay2, weatherDay1, 1);
         }
@@ -349,8 +349,8 @@ public class WeatherAlertChecker
             Weather weatherDay1 = forecasts.get(1);
             // save today and tomorrow weather
             AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
-            preferences.getTodayWeather().set(weatherDay2.toJson());
-            preferences.getTomorrowWeather().set(weatherDay1.toJson());
+            preferences.getTodayWeather().put(weatherDay2.toJson());
+            preferences.getTomorrowWeather().put(weatherDay1.toJson());
         }
     }
 
@@ -366,9 +366,9 @@ public class WeatherAlertChecker
         String todayJson = preferences.getTodayWeather().get();
         String tomorrowJson = preferences.getTomorrowWeather().get();
         // remove alert
-        preferences.getPendingAlert().set(false);
-        preferences.getTodayWeather().set("");
-        preferences.getTomorrowWeather().set("");
+        preferences.getPendingAlert().put(false);
+        preferences.getTodayWeather().put("");
+        preferences.getTomorrowWeather().put("");
         if (pendingAlert == true)
         {
             // do nothing

@@ -16,17 +16,17 @@ public class WeatherAlertDefaults
         if(preferences.getBelowLimit().get() == Integer.MIN_VALUE)
         {
             int min = WeatherSettings.getLowTemperatureLimit();
-            preferences.getBelowLimit().set(min);
+            preferences.getBelowLimit().put(min);
         }
         if(preferences.getAboveLimit().get() == Integer.MIN_VALUE)
         {
             int max = WeatherSettings.getHighTemperatureLimit();
-            preferences.getAboveLimit().set(max);
+            preferences.getAboveLimit().put(max);
         }
         if(preferences.getChangeDiff().get() == Integer.MIN_VALUE)
         {
             int diff = WeatherSettings.getFreezeTemperature();
-            preferences.getChangeDiff().set(diff);
+            preferences.getChangeDiff().put(diff);
         }
     }
 }

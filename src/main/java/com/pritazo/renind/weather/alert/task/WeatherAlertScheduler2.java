@@ -28,7 +28,7 @@ public class WeatherAlertScheduler2
         if(id < 0)
         {
             id = System.currentTimeMillis();
-            preferences.getWeatherAlertTime().set(id);
+            preferences.getWeatherAlertTime().put(id);
         }
 
         Intent intent = new Intent();

@@ -16,49 +16,49 @@ public class WeatherSettings {
     public static int getLowTemperatureLimit() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
-        return (int) prefs.temperatureUnit().get() == 0 ? 10 : 50;
+        return (int) prefs.getTemperatureUnit().get() == 0 ? 10 : 50;
     }
 
     public static int getHighTemperatureLimit() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
-        return (int) prefs.temperatureUnit().get() == 0 ? 30 : 86;
+        return (int) prefs.getTemperatureUnit().get() == 0 ? 30 : 86;
     }
 
     public static int getFreezeTemperature() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
-        return (int) prefs.temperatureUnit().get() == 0 ? 4 : 40;
+        return (int) prefs.getTemperatureUnit().get() == 0 ? 4 : 40;
     }
 
     public static int getMinTemperature() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
-        return (int) prefs.temperatureUnit().get() == 0 ? -40 : -104;
+        return (int) prefs.getTemperatureUnit().get() == 0 ? -40 : -40;
     }
 
     public static int getMaxTemperature() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
-        return (int) prefs.temperatureUnit().get() == 0 ? 55 : 131;
+        return (int) prefs.getTemperatureUnit().get() == 0 ? 55 : 131;
     }
 
     public static int getFreezingPoint() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
-        return (int) prefs.temperatureUnit().get() == 0 ? 1 : 33;
+        return (int) prefs.getTemperatureUnit().get() == 0 ? 1 : 33;
     }
 
     public static int getHeatTemperature() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
-        return (int) prefs.temperatureUnit().get() == 0 ? 30 : 86;
+        return (int) prefs.getTemperatureUnit().get() == 0 ? 30 : 86;
     }
 
     public static String getTemperatureUnit() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
-        return (int) prefs.temperatureUnit().get() == 0 ? "°C" : "°F";
+        return (int) prefs.getTemperatureUnit().get() == 0 ? "°C" : "°F";
     }
 
     /**
@@ -69,24 +69,24 @@ public class WeatherSettings {
     public static void convertStoredTemperatures() {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getContext());
 
-        if ((int) prefs.temperatureUnit().get() == 0) {
-            int lowTemp = TemperatureConverter.fahrenheitToCelsius((int) prefs.lowTemperature().get());
-            prefs.lowTemperature().set(lowTemp);
+        if ((int) prefs.getTemperatureUnit().get() == 0) {
+            int lowTemp = TemperatureConverter.fahrenheitToCelsius((int) prefs.getBelowLimit().get());
+            prefs.getBelowLimit().put(lowTemp);
 
-            int highTemp = TemperatureConverter.fahrenheitToCelsius((int) prefs.highTemperature().get());
-            prefs.highTemperature().set(highTemp);
+            int highTemp = TemperatureConverter.fahrenheitToCelsius((int) prefs.getAboveLimit().get());
+            prefs.getAboveLimit().put(highTemp);
 
-            int freezeTemp = TemperatureConverter.fahrenheitToCelsius((int) prefs.freezeTemperature().get());
-            prefs.freezeTemperature().set(freezeTemp);
+            int freezeTemp = TemperatureConverter.fahrenheitToCelsius((int) prefs.getChangeDiff().get());
+            prefs.getChangeDiff().put(freezeTemp);
         } else {
-            int lowTemp = TemperatureConverter.celsiusToFahrenheit((int) prefs.lowTemperature().get());
-            prefs.lowTemperature().set(lowTemp);
+            int lowTemp = TemperatureConverter.celsiusToFahrenheit((int) prefs.getBelowLimit().get());
+            prefs.getBelowLimit().put(lowTemp);
 
-            int highTemp = TemperatureConverter.celsiusToFahrenheit((int) prefs.highTemperature().get());
-            prefs.highTemperature().set(highTemp);
+            int highTemp = TemperatureConverter.celsiusToFahrenheit((int) prefs.getAboveLimit().get());
+            prefs.getAboveLimit().put(highTemp);
 
-            int freezeTemp = TemperatureConverter.celsiusToFahrenheit((int) prefs.freezeTemperature().get());
-            prefs.freezeTemperature().set(freezeTemp);
+            int freezeTemp = TemperatureConverter.celsiusToFahrenheit((int) prefs.getChangeDiff().get());
+            prefs.getChangeDiff().put(freezeTemp);
         }
     }
 
@@ -97,7 +97,7 @@ public class WeatherSettings {
         if (intent != null) {
             int from = intent.getIntExtra("WEATHER_ALERT_FROM", -1);
             if (from == 1) {
-                AlarmClockApplication.getPreferences().weatherAlertOpened().set(true);
+                AlarmClockApplication.getPreferences().getPendingAlert().put(true);
             }
 
             WeatherAlertAnalytics.logWeatherAlertClick(from);

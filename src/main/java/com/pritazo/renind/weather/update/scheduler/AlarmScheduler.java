@@ -24,7 +24,7 @@ public class AlarmScheduler {
         long currentMilliseconds = (Long) preferences.weatherUpdateTime().get();
         if (currentMilliseconds < 0) {
             currentMilliseconds = System.currentTimeMillis();
-            preferences.weatherUpdateTime().set(currentMilliseconds);
+            preferences.weatherUpdateTime().put(currentMilliseconds);
         }
 
         Intent intent = new Intent();
