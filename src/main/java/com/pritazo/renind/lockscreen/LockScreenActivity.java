@@ -98,7 +98,7 @@ public class LockScreenActivity extends Activity {
         trickleTextView = (TextView) findViewById(R.id.trickle_text_view);
         shimmerTextView = (ShimmerTextView) findViewById(R.id.shimmer_text_view);
         Shimmer shimmer = new Shimmer();
-        shimmer.a(1500L);
+        shimmer.setDuration(1500L);
         shimmer.start(shimmerTextView);
     }
 
@@ -226,20 +226,20 @@ public class LockScreenActivity extends Activity {
      */
     private void updateHighlights(int level) {
         speedIconView.setImageResource(R.mipmap.lock_screen_speed_normal);
-        speedTextView.setTextColor(ContextCompat.c(this, R.color.lock_screen_text_normal_color));
+        speedTextView.setTextColor(ContextCompat.getColor(this, R.color.lock_screen_text_normal_color));
         continuousIconView.setImageResource(R.mipmap.lock_screen_continuous_normal);
-        continuousTextView.setTextColor(ContextCompat.c(this, R.color.lock_screen_text_normal_color));
+        continuousTextView.setTextColor(ContextCompat.getColor(this, R.color.lock_screen_text_normal_color));
         trickleIconView.setImageResource(R.mipmap.lock_screen_trickle_normal);
-        trickleTextView.setTextColor(ContextCompat.c(this, R.color.lock_screen_text_normal_color));
+        trickleTextView.setTextColor(ContextCompat.getColor(this, R.color.lock_screen_text_normal_color));
         if (level <= 10) {
             speedIconView.setImageResource(R.mipmap.lock_screen_speed_selected);
-            speedTextView.setTextColor(ContextCompat.c(this, R.color.lock_screen_text_selected_color));
+            speedTextView.setTextColor(ContextCompat.getColor(this, R.color.lock_screen_text_selected_color));
         } else if (level >= 90) {
             trickleIconView.setImageResource(R.mipmap.lock_screen_trickle_selected);
-            trickleTextView.setTextColor(ContextCompat.c(this, R.color.lock_screen_text_selected_color));
+            trickleTextView.setTextColor(ContextCompat.getColor(this, R.color.lock_screen_text_selected_color));
         } else {
             continuousIconView.setImageResource(R.mipmap.lock_screen_continuous_selected);
-            continuousTextView.setTextColor(ContextCompat.c(this, R.color.lock_screen_text_selected_color));
+            continuousTextView.setTextColor(ContextCompat.getColor(this, R.color.lock_screen_text_selected_color));
         }
     }
 

@@ -43,7 +43,7 @@ public class AutoStartActivity extends BaseActivity {
                 controller.logAutoStartEnabled();
                 // This is set to true whether or not a manufacturer screen actually opened,
                 // because the launcher handles its own failures.
-                AlarmClockApplication.getPreferences().autoStartConfigured().set(true);
+                AlarmClockApplication.getPreferences().autoStartConfigured().put(true);
                 new KeepServiceStarter().startKeepTask();
                 finish();
             }
@@ -60,7 +60,7 @@ public class AutoStartActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Written on every toggle, so unchecking clears the flag again.
-                new AppPreferences(AlarmClockApplication.getContext()).autoStartNeverAsk().set(isChecked);
+                new AppPreferences(AlarmClockApplication.getContext()).autoStartNeverAsk().put(isChecked);
             }
         });
         findViewById(R.id.back_view).setOnClickListener(new View.OnClickListener() {

@@ -88,7 +88,7 @@ class OemAutoStartLauncher {
 
     private void launchUlong() {
         try {
-            launchComponent(new ComponentName("com.yulong.android.coolsafe", ".ui.activity.autorun.AutoRunListActivity"));
+            launchComponent(new ComponentName("com.yulong.android.coolsafe", "com.yulong.android.coolsafe.ui.activity.autorun.AutoRunListActivity"));
         } catch (Exception e) {
             e.printStackTrace();
             openAppSettingsFallback();
@@ -552,18 +552,13 @@ class OemAutoStartLauncher {
 
 
     /**
-     * Handles a failed start itself by opening the app details screen instead of throwing.
+     * A failed start throws, so the caller's catch can try its next screen.
      */
     private void launchComponent(ComponentName cn) {
-        try {
-            Intent intent = new Intent(Intent.ACTION_MAIN);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            intent.setComponent(cn);
-            activity.startActivity(intent);
-        } catch (Exception e) {
-            e.printStackTrace();
-            openAppSettingsFallback();
-        }
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.setComponent(cn);
+        activity.startActivity(intent);
     }
 
 

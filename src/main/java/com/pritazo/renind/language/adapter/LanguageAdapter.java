@@ -29,7 +29,7 @@ public class LanguageAdapter extends BaseAdapter {
         AppPreferences preferences = new AppPreferences(context);
         // Read only once, here. A setting saved later is not reflected until a new adapter is
         // built.
-        selectedShorthand = preferences.getLanguageSetting().get("en");
+        selectedShorthand = preferences.getLanguageSetting().getOr("en");
     }
 
     public void setLanguages(List<Language> languages) {

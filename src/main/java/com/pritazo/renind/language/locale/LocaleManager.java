@@ -81,7 +81,7 @@ public class LocaleManager {
             } else {
                 shorthand = "en";
             }
-            preferences.getLanguageSetting().set(shorthand);
+            preferences.getLanguageSetting().put(shorthand);
         }
         localeManager.setLocale(shorthand);
     }

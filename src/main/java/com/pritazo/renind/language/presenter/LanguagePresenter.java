@@ -39,7 +39,7 @@ public class LanguagePresenter {
      */
     public void selectLanguage(Language language) {
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getInstance());
-        preferences.getLanguageSetting().set(language.getShorthand());
+        preferences.getLanguageSetting().put(language.getShorthand());
         localeManager.setLocale(language.getShorthand());
         MainActivity.startMainActivity(view.getActivity());
     }

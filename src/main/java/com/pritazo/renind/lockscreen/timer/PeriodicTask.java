@@ -19,7 +19,7 @@ public class PeriodicTask {
         this.unit = unit;
     }
 
-    public void onTick() {
+    public void start() {
         // Calling it again restarts the schedule instead of leaving an earlier executor ticking
         // alongside the new one.
         stop();

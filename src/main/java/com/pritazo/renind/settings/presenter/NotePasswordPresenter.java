@@ -22,7 +22,7 @@ public class NotePasswordPresenter {
 
 
     public void start() {
-        savedPassword = (String) AlarmClockApplication.getPreferences().notePassword().get();
+        savedPassword = (String) AlarmClockApplication.getPreferences().getNotePasswordPreference().get();
         if (TextUtils.isEmpty(savedPassword)) {
             view.setMoreViewVisibility(View.GONE);
             view.setCurrentPasswordLayoutVisibility(View.GONE);
@@ -68,7 +68,7 @@ public class NotePasswordPresenter {
      * 确认密码。
      */
     private void confirm() {
-        AlarmClockApplication.getPreferences().notePassword().set(view.getNewPassword());
+        AlarmClockApplication.getPreferences().getNotePasswordPreference().put(view.getNewPassword());
         ToastUtil.showToast(R.string.note_saved);
         view.getActivity().setResult(Activity.RESULT_OK);
         view.close();

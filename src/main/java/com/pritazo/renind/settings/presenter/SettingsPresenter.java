@@ -28,11 +28,11 @@ public class SettingsPresenter {
     }
 
     private int getTemperatureUnit() {
-        return (Integer) AlarmClockApplication.getPreferences().temperatureUnit().get();
+        return (Integer) AlarmClockApplication.getPreferences().getTemperatureUnit().get();
     }
 
     private void setTemperatureUnit(int unit) {
-        AlarmClockApplication.getPreferences().temperatureUnit().set(unit);
+        AlarmClockApplication.getPreferences().getTemperatureUnit().put(unit);
     }
 
     private void refreshTemperatureItem(int unit) {
@@ -111,7 +111,7 @@ public class SettingsPresenter {
         setTemperatureUnit(unit);
         refreshTemperatureItem(unit);
 
-        new WeatherPage().refresh();
+        new WeatherPage().post();
 
         WeatherSettings.convertStoredTemperatures();
         view.close();

@@ -40,7 +40,7 @@ public class NotePasswordRemoveDialog extends Dialog {
         findViewById(R.id.ok_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String password = (String) AlarmClockApplication.getInstance().getNotePasswordPreference().getValue();
+                String password = (String) AlarmClockApplication.getPreferences().getNotePasswordPreference().get();
                 String inputPassword = String.valueOf(passwordView.getText());
                 // An empty stored password rejects every input, including an empty one, so removal
                 // needs a saved password that matches exactly.
@@ -51,11 +51,11 @@ public class NotePasswordRemoveDialog extends Dialog {
                 } else {
                     // The stored password is cleared before the clear task starts, so the password
                     // is already gone when that task runs.
-                    AlarmClockApplication.getInstance().getNotePasswordPreference().setValue("");
+                    AlarmClockApplication.getPreferences().getNotePasswordPreference().put("");
 
                     new NoteClearTask().execute(new Void[0]);
 
-                    new NotePasswordRemoveEvent().unregister();
+                    new NotePasswordRemoveEvent().post();
 
                     // The dialog closes only on success; cancel is the only other way out.
                     if (NotePasswordRemoveDialog.this.isShowing()) {

@@ -51,26 +51,26 @@ public class DigitalClockUpdateService extends Service {
         // Day and month names are read once per service instance. After a language change, the old
         // names stay until the service is recreated.
         super.onCreate();
-        sundayName = AlarmClockApplication.a().getString(R.string.common_sunday);
-        mondayName = AlarmClockApplication.a().getString(R.string.common_monday);
-        tuesdayName = AlarmClockApplication.a().getString(R.string.common_tuesday);
-        wednesdayName = AlarmClockApplication.a().getString(R.string.common_wednesday);
-        thursdayName = AlarmClockApplication.a().getString(R.string.common_thursday);
-        fridayName = AlarmClockApplication.a().getString(R.string.common_friday);
-        saturdayName = AlarmClockApplication.a().getString(R.string.common_saturday);
+        sundayName = AlarmClockApplication.getContext().getString(R.string.common_sunday);
+        mondayName = AlarmClockApplication.getContext().getString(R.string.common_monday);
+        tuesdayName = AlarmClockApplication.getContext().getString(R.string.common_tuesday);
+        wednesdayName = AlarmClockApplication.getContext().getString(R.string.common_wednesday);
+        thursdayName = AlarmClockApplication.getContext().getString(R.string.common_thursday);
+        fridayName = AlarmClockApplication.getContext().getString(R.string.common_friday);
+        saturdayName = AlarmClockApplication.getContext().getString(R.string.common_saturday);
 
-        januaryName = AlarmClockApplication.a().getString(R.string.common_january);
-        februaryName = AlarmClockApplication.a().getString(R.string.common_february);
-        marchName = AlarmClockApplication.a().getString(R.string.common_march);
-        aprilName = AlarmClockApplication.a().getString(R.string.common_april);
-        mayName = AlarmClockApplication.a().getString(R.string.common_may);
-        juneName = AlarmClockApplication.a().getString(R.string.common_june);
-        julyName = AlarmClockApplication.a().getString(R.string.common_july);
-        augustName = AlarmClockApplication.a().getString(R.string.common_august);
-        septemberName = AlarmClockApplication.a().getString(R.string.common_september);
-        octoberName = AlarmClockApplication.a().getString(R.string.common_october);
-        novemberName = AlarmClockApplication.a().getString(R.string.common_november);
-        decemberName = AlarmClockApplication.a().getString(R.string.common_december);
+        januaryName = AlarmClockApplication.getContext().getString(R.string.common_january);
+        februaryName = AlarmClockApplication.getContext().getString(R.string.common_february);
+        marchName = AlarmClockApplication.getContext().getString(R.string.common_march);
+        aprilName = AlarmClockApplication.getContext().getString(R.string.common_april);
+        mayName = AlarmClockApplication.getContext().getString(R.string.common_may);
+        juneName = AlarmClockApplication.getContext().getString(R.string.common_june);
+        julyName = AlarmClockApplication.getContext().getString(R.string.common_july);
+        augustName = AlarmClockApplication.getContext().getString(R.string.common_august);
+        septemberName = AlarmClockApplication.getContext().getString(R.string.common_september);
+        octoberName = AlarmClockApplication.getContext().getString(R.string.common_october);
+        novemberName = AlarmClockApplication.getContext().getString(R.string.common_november);
+        decemberName = AlarmClockApplication.getContext().getString(R.string.common_december);
         ticker = new PeriodicTimer(0L, 10L, TimeUnit.SECONDS);
         ticker.setListener(new PeriodicTimer.TickListener() {
             @Override

@@ -45,8 +45,8 @@ public class AnalogClockView extends ImageView {
         float hours = time.get(Calendar.HOUR) + minutes / 60f;
         // The face is drawn first so that both hands paint over it.
         face.draw(canvas);
-        hourHand.drawHand(canvas, hours);
-        minuteHand.drawHand(canvas, minutes);
+        hourHand.setAngleAndDraw(canvas, hours);
+        minuteHand.setMinuteAndDraw(canvas, minutes);
     }
 
     public Calendar getTime() {
