@@ -23,8 +23,8 @@ public class BaseFragmentActivity extends BaseActivity {
         }
 
         FragmentTransaction ft = fm.beginTransaction();
-        ft.b(containerViewId, fragment, tag);
-        ft.d();
+        ft.replace(containerViewId, fragment, tag);
+        ft.commitAllowingStateLoss();
     }
 
     @Override

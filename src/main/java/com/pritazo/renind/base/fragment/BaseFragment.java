@@ -22,8 +22,8 @@ public class BaseFragment extends Fragment {
         }
 
         FragmentTransaction ft = fm.beginTransaction();
-        ft.b(containerViewId, fragment, tag);
-        ft.d();
+        ft.replace(containerViewId, fragment, tag);
+        ft.commitAllowingStateLoss();
     }
 
 }

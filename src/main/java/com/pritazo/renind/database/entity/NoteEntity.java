@@ -146,7 +146,7 @@ public class NoteEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             ThemeEntityDao targetDao = daoSession.getThemeEntityDao();
-            ThemeEntity themeNew = targetDao.c(__key);
+            ThemeEntity themeNew = targetDao.load(__key);
             synchronized (this) {
                 theme = themeNew;
             	cachedThemeId = __key;

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.pritazo.renind.database.DaoSessionProvider;
-import com.pritazo.renind.database.contract.ProviderUris;
 import com.pritazo.renind.database.entity.AlarmEntity;
 import com.pritazo.renind.database.entity.AlarmEntityDao;
 
@@ -37,10 +36,10 @@ public class AlarmProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
         if (ProviderUris.ALARM_INSERT_URI.equals(uri)) {
-            String first = contentValues.getAsString(AlarmEntityDao.Properties.first.e);
-            String second = contentValues.getAsString(AlarmEntityDao.Properties.second.e);
+            String first = contentValues.getAsString(AlarmEntityDao.Properties.Id.columnName);
+            String second = contentValues.getAsString(AlarmEntityDao.Properties.Json.columnName);
             AlarmEntity alarmEntity = new AlarmEntity(first, second);
-            long id = DaoSessionProvider.getInstance().getAlarmEntityDao().e(alarmEntity);
+            long id = DaoSessionProvider.getInstance().getAlarmEntityDao().insertOrReplace(alarmEntity);
             if (id > 0) {
                 return ContentUris.withAppendedId(uri, id);
             }
@@ -61,10 +60,10 @@ public class AlarmProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         if (ProviderUris.ALARM_UPDATE_URI.equals(uri)) {
-            String first = contentValues.getAsString(AlarmEntityDao.Properties.first.e);
-            String second = contentValues.getAsString(AlarmEntityDao.Properties.second.e);
+            String first = contentValues.getAsString(AlarmEntityDao.Properties.Id.columnName);
+            String second = contentValues.getAsString(AlarmEntityDao.Properties.Json.columnName);
             AlarmEntity alarmEntity = new AlarmEntity(first, second);
-            long id = DaoSessionProvider.getInstance().getAlarmEntityDao().e(alarmEntity);
+            long id = DaoSessionProvider.getInstance().getAlarmEntityDao().insertOrReplace(alarmEntity);
             if (id > 0) {
                 return 1;
             }

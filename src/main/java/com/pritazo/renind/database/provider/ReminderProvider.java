@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.pritazo.renind.database.DaoSessionProvider;
-import com.pritazo.renind.database.contract.ProviderUris;
 import com.pritazo.renind.database.entity.ReminderEntity;
 import com.pritazo.renind.database.entity.ReminderEntityDao;
 
@@ -37,11 +36,11 @@ public class ReminderProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
         if (ProviderUris.REMINDER_INSERT_URI.equals(uri)) {
-            String id = contentValues.getAsString(ReminderEntityDao.Properties.first.e);
-            String content = contentValues.getAsString(ReminderEntityDao.Properties.second.e);
-            String triggerTime = contentValues.getAsString(ReminderEntityDao.Properties.third.e);
+            String id = contentValues.getAsString(ReminderEntityDao.Properties.Id.columnName);
+            String content = contentValues.getAsString(ReminderEntityDao.Properties.Json.columnName);
+            String triggerTime = contentValues.getAsString(ReminderEntityDao.Properties.NoteId.columnName);
             ReminderEntity reminderEntity = new ReminderEntity(id, content, triggerTime);
-            long rowId = DaoSessionProvider.getInstance().getReminderEntityDao().e(reminderEntity);
+            long rowId = DaoSessionProvider.getInstance().getReminderEntityDao().insertOrReplace(reminderEntity);
             if (rowId > 0) {
                 return ContentUris.withAppendedId(uri, rowId);
             }
@@ -62,11 +61,11 @@ public class ReminderProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         if (ProviderUris.REMINDER_UPDATE_URI.equals(uri)) {
-            String id = contentValues.getAsString(ReminderEntityDao.Properties.first.e);
-            String content = contentValues.getAsString(ReminderEntityDao.Properties.second.e);
-            String triggerTime = contentValues.getAsString(ReminderEntityDao.Properties.third.e);
+            String id = contentValues.getAsString(ReminderEntityDao.Properties.Id.columnName);
+            String content = contentValues.getAsString(ReminderEntityDao.Properties.Json.columnName);
+            String triggerTime = contentValues.getAsString(ReminderEntityDao.Properties.NoteId.columnName);
             ReminderEntity reminderEntity = new ReminderEntity(id, content, triggerTime);
-            long rowId = DaoSessionProvider.getInstance().getReminderEntityDao().e(reminderEntity);
+            long rowId = DaoSessionProvider.getInstance().getReminderEntityDao().insertOrReplace(reminderEntity);
             if (rowId > 0) {
                 return 1;
             }
