@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.pritazo.renind.R;
+import com.pritazo.renind.ad.google.bean.AdAlarm;
 import com.pritazo.renind.alarm.adapter.AlarmAdapter;
 import com.pritazo.renind.alarm.bean.Alarm;
 import com.pritazo.renind.alarm.holder.AlarmHolder;
@@ -45,8 +46,8 @@ public class AlarmFragment extends BaseFragment implements AlarmListView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Alarm alarm = alarmAdapter.getAlarm(position);
-            // Skips rows that have no alarm, such as a null entry.
-            if (alarm instanceof Alarm) {
+            // Skips rows that have no alarm, such as a null entry or an ad row.
+            if (alarm != null && !(alarm instanceof AdAlarm)) {
                 AlarmSettingsActivity.launchWithAlarm(getContext(), alarm);
             }
         }

@@ -58,13 +58,13 @@ public class RuntimePermissionHelper {
                 if (permanentlyDenied) {
                     // The system will not ask again, so point the user to the app settings
                     CommonDialog dialog = new CommonDialog(activity)
-                            .withTitle(R.string.common_notice)
-                            .withMessage(R.string.permission_storage)
+                            .setTitleText(activity.getString(R.string.common_notice))
+                            .setMessageText(activity.getString(R.string.permission_storage))
                             .withCancelable(false)
                             .withButtonVisibility(8)
-                            .withActionListener(new CommonDialog.DialogActionListener(){
+                            .setActionListener(new CommonDialog.DialogActionListener(){
                                 @Override
-                                public void onClick(CommonDialog dialog) {
+                                public void onAction(CommonDialog dialog) {
                                     openAppSettings(activity);
                                 }
                             });
@@ -104,7 +104,7 @@ public class RuntimePermissionHelper {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // location permission granted
                     MainBase mainBase = new MainBase();
-                    mainBase.onLocationPermissionGranted();
+                    mainBase.post();
                 }
                 break;
             case 10002:
@@ -115,7 +115,7 @@ public class RuntimePermissionHelper {
                     // instead. The activity is closed on any denial.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
                         AppPreferences appPreferences = new AppPreferences(activity);
-                        appPreferences.storagePermissionDenied().set(true);
+                        appPreferences.storagePermissionDenied().put(true);
                     }
                     // storage permission denied
                     activity.finish();

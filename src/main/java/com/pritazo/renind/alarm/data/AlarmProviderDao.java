@@ -35,7 +35,7 @@ public class AlarmProviderDao {
             values.put(AlarmEntityDao.Properties.Id.columnName, alarm.getId());
             values.put(AlarmEntityDao.Properties.Json.columnName, alarm.toJson());
             Uri uri = AlarmClockApplication.getContext()
-                    .getContentResolver().insert(ProviderUris.INSERT, values);
+                    .getContentResolver().insert(ProviderUris.ALARM_INSERT_URI, values);
             // Success needs a returned URI whose trailing ID is positive. For example, a URI
             // ending in /5 gives true, and one ending in /0 gives false.
             if (uri != null && ContentUris.parseId(uri) > 0) {
@@ -58,7 +58,7 @@ public class AlarmProviderDao {
             String where = AlarmEntityDao.Properties.Id.columnName + " = ?";
             String[] whereArgs = { alarm.getId() };
             int deleted = AlarmClockApplication.getContext().getContentResolver()
-                    .delete(ProviderUris.DELETE, where, whereArgs);
+                    .delete(ProviderUris.ALARM_DELETE_URI, where, whereArgs);
             if (deleted > 0) {
                 return true;
             }
@@ -78,10 +78,10 @@ public class AlarmProviderDao {
             values.put(AlarmEntityDao.Properties.Id.columnName, alarm.getId());
             values.put(AlarmEntityDao.Properties.Json.columnName, alarm.toJson());
             // No selection is given, so which rows change is left to the provider behind
-            // ProviderUris.UPDATE; the ID is sent only inside the values. Zero updated rows gives
+            // ProviderUris.ALARM_UPDATE_URI; the ID is sent only inside the values. Zero updated rows gives
             // false.
             int updated = AlarmClockApplication.getContext().getContentResolver()
-                    .update(ProviderUris.UPDATE, values, null, null);
+                    .update(ProviderUris.ALARM_UPDATE_URI, values, null, null);
             if (updated > 0) {
                 return true;
             }
@@ -96,7 +96,7 @@ public class AlarmProviderDao {
         Cursor cursor = null;
         try {
             cursor = AlarmClockApplication.getContext().getContentResolver()
-                    .query(ProviderUris.QUERY_ALL, null, null, null, null);
+                    .query(ProviderUris.ALARM_QUERY_ALL_URI, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 List<Alarm> list = new ArrayList<>();
                 do {
@@ -140,7 +140,7 @@ public class AlarmProviderDao {
             String selection = AlarmEntityDao.Properties.Id.columnName + " = ?";
             String[] selectionArgs = { alarmId };
             cursor = AlarmClockApplication.getContext().getContentResolver()
-                    .query(ProviderUris.QUERY_BY_ID, null, selection, selectionArgs, null);
+                    .query(ProviderUris.ALARM_QUERY_URI, null, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 String json = cursor.getString(cursor
                         .getColumnIndex(AlarmEntityDao.Properties.Json.columnName));

@@ -140,7 +140,7 @@ public class AlarmUtils {
 	 */
 	public static int getSnoozeTimes(String title) {
 		String key = title + "_SNOOZE_TIMES";
-		SharedPreferences pref = AlarmClockApplication.getSettings().getPreferences();
+		SharedPreferences pref = AlarmClockApplication.getPreferences().getSharedPreferences();
 		int times = pref.getInt(key, 0);
 		return times;
 	}
@@ -150,7 +150,7 @@ public class AlarmUtils {
 	 */
 	public static void incrementSnoozeTimes(String title) {
 		String key = title + "_SNOOZE_TIMES";
-		SharedPreferences pref = AlarmClockApplication.getSettings().getPreferences();
+		SharedPreferences pref = AlarmClockApplication.getPreferences().getSharedPreferences();
 		int times = pref.getInt(key, 0);
 		SharedPreferences.Editor alarmSnoozedTimeEditor = pref.edit();
 		alarmSnoozedTimeEditor.putInt(key, times + 1);
@@ -163,7 +163,7 @@ public class AlarmUtils {
 	 */
 	public static void resetSnoozeTimes(String title) {
 		String key = title + "_SNOOZE_TIMES";
-		SharedPreferences pref = AlarmClockApplication.getSettings().getPreferences();
+		SharedPreferences pref = AlarmClockApplication.getPreferences().getSharedPreferences();
 		SharedPreferences.Editor alarmSnoozedTimeEditor = pref.edit();
 		alarmSnoozedTimeEditor.putInt(key, 0);
 		alarmSnoozedTimeEditor.commit();
@@ -171,7 +171,7 @@ public class AlarmUtils {
 	
 	public static void clearSnoozeTimes(String title) {
 		String key = title + "_SNOOZE_TIMES";
-		SharedPreferences pref = AlarmClockApplication.getSettings().getPreferences();
+		SharedPreferences pref = AlarmClockApplication.getPreferences().getSharedPreferences();
 		SharedPreferences.Editor alarmSnoozedTimeEditor = pref.edit();
 		alarmSnoozedTimeEditor.remove(key);
 		alarmSnoozedTimeEditor.commit();

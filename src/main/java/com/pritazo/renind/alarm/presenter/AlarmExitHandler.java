@@ -45,8 +45,8 @@ public class AlarmExitHandler {
 	public void exitAlarm() {
 		if (confirmOnExit) {
 			new CommonDialog(this.activity.getPresenterActivity())
-				.setTitle(AlarmClockApplication.getContext().getString(R.string.app_name))
-				.setMessage(AlarmClockApplication.getContext().getString(R.string.alarm_setting_exit))
+				.setTitleText(AlarmClockApplication.getContext().getString(R.string.app_name))
+				.setMessageText(AlarmClockApplication.getContext().getString(R.string.alarm_setting_exit))
 				.setActionListener(new CommonDialog.DialogActionListener() {
 		
 				@Override

@@ -236,7 +236,7 @@ public class AlarmListPresenter {
         // and the permission check runs once; the list load then comes from permissionCallback.
         boolean firstLaunch = (boolean) preferences.launchedBefore().get();
         if (!firstLaunch){
-            preferences.launchedBefore().set(true);
+            preferences.launchedBefore().put(true);
             permissionChecker.execute();
         } else {
             alarmLoader.execute();

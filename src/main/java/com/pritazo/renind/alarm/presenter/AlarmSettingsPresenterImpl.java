@@ -38,7 +38,7 @@ import java.util.Calendar;
 /**
  * Presenter class which controls the alarm settings screen logic
  */
-public class AlarmSettingsPresenter {
+public class AlarmSettingsPresenterImpl {
 
     /**
      * buildAlarm() reads only the fields below plus the hour and minute from the view. Every
@@ -128,7 +128,7 @@ public class AlarmSettingsPresenter {
         }
     };
 
-    public AlarmSettingsPresenter(AlarmSettingsView alarmView) {
+    public AlarmSettingsPresenterImpl(AlarmSettingsView alarmView) {
         view = alarmView;
 
         // initialize core service client
@@ -434,7 +434,7 @@ public class AlarmSettingsPresenter {
     }
 
     /* Click listeners part */
-    public void onClick(int viewId) {
+    public void onViewClick(int viewId) {
         // Every click except back posts a placeholder event before it is handled, including clicks
         // that match no case.
         if (viewId != R.id.back_view){
@@ -630,7 +630,7 @@ public class AlarmSettingsPresenter {
             @Override
             public void onNameChanged(String alarmName) {
                 // store name
-                AlarmSettingsPresenter.this.alarmName = alarmName;
+                AlarmSettingsPresenterImpl.this.alarmName = alarmName;
 
                 // show user the name changed
                 if (!TextUtils.isEmpty(alarmName)){
@@ -681,7 +681,7 @@ public class AlarmSettingsPresenter {
         RingtoneTypeDialog ringtoneDialog = new RingtoneTypeDialog(view.getHostActivity(), ringtoneType, new RingtoneTypeDialog.RingtoneTypeSelectedListener() {
             @Override
             public void onRingtoneTypeSelected(int ringtoneType) {
-                AlarmSettingsPresenter.this.ringtoneType = ringtoneType;
+                AlarmSettingsPresenterImpl.this.ringtoneType = ringtoneType;
                 // The chosen type is committed only now, with the ringtone. A pending type that
                 // was never committed does not reach the saved alarm.
                 soundType = pendingSoundType;
@@ -727,7 +727,7 @@ public class AlarmSettingsPresenter {
             @Override
             public void onVolumeChanged(int volume) {
                 // store volume
-                AlarmSettingsPresenter.this.volume = volume;
+                AlarmSettingsPresenterImpl.this.volume = volume;
 
                 // show volume settings
                 showVolumeControls();

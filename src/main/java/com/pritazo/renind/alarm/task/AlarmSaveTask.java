@@ -21,10 +21,10 @@ public class AlarmSaveTask extends AsyncTaskBase<Alarm, Boolean> {
 	protected Boolean doInBackground(Alarm... params) {
 		try {
 			// If the service is null or unbound, nothing is saved, yet the task still returns
-			// true.
+			// true. A switched-off alarm (a copy of one) is saved but not scheduled.
 			if (this.service != null && service.isBound()) {
 				Alarm alarm = params[0];
-				if (new AlarmRepository().save(alarm)) {
+				if (new AlarmRepository().save(alarm) && alarm.isOpened()) {
 					service.scheduleAlarm(alarm);
 				}
 			}

@@ -9,6 +9,7 @@ import com.pritazo.renind.alarm.parcel.AlarmUtils;
 import com.pritazo.renind.base.async.AsyncTaskBase;
 import com.pritazo.renind.core.service.KeepService;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ public class NotificationUpdateTask extends AsyncTaskBase<Void, Boolean> {
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
-		boolean keepServiceOn = (Boolean) AlarmClockApplication.getSettings().getNotificationSetting().getValue();
+		boolean keepServiceOn = (Boolean) AlarmClockApplication.getPreferences().getNotificationSetting().get();
 		// When the setting is true, the service stays stopped after the call above.
 		if (keepServiceOn) {
 			return true;				
@@ -34,7 +35,11 @@ public class NotificationUpdateTask extends AsyncTaskBase<Void, Boolean> {
 		if (alarms == null || alarms.isEmpty()) {
 			return true;
 		}
-		// Only the first enabled alarm is shown in the notification
+		// Only the soonest enabled alarm is shown in the notification
+		for (Alarm alarm : alarms) {
+			alarm.computeTimeLeft();
+		}
+		Collections.sort(alarms, new Alarm.AlarmComparator());
 		for (Alarm alarm : alarms) {
 			if (alarm.isOpened()) {
 				String notificationText = "";

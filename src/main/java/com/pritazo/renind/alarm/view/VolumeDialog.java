@@ -69,11 +69,11 @@ public class VolumeDialog extends Dialog {
 
     private DiscreteSeekBar.OnProgressChangeListener progressListener = new DiscreteSeekBar.OnProgressChangeListener() {
         @Override
-        public void a(DiscreteSeekBar seekBar) {
+        public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
         }
 
         @Override
-        public void b(DiscreteSeekBar seekBar) {
+        public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
         }
 
         @Override
@@ -126,7 +126,7 @@ public class VolumeDialog extends Dialog {
 
     private AlarmPlayer.AlarmPlayerListener playbackListener = new AlarmPlayer.AlarmPlayerListener() {
         @Override
-        public void onPrepared(int totalDuration) {
+        public void onError(int what) {
         }
 
         @Override
@@ -144,7 +144,7 @@ public class VolumeDialog extends Dialog {
 
     private RingtonePlayer.RingtonePlayerListener ringtonePlaybackListener = new RingtonePlayer.RingtonePlayerListener() {
         @Override
-        public void onPrepared(int totalDuration) {
+        public void onError(int what) {
         }
 
         @Override
@@ -201,7 +201,7 @@ public class VolumeDialog extends Dialog {
         int color = ContextCompat.getColor(getContext(), R.color.main_tab_selected_color);
         volumeSeekBar.setRippleColor(color);
         volumeSeekBar.setScrubberColor(color);
-        volumeSeekBar.a(color, color);
+        volumeSeekBar.setThumbColor(color, color);
         volumeSeekBar.setTrackColor(color);
         volumeSeekBar.setOnTouchListener(touchListener);
         volumeSeekBar.setOnProgressChangeListener(progressListener);

@@ -24,7 +24,7 @@ import com.pritazo.renind.weather.alert.util.WeatherSettings;
 
 import java.util.List;
 
-import org.androidannotations.api.a.d_2;
+import org.androidannotations.api.sharedpreferences.LongPrefField;
 
 /**
  * Holds the main screen's logic; all UI and Activity access goes through MainView.
@@ -55,12 +55,12 @@ public class MainPresenter {
             }
         }
 
-        d_2 installTimePref = AlarmClockApplication.getPrefs().firstLaunchTime();
-        long installTime = installTimePref.a();
+        LongPrefField installTimePref = AlarmClockApplication.getPreferences().firstLaunchTime();
+        long installTime = installTimePref.get();
         // -1 is treated as no launch time yet; any other value is compared with now.
         if (installTime == -1) {
             //首次启动
-            installTimePref.b(System.currentTimeMillis());
+            installTimePref.put(System.currentTimeMillis());
         } else {
             //非首次启动
             long now = System.currentTimeMillis();
@@ -73,23 +73,23 @@ public class MainPresenter {
             }
         }
 
-        String noteTitle = AlarmClockApplication.getPrefs().unsavedNoteTitle().a();
-        String noteContent = AlarmClockApplication.getPrefs().unsavedNoteContent().a();
+        String noteTitle = AlarmClockApplication.getPreferences().getNoteDraftTitlePref().get();
+        String noteContent = AlarmClockApplication.getPreferences().getNoteDraftContentPref().get();
 
         // Either field being non-empty triggers this. Both values are read into locals before
         // b("") is called, so the editor still receives the text.
         if (!TextUtils.isEmpty(noteTitle) || !TextUtils.isEmpty(noteContent)) {
             //恢复上次未完成的笔记名称和内容
-            AlarmClockApplication.getPrefs().unsavedNoteTitle().b("");
-            AlarmClockApplication.getPrefs().unsavedNoteContent().b("");
+            AlarmClockApplication.getPreferences().getNoteDraftTitlePref().put("");
+            AlarmClockApplication.getPreferences().getNoteDraftContentPref().put("");
 
             NoteEditActivity.startWithTitleAndContent(view.getActivity(), noteTitle, noteContent);
         }
 
-        org.androidannotations.api.a.b_2 shortcutCreatedPref = AlarmClockApplication.getPrefs().noteShortcutCreated();
+        org.androidannotations.api.sharedpreferences.BooleanPrefField shortcutCreatedPref = AlarmClockApplication.getPreferences().noteShortcutCreated();
         // b(true) is called before the broadcast is sent, whatever the launcher does with it.
-        if (!shortcutCreatedPref.a()) {
-            shortcutCreatedPref.b(true);
+        if (!shortcutCreatedPref.get()) {
+            shortcutCreatedPref.put(true);
             createShortcut();
         }
 
@@ -189,9 +189,9 @@ public class MainPresenter {
             new CommonDialog(view.getActivity())
                     .setTitleText(view.getActivity().getString(R.string.app_name))
                     .setMessageText(view.getActivity().getString(R.string.no_alarm_exist))
-                    .setConfirmListener(new CommonDialog.DialogActionListener() {
+                    .setActionListener(new CommonDialog.DialogActionListener() {
                         @Override
-                        public void onConfirm(CommonDialog dlg) {
+                        public void onAction(CommonDialog dlg) {
                             AlarmSettingsActivity.launch(view.getActivity());
                             RemindNewUserAnalytics.logRemindNewUserAddAlarmTrue();
                         }
@@ -209,11 +209,11 @@ public class MainPresenter {
     private boolean hasAlarm() {
         // True is returned only when a() is false and the user is not new. b(true) is called
         // before the new-user check, so it runs on both outcomes.
-        org.androidannotations.api.a.b_2 alarmExistPref = AlarmClockApplication.getPrefs().newUserReminded();
-        if (alarmExistPref.a()) {
+        org.androidannotations.api.sharedpreferences.BooleanPrefField alarmExistPref = AlarmClockApplication.getPreferences().newUserReminded();
+        if (alarmExistPref.get()) {
             return false;
         } else {
-            alarmExistPref.b(true);
+            alarmExistPref.put(true);
             if (AddAlarmAnalytics.isNewUser()) {
                 return false;
             } else {
