@@ -21,23 +21,23 @@ public class DaoSessionProvider {
 
     private static DaoSessionProvider instance;
 
+    private final Context context;
+
     private final DaoSession daoSession;
 
     private DaoSessionProvider(Context context) {
+        this.context = context;
         DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context, DB_NAME);
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
     /**
-     * Opens the database for this application; called when the application is created.
+     * The session of the running application, opened on first use.
      */
-    public static synchronized void init(Context context) {
-        instance = new DaoSessionProvider(context.getApplicationContext());
-    }
-
     public static synchronized DaoSessionProvider getInstance() {
-        if (instance == null) {
-            init(AlarmClockApplication.getContext());
+        Context context = AlarmClockApplication.getContext();
+        if (instance == null || instance.context != context) {
+            instance = new DaoSessionProvider(context);
         }
         return instance;
     }
