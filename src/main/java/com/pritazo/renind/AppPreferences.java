@@ -54,6 +54,20 @@ public class AppPreferences extends SharedPreferencesHelper {
         return longField("activeStartTime", 0L);
     }
 
+    // horoscope on the result page: chosen sign (-1 none) and the eye (shown)
+    public IntPrefField horoscopeSign() {
+        return intField("horoscopeSign", -1);
+    }
+
+    public BooleanPrefField horoscopeShown() {
+        return booleanField("horoscopeShown", true);
+    }
+
+    // rating prompt, shown once (RatingHelper)
+    public BooleanPrefField ratingPromptShown() {
+        return booleanField("ratingPromptShown", false);
+    }
+
     // permissions and auto-start
     public BooleanPrefField storagePermissionDenied() {
         return booleanField("storagePermissionDenied", false);
