@@ -181,10 +181,10 @@ public class NoteListPresenter {
         if (note != null) {
             // confirm first
             CommonDialog dialog = new CommonDialog(view.getHostActivity());
-            dialog.setTitleRes(R.string.note_delete_title)
-                    .setMessage(R.string.note_delete_content)
+            dialog.setTitleText(dialog.getContext().getString(R.string.note_delete_title))
+                    .setMessageText(dialog.getContext().getString(R.string.note_delete_content))
                     .setPositiveButton(R.string.note_delete_ok)
-                    .setListener(new CommonDialog.DialogActionListener() {
+                    .setActionListener(new CommonDialog.DialogActionListener() {
                         @Override
                         public void onAction(CommonDialog dialog) {
                             deleter.execute(new Note[]{note});
