@@ -43,7 +43,7 @@ public class MusicLockRatingDialog extends Dialog {
                 AppPreferences preferences = new AppPreferences(AlarmClockApplication.getInstance());
                 preferences.getMusicLockPreference().put(false);
 
-                RatingUtils.rateApp(AlarmClockApplication.getInstance(), AlarmClockApplication.getInstance().getPackageName());
+                RatingUtils.openStorePage(AlarmClockApplication.getInstance(), AlarmClockApplication.getInstance().getPackageName());
 
                 // The listener runs before dismiss, while the dialog is still showing.
                 if (listener != null) {
