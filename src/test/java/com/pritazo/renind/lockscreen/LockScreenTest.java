@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.pritazo.renind.R;
 import com.pritazo.renind.core.service.CoreService;
+import com.pritazo.renind.lockscreen.timer.TimeFormatter;
 import com.pritazo.renind.lockscreen.view.SlideView;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void plugInAndScreenOffOpenTheLockScreenWithLevelAndStage() {
+    public void plugInAndScreenOffOpenTheLockScreenWithLevelAndStage() throws InterruptedException {
         send(battery(0, BatteryManager.BATTERY_STATUS_DISCHARGING, 55));
         startCore();
 
@@ -67,6 +68,12 @@ public class LockScreenTest {
         assertEquals(LockScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
+        TextView time = (TextView) screen.findViewById(R.id.time_view);
+        for (int i = 0; i < 100 && time.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(TimeFormatter.getCurrentTime(), time.getText().toString());
         assertEquals("55%", ((TextView) screen.findViewById(R.id.battery_level_view)).getText().toString());
         assertEquals(screen.getString(R.string.lock_screen_battery_status_charging_ac),
                 ((TextView) screen.findViewById(R.id.battery_status_view)).getText().toString());

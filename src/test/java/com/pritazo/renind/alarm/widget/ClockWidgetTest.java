@@ -51,6 +51,9 @@ public class ClockWidgetTest {
     /** Adds a widget, which makes the host send the update; runs the service that update starts. */
     private ShadowAppWidgetManager addWidgetAndRunItsService(Class<? extends android.appwidget.AppWidgetProvider> provider,
             int layout, Class<? extends Service> service, int[] id) {
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
+        assertTrue(app.getPackageManager().queryBroadcastReceivers(update, 0).stream()
+                .anyMatch(r -> r.activityInfo.name.equals(provider.getName())));
         ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
         while (shadowOf(app).getNextStartedService() != null) {
         }
