@@ -1,6 +1,7 @@
 package com.pritazo.renind.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -104,6 +105,7 @@ public class AlarmScreens {
         do {
             intent = shadowOf(main.get()).getNextStartedActivity();
         } while (intent != null && !AlarmSettingsActivity.class.getName().equals(intent.getComponent().getClassName()));
+        assertNotNull(intent);
         ActivityController<AlarmSettingsActivity> editor =
                 Robolectric.buildActivity(AlarmSettingsActivity.class, intent).setup();
         idle();

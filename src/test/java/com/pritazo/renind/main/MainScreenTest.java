@@ -1,26 +1,38 @@
 package com.pritazo.renind.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pritazo.renind.AlarmClockApplication;
 import com.pritazo.renind.R;
 import com.pritazo.renind.alarm.AlarmScreens;
+import com.pritazo.renind.note.NoteEditActivity;
 import com.pritazo.renind.note.NoteFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private AlarmScreens screens = new AlarmScreens();
+    private AlarmScreens screens;
+
+    private void start() {
+        screens = new AlarmScreens();
+    }
 
     @After
     public void close() {
@@ -37,6 +49,7 @@ public class MainScreenTest {
 
     @Test
     public void theLauncherStartsTheMainScreenOnTheAlarmPage() {
+        start();
         ViewPager pager = (ViewPager) view(R.id.main_view_pager);
         assertEquals(0, pager.getCurrentItem());
         assertNotNull(screens.alarmPage());
@@ -46,6 +59,7 @@ public class MainScreenTest {
 
     @Test
     public void tappingAndSwipingSwitchBetweenAlarmAndNotePages() {
+        start();
         ViewPager pager = (ViewPager) view(R.id.main_view_pager);
         view(R.id.note_view).performClick();
         AlarmScreens.idle();
@@ -66,5 +80,42 @@ public class MainScreenTest {
         pager.setCurrentItem(1, true);
         AlarmScreens.idle();
         assertEquals(screens.app.getString(R.string.note_title), title());
+    }
+
+    @Test
+    public void launchReopensAnUnsavedNoteDraftAndSendsTheShortcutOnce() {
+        screens = new AlarmScreens(new Runnable() {
+            @Override
+            public void run() {
+                AlarmClockApplication.getPreferences().getNoteDraftTitlePref().put("Draft");
+            }
+        });
+        Intent editor = shadowOf(screens.main.get()).getNextStartedActivity();
+        assertEquals(NoteEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("Draft", editor.getStringExtra("NOTE_EDIT_TITLE"));
+        assertEquals("", AlarmClockApplication.getPreferences().getNoteDraftTitlePref().get());
+        assertTrue(AlarmClockApplication.getPreferences().firstLaunchTime().get() > 0);
+
+        screens.main.newIntent(new Intent());
+        int shortcuts = 0;
+        for (Intent sent : shadowOf(screens.app).getBroadcastIntents()) {
+            shortcuts += "com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction()) ? 1 : 0;
+        }
+        assertEquals(1, shortcuts);
+    }
+
+    @Test
+    public void firstBackWithoutAnAlarmOffersToAddOneAndLaterBacksFinish() {
+        start();
+        screens.main.get().onBackPressed();
+        assertFalse(screens.main.get().isFinishing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(screens.app.getString(R.string.no_alarm_exist),
+                ((TextView) prompt.findViewById(R.id.content_view)).getText());
+        prompt.findViewById(R.id.ok_view).performClick();
+        assertNotNull(screens.nextEditor());
+
+        screens.main.get().onBackPressed();
+        assertTrue(screens.main.get().isFinishing());
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
  */
 public class WheelView extends View {
 
-    private static final int VISIBLE_ITEMS = 5;
+    private static final int VISIBLE_ITEMS = 3;
 
     private String[] items = new String[0];
     private int selectedIndex;
