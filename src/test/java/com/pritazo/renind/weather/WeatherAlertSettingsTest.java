@@ -11,15 +11,16 @@ import android.widget.TextView;
 
 import com.pritazo.renind.AlarmClockApplication;
 import com.pritazo.renind.R;
+import com.pritazo.renind.core.service.CoreService;
 import com.pritazo.renind.settings.SettingsActivity;
 import com.pritazo.renind.weather.alert.WeatherAlertActivity;
-import com.pritazo.renind.weather.alert.task.WeatherAlertScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The weather alert settings screen, opened from Settings.
@@ -29,8 +30,9 @@ public class WeatherAlertSettingsTest {
 
     @Before
     public void setUp() {
-        // What the core service does at start: default limits, then the nightly alarm.
-        new WeatherAlertScheduler().schedule();
+        // The app's core service starts: it sets the default limits.
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(CoreService.class, start).create();
     }
 
     @Test

@@ -14,12 +14,11 @@ import android.os.Looper;
 
 import com.pritazo.renind.AlarmClockApplication;
 import com.pritazo.renind.AppPreferences;
+import com.pritazo.renind.core.service.CoreService;
 import com.pritazo.renind.main.MainActivity;
 import com.pritazo.renind.weather.alert.service.WeatherAlertService;
-import com.pritazo.renind.weather.alert.task.WeatherAlertScheduler;
 import com.pritazo.renind.weather.bean.Weather;
 import com.pritazo.renind.weather.current.CityHolder;
-import com.pritazo.renind.weather.update.scheduler.WeatherUpdateScheduler;
 import com.pritazo.renind.weather.update.service.WeatherUpdateService;
 
 import org.junit.After;
@@ -59,8 +58,9 @@ public class WeatherAlertTest {
         app = RuntimeEnvironment.getApplication();
         prefs = AlarmClockApplication.getPreferences();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        // As at start: default limits (10°C below, 30°C above, 4°C change), then the nightly alarm.
-        new WeatherAlertScheduler().schedule();
+        // The app's core service starts: default limits (10°C below, 30°C above, 4°C change),
+        // the nightly alert alarm and the four-hourly update alarm.
+        Robolectric.buildService(CoreService.class, started(CoreService.class)).create();
         prefs.getBelowEnabled().put(true);
     }
 
@@ -111,7 +111,6 @@ public class WeatherAlertTest {
     public void updateAlarmFillsForecastForStoredLocation() throws Exception {
         CityHolder.getInstance().setCity(null);
         prefs.cachedLocation().put("151.2, -33.9"); // Sydney
-        new WeatherUpdateScheduler().scheduleNextUpdate();
         fire("WeatherUpdateReceiver").operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildService(WeatherUpdateService.class, started(WeatherUpdateService.class)).create().startCommand(0, 1);
