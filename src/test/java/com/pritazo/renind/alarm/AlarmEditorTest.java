@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.pritazo.renind.R;
+import com.pritazo.renind.alarm.bean.Alarm;
+import com.pritazo.renind.alarm.dismiss.SolveMathProblemsDismissActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,5 +75,45 @@ public class AlarmEditorTest {
         AlarmScreens.view(editor, R.id.done_view).performClick();
         AlarmScreens.idle();
         assertEquals("", AlarmScreens.stored().get(0).getName());
+    }
+
+    private static void choose(ActivityController<AlarmSettingsActivity> editor, int row, int option) {
+        AlarmScreens.view(editor, row).performClick();
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+    }
+
+    @Test
+    public void soundSnoozeAndDismissChoicesAreSavedAndPreviewed() {
+        ActivityController<AlarmSettingsActivity> editor = openNewAlarm();
+        choose(editor, R.id.sound_type_layout, R.id.ringtone_radio_button);
+        ShadowDialog.getLatestDialog().findViewById(6).performClick(); // sixth ringtone, index 5
+        assertEquals(screens.app.getString(R.string.alarm_settings_ringtone_name_five),
+                ((TextView) AlarmScreens.view(editor, R.id.sound_type_name_value_view)).getText());
+        assertEquals(View.GONE, AlarmScreens.view(editor, R.id.snooze_duration_layout).getVisibility());
+        choose(editor, R.id.snooze_times_layout, R.id.three_times_radio_button);
+        assertEquals(View.VISIBLE, AlarmScreens.view(editor, R.id.snooze_duration_layout).getVisibility());
+        choose(editor, R.id.snooze_duration_layout, R.id.ten_minutes_radio_button);
+        choose(editor, R.id.snooze_alarm_by_layout, 2); // volume buttons
+        choose(editor, R.id.dismiss_alarm_by_layout, 3); // maths
+        AlarmScreens.view(editor, R.id.volume_layout).performClick();
+        Dialog volume = ShadowDialog.getLatestDialog();
+        ((SeekBar) volume.findViewById(R.id.volume_seek_bar)).setProgress(60);
+        volume.findViewById(R.id.ok_view).performClick();
+        assertEquals("60", ((TextView) AlarmScreens.view(editor, R.id.volume_view)).getText());
+
+        AlarmScreens.view(editor, R.id.preview_view).performClick();
+        assertEquals(SolveMathProblemsDismissActivity.class.getName(),
+                shadowOf(editor.get()).getNextStartedActivity().getComponent().getClassName());
+
+        AlarmScreens.view(editor, R.id.done_view).performClick();
+        AlarmScreens.idle();
+        Alarm alarm = AlarmScreens.stored().get(0);
+        assertEquals(0, alarm.getSoundType());
+        assertEquals(5, alarm.getRingtoneType());
+        assertEquals(60, alarm.getVolume());
+        assertEquals(3, alarm.getSnoozeTimes());
+        assertEquals(4, alarm.getSnoozeDuration());
+        assertEquals(1, alarm.getSnoozeBy());
+        assertEquals(2, alarm.getDismissBy());
     }
 }
