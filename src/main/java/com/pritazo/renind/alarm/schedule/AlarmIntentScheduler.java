@@ -39,7 +39,7 @@ public class AlarmIntentScheduler {
         // FLAG_CANCEL_CURRENT drops any earlier intent for this ID, so the extra always holds the
         // alarm as currently serialized.
         return PendingIntent.getBroadcast(AlarmClockApplication.getContext(), 0,
-                intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
     /**
      * Disable the alarm.

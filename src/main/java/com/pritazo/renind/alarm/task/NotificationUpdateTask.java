@@ -27,8 +27,8 @@ public class NotificationUpdateTask extends AsyncTaskBase<Void, Boolean> {
 			ErrorLogger.log(e);
 		}
 		boolean keepServiceOn = (Boolean) AlarmClockApplication.getPreferences().getNotificationSetting().get();
-		// When the setting is true, the service stays stopped after the call above.
-		if (keepServiceOn) {
+		// When the setting is off, the service stays stopped after the call above.
+		if (!keepServiceOn) {
 			return true;				
 		}
 		List<Alarm> alarms = new AlarmProviderDao().queryAll();
