@@ -21,6 +21,8 @@ import com.pritazo.renind.note.bean.Note;
 import com.pritazo.renind.note.data.NoteRepository;
 import com.pritazo.renind.theme.ThemeActivity;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,10 @@ public class NotePageTest {
         // a note without a title takes the first 50 characters of its content
         assertEquals("call the plumber about the kitchen sink before fri", notes.rowTitle(1));
         assertEquals("Shopping", notes.rowTitle(2));
+        Calendar edited = Calendar.getInstance();
+        edited.setTimeInMillis(notes.note(2).getEditTime());
+        assertEquals(SystemUtil.getMonthName(edited.get(Calendar.MONTH)) + " " + edited.get(Calendar.DAY_OF_MONTH),
+                ((TextView) notes.row(2).findViewById(R.id.date_view)).getText().toString());
     }
 
     @Test
@@ -64,6 +71,7 @@ public class NotePageTest {
         assertEquals("milk", ((TextView) editor.get().findViewById(R.id.content_view)).getText().toString());
         NotePage.type(editor.get(), R.id.title_view, "Groceries");
         notes.save(editor);
+        assertEquals(notes.app.getString(R.string.note_saved), ShadowToast.getTextOfLatestToast());
 
         assertEquals(2, notes.adapter().getCount());
         assertEquals("Groceries", notes.rowTitle(1));

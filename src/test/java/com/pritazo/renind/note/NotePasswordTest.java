@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pritazo.renind.AlarmClockApplication;
 import com.pritazo.renind.R;
@@ -96,5 +97,24 @@ public class NotePasswordTest {
         notes.back();
         assertFalse(notes.note(1).isLock());
         assertFalse(notes.note(2).isLock());
+    }
+
+    @Test
+    public void changingThePasswordNeedsTheCurrentOne() {
+        AlarmClockApplication.getPreferences().getNotePasswordPreference().put("1234");
+        NotePasswordActivity screen = Robolectric.buildActivity(NotePasswordActivity.class).setup().get();
+        TextView confirm = (TextView) screen.findViewById(R.id.confirm_view);
+        assertEquals(screen.getString(R.string.note_password_change_password), confirm.getText().toString());
+
+        NotePage.type(screen, R.id.new_password_view, "5678");
+        NotePage.type(screen, R.id.confirm_password_view, "5678");
+        NotePage.type(screen, R.id.current_password_view, "1111");
+        assertFalse(confirm.isEnabled());
+        NotePage.type(screen, R.id.current_password_view, "1234");
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals("5678", AlarmClockApplication.getPreferences().getNotePasswordPreference().get());
     }
 }
