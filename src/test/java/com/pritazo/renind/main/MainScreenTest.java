@@ -18,6 +18,7 @@ import com.pritazo.renind.R;
 import com.pritazo.renind.alarm.AlarmScreens;
 import com.pritazo.renind.note.NoteEditActivity;
 import com.pritazo.renind.note.NoteFragment;
+import com.pritazo.renind.settings.SettingsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,5 +118,18 @@ public class MainScreenTest {
 
         screens.main.get().onBackPressed();
         assertTrue(screens.main.get().isFinishing());
+    }
+
+    @Test
+    public void theProIconOffersTheStorePageAndTheSettingsIconOpensSettings() {
+        start();
+        view(R.id.pro_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_view).performClick();
+        assertEquals("market://details?id=com.example.renind.pro",
+                shadowOf(screens.main.get()).getNextStartedActivity().getDataString());
+
+        view(R.id.settings_view).performClick();
+        assertEquals(SettingsActivity.class.getName(),
+                shadowOf(screens.main.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
