@@ -34,7 +34,7 @@ public class ReminderAlarm {
                 AlarmClockApplication.getInstance(),
                 0,
                 intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void cancel(Reminder reminder) {

@@ -30,7 +30,7 @@ public class NoteNotifier {
             intent.putExtra("NOTE_ID", note.getId());
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its extras
             // always point at the latest note shown.
-            PendingIntent pendingIntent = PendingIntent.getActivity(AlarmClockApplication.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(AlarmClockApplication.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Notification.Builder builder = new Notification.Builder(AlarmClockApplication.getContext())
                     .setSmallIcon(R.mipmap.notification_icon)
