@@ -191,7 +191,7 @@ public class MusicPickerTest {
     }
 
     @Test
-    public void aCancelledDownloadLeavesNoFileAndAnEmptyBodyIsAFinishedDownload() throws Exception {
+    public void aCancelledDownloadLeavesNoFileAnEmptyBodyFinishesAndAKeptFileIsReused() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
         HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         slow.createContext("/", exchange -> {
@@ -244,6 +244,18 @@ public class MusicPickerTest {
             waitFor(() -> result[0] || result[1]);
             assertTrue(result[1]);
             assertTrue(file.exists());
+
+            // A file already at the path is used again, with no request.
+            boolean[] again = new boolean[1];
+            new MusicDownloader().setUrl(base + "/slow").setPath(file.getPath())
+                    .setListener(new MusicDownloader.DownloadListenerAdapter() {
+                        @Override
+                        public void onSuccess() {
+                            again[0] = true;
+                        }
+                    }).start();
+            waitFor(() -> again[0]);
+            assertEquals(0, file.length());
         } finally {
             slow.stop(0);
         }
