@@ -32,7 +32,7 @@ public class ActiveAlarmScheduler {
         Intent intent = new Intent();
         intent.setClass(AlarmClockApplication.getContext(), ActiveReceiver.class);
         intent.setData(Uri.parse("content://renind.example/active/alarm/" + start));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(AlarmClockApplication.getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(AlarmClockApplication.getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManagerHelper helper = new AlarmManagerHelper();
         // Together with FLAG_CANCEL_CURRENT this drops any earlier pending broadcast before the

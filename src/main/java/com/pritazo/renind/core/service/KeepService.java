@@ -43,7 +43,7 @@ public class KeepService extends Service {
 
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across calls and
             // replaces its extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(AlarmClockApplication.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(AlarmClockApplication.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Notification.Builder builder = new Notification.Builder(AlarmClockApplication.getContext())
                                         .setSmallIcon(R.mipmap.app_icon)
