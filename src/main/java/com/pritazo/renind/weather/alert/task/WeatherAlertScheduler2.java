@@ -34,7 +34,7 @@ public class WeatherAlertScheduler2
         Intent intent = new Intent();
         intent.setClass(AlarmClockApplication.getContext(), WeatherAlertReceiver.class);
         intent.setData(Uri.parse("content://com.example.renind/weather/alert" + id));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(AlarmClockApplication.getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(AlarmClockApplication.getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManagerHelper helper = new AlarmManagerHelper();
         helper.cancelAlarm(pendingIntent);
         helper.setAlarm(time, pendingIntent);

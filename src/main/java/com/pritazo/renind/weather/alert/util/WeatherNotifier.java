@@ -29,7 +29,7 @@ public class WeatherNotifier {
             // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0, so the
             // tap carries this alert's extras.
             PendingIntent pendingIntent = PendingIntent.getActivity(AlarmClockApplication.getContext(),
-                    0, startAppIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    0, startAppIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Notification.Builder builder = new Notification.Builder(AlarmClockApplication.getContext());
             builder.setSmallIcon(R.mipmap.weather_alert_notification_icon);

@@ -35,7 +35,7 @@ public class AlarmScheduler {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
             AlarmClockApplication.getContext(),
             0,
-            intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManagerHelper helper = new AlarmManagerHelper();
         // Cancels the pending alarm for this same intent before setting the new trigger time.
