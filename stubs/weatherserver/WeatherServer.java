@@ -5,7 +5,7 @@
  * lowest temperature in kelvin, in the JSON shape of com.pritazo.renind.weather.bean.City.
  * The places come from places.tsv beside this file.
  *
- * Start: java -cp target/classes weatherserver.WeatherServer [port]   (from the project folder)
+ * Start from the project folder: java stubs/weatherserver/WeatherServer.java [port] (default 8090)
  * and point the app at it: -Dweather.server.url=http://127.0.0.1:<port>/
  */
 package weatherserver;
