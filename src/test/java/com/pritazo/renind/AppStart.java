@@ -2,10 +2,15 @@ package com.pritazo.renind;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,10 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import musicserver.MusicServer;
+import weatherserver.WeatherServer;
+
 /**
  * The app's start, not a test (its name keeps it out of `mvn test`): starts the manifest's launcher
  * activity the way the launcher does, under Robolectric as the host, and writes what the screen shows
- * to target/screens/start.png. Run it with the command the README gives.
+ * to target/screens/start.png. The weather and music replacement servers (stubs/) run on 127.0.0.1
+ * and the app is pointed at them; the device has granted location and has a fix (London).
+ * Run it with the command the README gives.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,11 +41,29 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.setProperty("weather.server.url", WeatherServer.start(0).getUrl());
+        System.setProperty("music.server.url", new MusicServer(new File("stubs/musicserver")).start(0).url());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.5);
+        here.setLongitude(-0.1);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(here);
+
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        // the forecast comes from OkHttp's thread and is posted to the main looper
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
         shot(activity, "start");
     }
 
