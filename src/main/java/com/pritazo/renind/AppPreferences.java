@@ -150,10 +150,6 @@ public class AppPreferences extends SharedPreferencesHelper {
         return intField("changeDiff", Integer.MIN_VALUE);
     }
 
-    public IntPrefField freezeTemperature() {
-        return intField("freezeTemperature", Integer.MIN_VALUE);
-    }
-
     public BooleanPrefField getBelowEnabled() {
         return booleanField("belowEnabled", false);
     }
@@ -188,9 +184,5 @@ public class AppPreferences extends SharedPreferencesHelper {
 
     public LongPrefField userPresentAlertTime() {
         return longField("userPresentAlertTime", 0L);
-    }
-
-    public BooleanPrefField weatherAlertOpened() {
-        return booleanField("weatherAlertOpened", false);
     }
 }
