@@ -11,12 +11,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pritazo.renind.AlarmClockApplication;
 import com.pritazo.renind.R;
 import com.pritazo.renind.main.MainActivity;
 import com.pritazo.renind.settings.SettingsActivity;
+import com.pritazo.renind.weather.alert.WeatherAlertActivity;
 import com.pritazo.renind.weather.current.CityHolder;
 
 import org.junit.Before;
@@ -26,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The forecast strip on MainActivity's alarm page, against the weather replacement server.
@@ -59,6 +64,19 @@ public class WeatherStripTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         WeatherTestServer.waitFor(() -> temperatures().size() == 5);
         assertEquals("[11/6°C, 12/7°C, 10/5°C, 11/4°C, 13/6°C]", temperatures().toString());
+        GridView grid = (GridView) activity.findViewById(R.id.weather_grid_view);
+        for (int i = 0; i < 5; i++) {
+            View cell = grid.getChildAt(i);
+            assertEquals(LocalDate.now().plusDays(i).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.US),
+                    ((TextView) cell.findViewById(R.id.week_name_view)).getText().toString());
+            // The condition's icon from the app's assets, not the text shown when it is missing
+            WeatherTestServer.waitFor(() -> ((ImageView) cell.findViewById(R.id.weather_icon_view)).getDrawable() != null);
+            assertEquals(View.GONE, cell.findViewById(R.id.weather_name_view).getVisibility());
+        }
+        // A day opens the alert settings.
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals(WeatherAlertActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("51.3", AlarmClockApplication.getPreferences().cachedLocation().get().split(", ")[1]);
 
         // The unit is switched in Settings: the strip is reformatted, the alert limits converted.
