@@ -34,7 +34,7 @@ public class AlarmNameDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (AlarmNameDialog.this.listener != null) {
-                    AlarmNameDialog.this.listener.onNameChanged(nameEditView.getText().toString().trim());
+                    AlarmNameDialog.this.listener.onNameChanged(nameEditView.getText().toString());
                 }
                 if (isShowing()) {
                     dismiss();
