@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
@@ -102,6 +104,26 @@ public class WeatherStripTest {
         activity.findViewById(R.id.weather_load_failure_view).performClick();
         WeatherTestServer.waitFor(() -> temperatures().size() == 5);
         assertEquals(View.GONE, activity.findViewById(R.id.weather_load_failure_view).getVisibility());
+    }
+
+    @Test
+    public void cachedForecastShowsFirstAndStaysWhenServerIsDown() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WeatherTestServer.waitFor(() -> temperatures().size() == 5);
+        WeatherTestServer.stop();
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals("11/6°C", temperatures().get(0));
+            // The new location and the failed request come and go; the forecast stays.
+            for (int i = 0; i < 25; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            assertEquals(5, temperatures().size());
+            assertEquals(View.GONE, activity.findViewById(R.id.weather_load_failure_view).getVisibility());
+        } finally {
+            WeatherTestServer.start();
+        }
     }
 
     @Test
