@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -14,12 +16,15 @@ import android.widget.TextView;
 import com.pritazo.renind.R;
 import com.pritazo.renind.alarm.bean.Alarm;
 import com.pritazo.renind.alarm.dismiss.SolveMathProblemsDismissActivity;
+import com.pritazo.renind.music.MusicCategoryActivity;
+import com.pritazo.renind.music.bean.Music;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +120,25 @@ public class AlarmEditorTest {
         assertEquals(4, alarm.getSnoozeDuration());
         assertEquals(1, alarm.getSnoozeBy());
         assertEquals(2, alarm.getDismissBy());
+    }
+
+    @Test
+    public void aSongPickedFromTheMusicScreenBecomesTheAlarmSound() {
+        ActivityController<AlarmSettingsActivity> editor = openNewAlarm();
+        choose(editor, R.id.sound_type_layout, R.id.music_radio_button);
+        ShadowActivity.IntentForResult pick = shadowOf(editor.get()).getNextStartedActivityForResult();
+        assertEquals(MusicCategoryActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Music song = new Music();
+        song.setName("Song");
+        song.setFilePath("/music/song.mp3");
+        shadowOf(editor.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("SELECTED_MUSIC", song));
+        assertEquals("Song", ((TextView) AlarmScreens.view(editor, R.id.sound_type_name_value_view)).getText());
+        assertEquals("45", ((TextView) AlarmScreens.view(editor, R.id.volume_view)).getText());
+
+        AlarmScreens.view(editor, R.id.done_view).performClick();
+        AlarmScreens.idle();
+        Alarm alarm = AlarmScreens.stored().get(0);
+        assertEquals(2, alarm.getSoundType());
+        assertEquals("/music/song.mp3", alarm.getSoundPath());
     }
 }
