@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,11 +29,14 @@ import org.robolectric.annotation.GraphicsMode;
 import musicserver.MusicServer;
 import weatherserver.WeatherServer;
 
+import com.pritazo.renind.core.service.CoreService;
+
 /**
  * The app's start, not a test (its name keeps it out of `mvn test`): starts the manifest's launcher
  * activity the way the launcher does, under Robolectric as the host, and writes what the screen shows
  * to target/screens/start.png. The weather and music replacement servers (stubs/) run on 127.0.0.1
- * and the app is pointed at them; the device has granted location and has a fix (London).
+ * and the app is pointed at them; the device has granted location and has a fix (London). As the
+ * system would, the host runs the core service that the app starts and hands its binder to the app.
  * Run it with the command the README gives.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,8 @@ public class AppStart {
         System.setProperty("weather.server.url", WeatherServer.start(0).getUrl());
         System.setProperty("music.server.url", new MusicServer(new File("stubs/musicserver")).start(0).url());
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
+                Robolectric.buildService(CoreService.class).create().get().onBind(new Intent()));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
