@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -100,43 +101,7 @@ public class NoteEntityDao extends AbstractDao<NoteEntity, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, NoteEntity entity) {
-        stmt.clearBindings();
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(1, id);
-        }
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
-        }
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(3, content);
-        }
-        Long createTime = entity.getCreateTime();
-        if (createTime != null) {
-            stmt.bindLong(4, createTime);
-        }
-        Long editTime = entity.getEditTime();
-        if (editTime != null) {
-            stmt.bindLong(5, editTime);
-        }
-        Boolean lock = entity.getLock();
-        if (lock != null) {
-            stmt.bindLong(6, lock ? 1L : 0L);
-        }
-        Integer color = entity.getColor();
-        if (color != null) {
-            stmt.bindLong(7, color);
-        }
-        String tag = entity.getTag();
-        if (tag != null) {
-            stmt.bindString(8, tag);
-        }
-        String themeId = entity.getThemeId();
-        if (themeId != null) {
-            stmt.bindString(9, themeId);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.List;
@@ -63,19 +64,7 @@ public class ReminderEntityDao extends AbstractDao<ReminderEntity, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ReminderEntity entity) {
-        stmt.clearBindings();
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(1, id);
-        }
-        String json = entity.getJson();
-        if (json != null) {
-            stmt.bindString(2, json);
-        }
-        String noteId = entity.getNoteId();
-        if (noteId != null) {
-            stmt.bindString(3, noteId);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

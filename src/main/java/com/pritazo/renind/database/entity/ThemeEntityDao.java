@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -61,19 +62,7 @@ public class ThemeEntityDao extends AbstractDao<ThemeEntity, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ThemeEntity entity) {
-        stmt.clearBindings();
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(1, id);
-        }
-        Integer index = entity.getIndex();
-        if (index != null) {
-            stmt.bindLong(2, index);
-        }
-        String json = entity.getJson();
-        if (json != null) {
-            stmt.bindString(3, json);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
