@@ -137,11 +137,22 @@ public class NotePageTest {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         NotePage.idle(0);
-        NoteEditActivity reopened = NotePage.open(notes.nextStarted()).get();
-        assertEquals("Half", ((TextView) reopened.findViewById(R.id.title_view)).getText().toString());
-        assertEquals("written", ((TextView) reopened.findViewById(R.id.content_view)).getText().toString());
+        ActivityController<NoteEditActivity> reopened = NotePage.open(notes.nextStarted());
+        assertEquals("Half", ((TextView) reopened.get().findViewById(R.id.title_view)).getText().toString());
+        assertEquals("written", ((TextView) reopened.get().findViewById(R.id.content_view)).getText().toString());
         // the draft is taken once
         assertEquals("", AlarmClockApplication.getPreferences().getNoteDraftTitlePref().get());
+
+        // Home again, then Back: the note is stored once and the draft goes with the save
+        notes.app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        NotePage.idle(0);
+        notes.save(reopened);
+        assertEquals("", AlarmClockApplication.getPreferences().getNoteDraftTitlePref().get());
+        assertEquals("", AlarmClockApplication.getPreferences().getNoteDraftContentPref().get());
+        assertEquals(2, notes.adapter().getCount());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        NotePage.idle(0);
+        assertNull(notes.nextStarted());
     }
 
     @Test

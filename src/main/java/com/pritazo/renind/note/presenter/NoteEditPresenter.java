@@ -358,6 +358,9 @@ public class NoteEditPresenter {
                 insertNote(title, content);
             }
         }
+        // the text is saved now, so the draft kept by onSystemDialogsClosed is dropped
+        AlarmClockApplication.getPreferences().getNoteDraftTitlePref().put("");
+        AlarmClockApplication.getPreferences().getNoteDraftContentPref().put("");
         view.closeView();
     }
 
