@@ -30,7 +30,7 @@ public class NotificationUtil {
             Intent intent = new Intent(AlarmClockApplication.getInstance(), MainActivity.class);
             // FLAG_CANCEL_CURRENT cancels a previous PendingIntent with request code 0 and
             // replaces it.
-            PendingIntent pi = PendingIntent.getActivity(AlarmClockApplication.getInstance(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(AlarmClockApplication.getInstance(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification notify = new Notification.Builder(AlarmClockApplication.getInstance())
                     .setSmallIcon(R.mipmap.notification_icon)
                     .setContentTitle(title)
