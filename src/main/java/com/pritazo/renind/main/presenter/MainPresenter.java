@@ -77,7 +77,7 @@ public class MainPresenter {
         String noteContent = AlarmClockApplication.getPreferences().getNoteDraftContentPref().get();
 
         // Either field being non-empty triggers this. Both values are read into locals before
-        // b("") is called, so the editor still receives the text.
+        // put("") is called, so the editor still receives the text.
         if (!TextUtils.isEmpty(noteTitle) || !TextUtils.isEmpty(noteContent)) {
             //恢复上次未完成的笔记名称和内容
             AlarmClockApplication.getPreferences().getNoteDraftTitlePref().put("");
@@ -87,7 +87,7 @@ public class MainPresenter {
         }
 
         org.androidannotations.api.sharedpreferences.BooleanPrefField shortcutCreatedPref = AlarmClockApplication.getPreferences().noteShortcutCreated();
-        // b(true) is called before the broadcast is sent, whatever the launcher does with it.
+        // put(true) is called before the broadcast is sent, whatever the launcher does with it.
         if (!shortcutCreatedPref.get()) {
             shortcutCreatedPref.put(true);
             createShortcut();
@@ -207,7 +207,7 @@ public class MainPresenter {
     }
 
     private boolean hasAlarm() {
-        // True is returned only when a() is false and the user is not new. b(true) is called
+        // True is returned only when get() is false and the user is not new. put(true) is called
         // before the new-user check, so it runs on both outcomes.
         org.androidannotations.api.sharedpreferences.BooleanPrefField alarmExistPref = AlarmClockApplication.getPreferences().newUserReminded();
         if (alarmExistPref.get()) {
