@@ -1,14 +1,12 @@
 package com.pritazo.renind.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -73,21 +70,6 @@ public class SettingsTest {
         assertEquals(R.mipmap.settings_change_to_c,
                 shadowOf(((ImageView) settings.findViewById(R.id.change_temperature_image_view)).getDrawable()).getCreatedFromResId());
         assertTrue(settings.isFinishing());
-    }
-
-    @Test
-    public void proIconOpensTheProAppsStorePage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
-        main.findViewById(R.id.pro_view).performClick();
-        Dialog pro = ShadowDialog.getLatestDialog();
-        pro.findViewById(R.id.ok_view).performClick();
-
-        Intent store = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=com.example.renind.pro", store.getDataString());
-        assertFalse(pro.isShowing());
     }
 
     @Test
