@@ -11,11 +11,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.pritazo.renind.R;
+import com.pritazo.renind.alarm.widget.view.AnalogClockView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +101,12 @@ public class ClockWidgetTest {
         Bitmap bitmap = ((BitmapDrawable) face.getDrawable()).getBitmap();
         assertEquals(250, bitmap.getWidth());
         assertTrue(onMinuteHand(bitmap, before) || onMinuteHand(bitmap, after));
+    }
+
+    @Test
+    public void analogClockViewInflatesFromALayout() throws Exception {
+        AnalogClockView view = (AnalogClockView) LayoutInflater.from(app).createView(AnalogClockView.class.getName(), null,
+                Robolectric.buildAttributeSet().build());
     }
 
     /** The pixel 75 px out from the centre along the minute hand: only that hand reaches it. */

@@ -2,6 +2,7 @@ package com.pritazo.renind.alarm.widget.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
@@ -24,6 +25,11 @@ public class AnalogClockView extends ImageView {
 
     public AnalogClockView(Context context) {
         super(context);
+        init();
+    }
+
+    public AnalogClockView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
