@@ -104,9 +104,12 @@ public class ClockWidgetTest {
     }
 
     @Test
-    public void analogClockViewInflatesFromALayout() throws Exception {
+    public void analogClockViewInflatesFromALayoutAndRedrawsOnANewTime() throws Exception {
         AnalogClockView view = (AnalogClockView) LayoutInflater.from(app).createView(AnalogClockView.class.getName(), null,
                 Robolectric.buildAttributeSet().build());
+        shadowOf(view).clearWasInvalidated();
+        view.setTime(Calendar.getInstance());
+        assertTrue(shadowOf(view).wasInvalidated());
     }
 
     /** The pixel 75 px out from the centre along the minute hand: only that hand reaches it. */

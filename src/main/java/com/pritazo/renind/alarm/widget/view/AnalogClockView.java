@@ -61,6 +61,7 @@ public class AnalogClockView extends ImageView {
 
     public void setTime(Calendar time) {
         this.time = time;
+        invalidate();
     }
 
 }
