@@ -92,6 +92,10 @@ public class LockScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         slide.computeScroll();
         assertTrue(screen.isFinishing());
+        int[] unlocksAfter = new int[1];
+        slide.setUnLockListener(() -> unlocksAfter[0]++);
+        slide.computeScroll();
+        assertEquals(0, unlocksAfter[0]);
     }
 
     @Test

@@ -136,15 +136,16 @@ public class SlideView extends RelativeLayout {
 
     @Override
     public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
+        boolean stepped = scroller.computeScrollOffset();
+        if (stepped) {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
             invalidate();
         }
 
-        // This check runs on every computeScroll, not only when the animation ends, so onUnlock
-        // can fire more than once while the view stays at full width.
+        // Checked only on a frame the scroller stepped, so onUnlock fires once, on the frame that
+        // reaches full width, and not again on later draws.
         int scrollX = Math.abs(getScrollX());
-        if (scrollX >= screenWidth) {
+        if (stepped && scrollX >= screenWidth) {
             if (unlockListener != null) {
                 unlockListener.onUnlock();
             }
