@@ -141,7 +141,7 @@ class OemAutoStartLauncher {
                     Intent intent = new Intent();
                     intent.setAction(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                     // The per-app request needs a "package:" URI naming this app. If it cannot
-                    // start, the general exemption list screen is tried instead.
+                    // start, the general exemption list screen, which takes no URI, is tried instead.
                     intent.setData(Uri.parse("package:" + packageName));
                     activity.startActivity(intent);
                     return true;
@@ -150,7 +150,6 @@ class OemAutoStartLauncher {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
-                        intent.setData(Uri.parse("package:" + packageName));
                         activity.startActivity(intent);
                         return true;
                     } catch (Exception ignored) {
