@@ -27,10 +27,11 @@ public class PeriodicTask {
         executor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                // The listener is read on every tick, so it can be swapped or cleared while
+                // The listener is read once on every tick, so it can be swapped or cleared while
                 // running; a null listener skips that tick.
-                if (listener != null) {
-                    listener.onTick();
+                TickListener current = listener;
+                if (current != null) {
+                    current.onTick();
                 }
             }
         }, initialDelay, period, unit);
