@@ -37,6 +37,8 @@ import com.pritazo.renind.music.bean.Music;
 import com.pritazo.renind.music.download.MusicCache;
 import com.pritazo.renind.music.download.MusicDownloader;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -212,12 +214,17 @@ public class MusicPickerTest {
         slow.start();
         String base = "http://127.0.0.1:" + slow.getAddress().getPort();
         try {
-            ListView list = openCategory(openPicker(), 1, MusicActivity.class).findViewById(R.id.music_list_view);
+            MusicActivity tracks = openCategory(openPicker(), 1, MusicActivity.class);
+            ListView list = tracks.findViewById(R.id.music_list_view);
             Music rain = ((MusicListAdapter) list.getAdapter()).getMusic(1);
             rain.setMedia(base + "/slow");
             row(list, 1).findViewById(R.id.play_view).performClick();
             assertEquals(3, rain.getMusicState());
             list.getChildAt(1).findViewById(R.id.loading_view).performClick();
+            assertEquals(1, rain.getMusicState());
+            // Closing the screen mid-download cancels it too.
+            row(list, 1).findViewById(R.id.play_view).performClick();
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(tracks);
             assertEquals(1, rain.getMusicState());
             release.countDown();
             for (int i = 0; i < 20; i++) {

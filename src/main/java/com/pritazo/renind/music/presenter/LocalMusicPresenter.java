@@ -163,10 +163,11 @@ public class LocalMusicPresenter {
     }
 
     /**
-     * Returns the item to state 1. The downloader field is cancelled whichever music is passed in.
+     * Returns the item to state 1 if it is downloading. The downloader field is cancelled whichever
+     * music is passed in.
      */
     private void resetDownload(Music music) {
-        if(music != null){
+        if(music != null && music.getMusicState() == 3){
             music.setMusicState(1);
             view.notifyDataChanged();
         }
@@ -178,10 +179,11 @@ public class LocalMusicPresenter {
     }
 
     /**
-     * Returns to state 4 rather than 1 because the file stays on disk and playable.
+     * Returns a playing item to state 4 rather than 1 because the file stays on disk and playable.
+     * The player field is released whichever music is passed in.
      */
     private void stopPlayback(Music music) {
-        if(music != null){
+        if(music != null && music.getMusicState() == 2){
             music.setMusicState(4);
             view.notifyDataChanged();
         }
@@ -275,7 +277,7 @@ public class LocalMusicPresenter {
 
     /**
      * Tears down both downloader and player whatever the state of currentMusic, and keeps the
-     * currentMusic reference.
+     * currentMusic reference. A track still downloading goes back to state 1.
      */
     public void releaseCurrent() {
         resetDownload(currentMusic);
