@@ -38,7 +38,7 @@ public class AdManager {
 
     /**
      * Set before the transition screen launches, so repeated requestShow calls do not launch it
-     * twice. Cleared only in onAdClosed.
+     * twice. Cleared in onAdClosed, or when the transition screen finds no loaded ad to show.
      */
     private boolean adOnScreen = false;
 
@@ -242,7 +242,10 @@ public class AdManager {
     }
 
     public void showLoadedAd(){
-        showAllLoaded();
+        // Nothing left to show (an ad expired meanwhile): no onAdClosed will come to clear it.
+        if (!showAllLoaded()) {
+            adOnScreen = false;
+        }
     }
 
     // 仅在覆盖层透明界面出现时  (此时的前方是一个透明的过渡界面)
