@@ -53,10 +53,10 @@ public class MusicCategoryActivity extends BaseActivity implements MusicCategory
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Grid position 5 maps to category 3. Positions 0 and 1 both map to category 0.
+            // Grid position 5 maps to category 3. Positions 0 and 1 are the header and open nothing.
             position -= 2; // The first two positions belong to the header
             if (position < 0) {
-                position = 0;
+                return;
             }
             MusicCategory category = adapter.getCategory(position);
             presenter.onCategoryClick(category);
