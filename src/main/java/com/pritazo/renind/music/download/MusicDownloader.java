@@ -192,11 +192,14 @@ public class MusicDownloader {
                                }
                                // If a cancel happened during the copy, the finished file is
                                // deleted. No failure callback follows, because the state is no
-                               // longer DOWNLOADING.
-                               if (state == STATE_DOWNLOADING && file.exists()) {
-                                   notifySuccess();
-                               } else {
-                                   onDownloadFailed(tmpFile, file);
+                               // longer DOWNLOADING. The lock keeps cancel out between the check
+                               // and the new state.
+                               synchronized (MusicDownloader.this) {
+                                   if (state == STATE_DOWNLOADING && file.exists()) {
+                                       notifySuccess();
+                                   } else {
+                                       onDownloadFailed(tmpFile, file);
+                                   }
                                }
                            } catch (Exception e) {
                                if (outputStream != null) {
@@ -268,7 +271,7 @@ public class MusicDownloader {
      * Does nothing before a request has been built or once the download has left DOWNLOADING.
      * Callbacks already posted are dropped by their own state checks.
      */
-    public void cancel() {
+    public synchronized void cancel() {
         if (client == null) {
             return;
         }
