@@ -169,6 +169,7 @@ public class MusicDownloader {
                            OutputStream outputStream = null;
                            try {
                                if (!response.isSuccessful()) {
+                                   response.close();
                                    throw new RuntimeException("Download failed: " + response.toString());
                                }
                                inputStream = response.body().byteStream();
