@@ -34,9 +34,10 @@ public class ScreenUtil {
         try {
             PowerManager mPowerManager = (PowerManager) AlarmClockApplication.getInstance().getSystemService(Context.POWER_SERVICE);
             // ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is acquired, rather than
-            // only keeping an already lit screen on.
+            // only keeping an already lit screen on. The lock lets go by itself after the 90-second
+            // ring.
             PowerManager.WakeLock mWakeLock = mPowerManager.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP), "ACQUIRE_SCREEN");
-            mWakeLock.acquire();
+            mWakeLock.acquire(90000L);
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }

@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.Calendar;
@@ -98,6 +99,8 @@ public class DismissTest {
         slide(screen.get());
         assertTrue(screen.get().isFinishing());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing.player).getState());
+        Ringing.idle(90000);
+        assertFalse("the screen's wake lock lets go", ShadowPowerManager.getLatestWakeLock().isHeld());
         Intent result = ringing.started(ResultActivity.class);
         assertNull("the result page opens once", ringing.started(ResultActivity.class));
         Activity page = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
