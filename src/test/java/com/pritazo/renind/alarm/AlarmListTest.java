@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTest {
@@ -37,7 +39,9 @@ public class AlarmListTest {
 
     @After
     public void close() {
-        screens.close();
+        if (screens != null) {
+            screens.close();
+        }
     }
 
     private static String text(View row, int id) {
@@ -188,6 +192,30 @@ public class AlarmListTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(screens.app.getString(R.string.alarm_miss_title),
                 ((TextView) dialog.findViewById(R.id.title_view)).getText());
+    }
+
+    @Test
+    public void aWeeklyAlarmRingsWithinAWeekWhereWeeksBeginOnMonday() {
+        Locale locale = Locale.getDefault();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            Locale.setDefault(Locale.UK);
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+            Calendar now = Calendar.getInstance();
+            if (now.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                // no weekday comes before a Sunday: go where it is Saturday or Monday
+                TimeZone.setDefault(TimeZone.getTimeZone(now.get(Calendar.HOUR_OF_DAY) < 12 ? "GMT-12:00" : "GMT+14:00"));
+            }
+            Alarm alarm = new Alarm();
+            alarm.setId("weekly");
+            alarm.setRepeatType(3);
+            alarm.setDate(new Date(2024, 0, 7, 6, 0, 0, 0)); // a Sunday
+            long left = alarm.getStartTime() - System.currentTimeMillis();
+            assertTrue(left > 0 && left <= 7 * 24 * 3600000L);
+        } finally {
+            Locale.setDefault(locale);
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Stores an alarm that rings the given hours from now, before the app starts. */

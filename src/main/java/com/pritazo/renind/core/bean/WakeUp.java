@@ -202,6 +202,8 @@ public abstract class WakeUp implements Parcelable {
         int day = calendar.get(Calendar.DAY_OF_WEEK);
 
         Calendar correctCalendar = Calendar.getInstance();
+        // Weekday numbers compare in week order only in a week that begins on Sunday (1).
+        correctCalendar.setFirstDayOfWeek(Calendar.SUNDAY);
         if (day >= correctCalendar.get(Calendar.DAY_OF_WEEK)) {
             correctCalendar.set(Calendar.DAY_OF_WEEK, day);
         } else {
