@@ -228,12 +228,13 @@ public abstract class WakeUp implements Parcelable {
     }
 
     /**
-     * The stored day of month in the current month, else in the next month.
+     * The stored day of month in the current month, else in the next month. A month with fewer
+     * days uses its last day.
      */
     private long getTimeMonthlyStartTime() {
         Calendar calendar = Calendar.getInstance();
 
-        calendar.set(Calendar.DAY_OF_MONTH, getDate().getDay());
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(getDate().getDay(), calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         calendar.set(Calendar.HOUR_OF_DAY, getDate().getHour());
         calendar.set(Calendar.MINUTE, getDate().getMinute());
         calendar.set(Calendar.SECOND, getDate().getSecond());
@@ -245,6 +246,7 @@ public abstract class WakeUp implements Parcelable {
             return startTime;
         } else {
             calendar.add(Calendar.MONTH, 1);
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(getDate().getDay(), calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
             return calendar.getTimeInMillis();
         }
     }
