@@ -22,6 +22,7 @@ import com.pritazo.renind.music.bean.Music;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -140,5 +141,33 @@ public class AlarmEditorTest {
         Alarm alarm = AlarmScreens.stored().get(0);
         assertEquals(2, alarm.getSoundType());
         assertEquals("/music/song.mp3", alarm.getSoundPath());
+
+        // the saved music alarm opened again: its sound row picks another song
+        editor = Robolectric.buildActivity(AlarmSettingsActivity.class,
+                new Intent(screens.app, AlarmSettingsActivity.class).putExtra("ALARM", alarm)).setup();
+        AlarmScreens.view(editor, R.id.sound_type_name_layout).performClick();
+        pick = shadowOf(editor.get()).getNextStartedActivityForResult();
+        song.setFilePath("/music/other.mp3");
+        shadowOf(editor.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("SELECTED_MUSIC", song));
+        AlarmScreens.view(editor, R.id.done_view).performClick();
+        AlarmScreens.idle();
+        alarm = AlarmScreens.stored().get(0);
+        assertEquals(2, alarm.getSoundType());
+        assertEquals("/music/other.mp3", alarm.getSoundPath());
+    }
+
+    @Test
+    public void aRingtonePickedAfterACancelledSongPickKeepsTheRingtoneType() {
+        ActivityController<AlarmSettingsActivity> editor = openNewAlarm();
+        choose(editor, R.id.sound_type_layout, R.id.music_radio_button);
+        ShadowActivity.IntentForResult pick = shadowOf(editor.get()).getNextStartedActivityForResult();
+        shadowOf(editor.get()).receiveResult(pick.intent, Activity.RESULT_CANCELED, new Intent());
+        choose(editor, R.id.sound_type_name_layout, 6); // sixth ringtone, index 5
+
+        AlarmScreens.view(editor, R.id.done_view).performClick();
+        AlarmScreens.idle();
+        Alarm alarm = AlarmScreens.stored().get(0);
+        assertEquals(0, alarm.getSoundType());
+        assertEquals(5, alarm.getRingtoneType());
     }
 }

@@ -69,9 +69,9 @@ public class AlarmSettingsPresenterImpl {
 
     private int soundType;
     /**
-     * This holds the type picked in the sound type dialog. It becomes soundType only once the
-     * ringtone dialog confirms or the music picker returns a song. Cancelling either one keeps the
-     * previous type.
+     * This holds the type picked in the sound type dialog, or the committed type again when the
+     * sound row reopens its picker. It becomes soundType only once the ringtone dialog confirms or
+     * the music picker returns a song. Cancelling either one keeps the previous type.
      */
     private int pendingSoundType;
     private String soundPath;
@@ -700,8 +700,9 @@ public class AlarmSettingsPresenterImpl {
     }
 
     private void showSoundSelection() {
-        // This reopens the picker for the committed type. Type 1 has nothing to pick, and other
-        // values do nothing.
+        // This reopens the picker for the committed type, so a pick commits that type again. Type
+        // 1 has nothing to pick, and other values do nothing.
+        pendingSoundType = soundType;
         switch (soundType){
             case 0:{
                 // show ringtone list to user
