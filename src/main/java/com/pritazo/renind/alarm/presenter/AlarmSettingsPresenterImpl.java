@@ -88,7 +88,7 @@ public class AlarmSettingsPresenterImpl {
     private TaskCallback createCallback = new TaskCallback<Boolean>() {
         @Override
         public void onStart() {
-            view.hideProgress();
+            view.showProgress();
         }
 
         @Override
