@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.pritazo.renind.database.DaoSessionProvider;
@@ -51,8 +52,8 @@ public class AlarmProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         if (ProviderUris.ALARM_DELETE_URI.equals(uri)) {
-            DaoSessionProvider.getInstance().getDatabase().execSQL("DELETE FROM ALARM_ENTITY WHERE " + selection, selectionArgs);
-            return 1;
+            return ((SQLiteDatabase) DaoSessionProvider.getInstance().getDatabase().getRawDatabase())
+                    .delete("ALARM_ENTITY", selection, selectionArgs);
         }
         return 0;
     }
