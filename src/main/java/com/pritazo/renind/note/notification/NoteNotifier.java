@@ -66,6 +66,8 @@ public class NoteNotifier {
     public static void cancelNotification() {
         try {
             Notification notification = new Notification();
+            // The system refuses a notification without a small icon.
+            notification.icon = R.mipmap.notification_icon;
             notification.flags = 0;
             NotificationManager manager = (NotificationManager) AlarmClockApplication.getContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
