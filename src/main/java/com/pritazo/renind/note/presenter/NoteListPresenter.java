@@ -318,6 +318,7 @@ public class NoteListPresenter {
                 }
             }
             loading = false;
+            view.hideProgress();
         }
 
         @Override
