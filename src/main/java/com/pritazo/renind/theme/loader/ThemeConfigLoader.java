@@ -7,6 +7,8 @@ import com.pritazo.renind.ErrorLogger;
 import com.pritazo.renind.theme.bean.Theme;
 import com.pritazo.renind.theme.task.ThemeRepository;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -29,6 +31,7 @@ public class ThemeConfigLoader {
         // do not parse again.
         AlarmClockApplication.getPreferences().getThemeLoadedPreference().put(true);
 
+        InputStream input = null;
         try {
             List<Theme> themes = new ArrayList<>();
             // One Theme is reused between Theme tags. Child tags found outside a Theme element
@@ -39,7 +42,8 @@ public class ThemeConfigLoader {
             // these names.
             pullParserFactory.setNamespaceAware(true);
             XmlPullParser parser = pullParserFactory.newPullParser();
-            parser.setInput(AlarmClockApplication.getContext().getResources().getAssets().open("theme/config.xml"), "UTF-8");
+            input = AlarmClockApplication.getContext().getResources().getAssets().open("theme/config.xml");
+            parser.setInput(input, "UTF-8");
             for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
                 switch (type) {
                     case XmlPullParser.START_TAG:
@@ -85,6 +89,12 @@ public class ThemeConfigLoader {
             new ThemeRepository().execute(new List[]{themes});
         } catch (Exception e) {
             ErrorLogger.log(e);
+        } finally {
+            try {
+                if (input != null) input.close();
+            } catch (IOException e) {
+                ErrorLogger.log(e);
+            }
         }
     }
 }
