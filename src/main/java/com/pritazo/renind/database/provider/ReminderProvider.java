@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.pritazo.renind.database.DaoSessionProvider;
@@ -52,8 +53,8 @@ public class ReminderProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         if (ProviderUris.REMINDER_DELETE_URI.equals(uri)) {
-            DaoSessionProvider.getInstance().getDatabase().execSQL("DELETE FROM REMINDER_ENTITY WHERE " + selection, selectionArgs);
-            return 1;
+            return ((SQLiteDatabase) DaoSessionProvider.getInstance().getDatabase().getRawDatabase())
+                    .delete("REMINDER_ENTITY", selection, selectionArgs);
         }
         return 0;
     }
