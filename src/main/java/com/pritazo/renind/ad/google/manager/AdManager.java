@@ -27,7 +27,7 @@ public class AdManager {
     private static AdManager instance = null;
     private Activity activity;
     private Context context;
-    private List<InterstitialAd> loadedAds = new ArrayList<>();
+    private List<InterstitialAd> interstitialAds = new ArrayList<>();
     private List<InterstitialAd> pendingAds = new ArrayList<>();
 
     /**
@@ -167,7 +167,7 @@ public class AdManager {
             }
         });
         // Every unit stays here, loaded or not. Insertion order is the load priority.
-        loadedAds.add(ad);
+        interstitialAds.add(ad);
         return this;
     }
 
@@ -181,7 +181,7 @@ public class AdManager {
 
         // 非强制加载时, 已有加载好的广告则不再加载
         if (!forceLoad) {
-            for (InterstitialAd ad : loadedAds) {
+            for (InterstitialAd ad : interstitialAds) {
                 if (ad.isLoaded()) {
                     return false;
                 }
@@ -191,7 +191,7 @@ public class AdManager {
         // With units A, B, C: A loads now, and B and C wait. A failure loads the next one, and any
         // success clears the rest.
         pendingAds.clear();
-        pendingAds.addAll(loadedAds);
+        pendingAds.addAll(interstitialAds);
 
         AdRequest.Builder builder = new AdRequest.Builder();
 
@@ -203,7 +203,7 @@ public class AdManager {
 
     private boolean isAnyLoading() {
         boolean loading = false;
-        for (InterstitialAd ad : loadedAds) {
+        for (InterstitialAd ad : interstitialAds) {
             if (ad.isLoading()) {
                 loading = true;
             }
@@ -213,7 +213,7 @@ public class AdManager {
 
     private boolean isAnyLoaded() {
         boolean loaded = false;
-        for (InterstitialAd ad : loadedAds) {
+        for (InterstitialAd ad : interstitialAds) {
             if (ad.isLoaded()) {
                 loaded = true;
             }
@@ -252,7 +252,7 @@ public class AdManager {
     private boolean showAllLoaded() {
         boolean shown = false;
         // Every loaded unit is shown, not only the first.
-        for (InterstitialAd ad : loadedAds) {
+        for (InterstitialAd ad : interstitialAds) {
             if (ad.isLoaded()) {
                 ad.show();
                 shown = true;
