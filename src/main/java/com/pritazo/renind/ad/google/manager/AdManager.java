@@ -278,12 +278,12 @@ public class AdManager {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
         if (procInfos != null && !procInfos.isEmpty()) {
-            final String packageName = context.getApplicationInfo().processName;
+            final String processName = context.getApplicationInfo().processName;
             for (ActivityManager.RunningAppProcessInfo info : procInfos) {
                 // Matches only a process at IMPORTANCE_FOREGROUND whose name equals this app's
                 // process name.
                 if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                        && info.processName.equals(packageName)) {
+                        && info.processName.equals(processName)) {
                     return true;
                 }
             }
