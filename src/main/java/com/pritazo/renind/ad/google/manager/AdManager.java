@@ -139,7 +139,7 @@ public class AdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Moves on to the next unit. Once the list is empty, loading stops until the next
                 // requestLoad.
                 loadNextPending();

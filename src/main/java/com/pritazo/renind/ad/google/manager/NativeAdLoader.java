@@ -82,7 +82,7 @@ public class NativeAdLoader {
         });
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // The backup is the last attempt. Its failure sets FAILURE.
                 requestBackup();
             }
@@ -123,7 +123,7 @@ public class NativeAdLoader {
         });
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // FAILURE, like DEFAULT or SUCCESS, lets the next showOrLoad start a fresh load.
                 state = LoadState.FAILURE;
             }
