@@ -139,9 +139,9 @@ public class CategoryAdapter extends BaseAdapter {
         TextView name;
 
         CategoryViewHolder(View layout) {
-            this.preview = (RoundedImageView) layout.findViewById(R.id.preview_view);
-            this.lock = (ImageView) layout.findViewById(R.id.lock_view);
-            this.name = (TextView) layout.findViewById(R.id.name_view);
+            this.preview = layout.findViewById(R.id.preview_view);
+            this.lock = layout.findViewById(R.id.lock_view);
+            this.name = layout.findViewById(R.id.name_view);
         }
 
     }

@@ -254,12 +254,12 @@ public class MusicListAdapter extends BaseAdapter {
         ImageView playing;
 
         MusicViewHolder(View layout) {
-            this.cover = (ImageView) layout.findViewById(R.id.cover_view);
-            this.name = (TextView) layout.findViewById(R.id.name_view);
-            this.artist = (TextView) layout.findViewById(R.id.author_view);
-            this.play = (ImageView) layout.findViewById(R.id.play_view);
-            this.loading = (ProgressWheel) layout.findViewById(R.id.loading_view);
-            this.playing = (ImageView) layout.findViewById(R.id.playing_view);
+            this.cover = layout.findViewById(R.id.cover_view);
+            this.name = layout.findViewById(R.id.name_view);
+            this.artist = layout.findViewById(R.id.author_view);
+            this.play = layout.findViewById(R.id.play_view);
+            this.loading = layout.findViewById(R.id.loading_view);
+            this.playing = layout.findViewById(R.id.playing_view);
         }
 
         /**

@@ -134,8 +134,8 @@ public class GoogleNativeAdView extends RelativeLayout {
 
         // Displays either the media view or image
         VideoController vc = unifiedNativeAd.getVideoController();
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.unified_image_view);
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.unified_media_view);
+        ImageView mainImageView = adView.findViewById(R.id.unified_image_view);
+        MediaView mediaView = adView.findViewById(R.id.unified_media_view);
 
         // Only one of the two views is registered and shown: the media view for video, the image
         // view otherwise.
