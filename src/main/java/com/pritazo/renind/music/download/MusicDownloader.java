@@ -111,7 +111,7 @@ public class MusicDownloader {
 
         Request request = new Request.Builder()
                 .url(url)
-                .tag((Object) url)
+                .tag(url)
                 .build();
         client = new OkHttpClient.Builder()
                 .addNetworkInterceptor(new Interceptor() {
