@@ -182,11 +182,11 @@ public class BaseMusicActivity extends BaseActivity implements BaseMusicView {
         return presenter.getCategory();
     }
 
-    public void refreshMusic() {
+    public void cancelCurrentDownload() {
         presenter.cancelCurrentDownload();
     }
 
-    public void loadMusic() {
+    public void stopCurrentPlayback() {
         presenter.stopCurrentPlayback();
     }
 

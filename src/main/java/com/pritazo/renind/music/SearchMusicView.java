@@ -7,7 +7,7 @@ import com.pritazo.renind.music.bean.Music;
 import java.util.List;
 
 /**
- * Search screen callbacks. BaseMusicActivity implements refreshMusic and loadMusic.
+ * Search screen callbacks. BaseMusicActivity implements cancelCurrentDownload and stopCurrentPlayback.
  */
 public interface SearchMusicView {
 
@@ -23,8 +23,8 @@ public interface SearchMusicView {
 
     void onMusicSelected(Music music);
 
-    void refreshMusic();
+    void cancelCurrentDownload();
 
-    void loadMusic();
+    void stopCurrentPlayback();
 
 }

@@ -52,8 +52,8 @@ public class SearchPresenter {
         query = newQuery;
 
         view.hideKeyboard();
-        view.refreshMusic();
-        view.loadMusic();
+        view.cancelCurrentDownload();
+        view.stopCurrentPlayback();
 
         view.showLoading();
 
