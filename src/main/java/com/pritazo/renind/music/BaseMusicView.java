@@ -11,7 +11,7 @@ public interface BaseMusicView {
 
     Activity getActivity();
 
-    void showTitle(String category_name);
+    void showTitle(String categoryName);
 
     void closeView();
 

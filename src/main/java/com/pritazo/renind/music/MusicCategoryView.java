@@ -16,7 +16,7 @@ public interface MusicCategoryView {
 
     void showLoading();
 
-    void showCategories(List<MusicCategory> aoData);
+    void showCategories(List<MusicCategory> categories);
 
     void closeView();
 
