@@ -93,9 +93,9 @@ public class LocalMusicModel {
         int endIndex = name.length();
         if (startIndex > endIndex)
             return false;
-        String p = name.substring(startIndex, endIndex).toLowerCase();
-        if (TextUtils.isEmpty(p))
+        String extension = name.substring(startIndex, endIndex).toLowerCase();
+        if (TextUtils.isEmpty(extension))
             return false;
-        return p.endsWith(".aac") || p.equals(".mp3") || p.equals(".mp4") || p.equals(".m4a");
+        return extension.endsWith(".aac") || extension.equals(".mp3") || extension.equals(".mp4") || extension.equals(".m4a");
     }
 }
