@@ -11,11 +11,11 @@ public class AddAlarmAnalytics {
 
     // The new-user event is sent only once; the preference remembers that it was sent
     public static void logAddAlarmNewUser(boolean isAdded){
-        BooleanPrefField isNewUser = new AppPreferences(AlarmClockApplication.getContext()).addAlarmNewUserLogged();
-        if(isNewUser.get()) return;
+        BooleanPrefField newUserLogged = new AppPreferences(AlarmClockApplication.getContext()).addAlarmNewUserLogged();
+        if(newUserLogged.get()) return;
 
         // The flag is stored before sending, so later calls never send again.
-        isNewUser.put(true);
+        newUserLogged.put(true);
         EventSender.send(new CustomEvent("AddAlarm-NewUser")
                 .putCustomAttribute("Added", isAdded ? "true" : "false"));
     }
@@ -23,9 +23,9 @@ public class AddAlarmAnalytics {
     /**
      * Returns the stored flag, which becomes true once the new-user event has been sent.
      */
-    public static boolean isNewUser(){
-        BooleanPrefField isNewUser = AlarmClockApplication.getPreferences().addAlarmNewUserLogged();
-        return isNewUser.get();
+    public static boolean isNewUserLogged(){
+        BooleanPrefField newUserLogged = AlarmClockApplication.getPreferences().addAlarmNewUserLogged();
+        return newUserLogged.get();
     }
 
     public static void logAddAlarm(Alarm alarm){

@@ -207,14 +207,14 @@ public class MainPresenter {
     }
 
     private boolean hasAlarm() {
-        // True is returned only when get() is false and the user is not new. put(true) is called
-        // before the new-user check, so it runs on both outcomes.
+        // True is returned only when get() is false and the new-user event was not logged. put(true)
+        // is called before that check, so it runs on both outcomes.
         org.androidannotations.api.sharedpreferences.BooleanPrefField alarmExistPref = AlarmClockApplication.getPreferences().newUserReminded();
         if (alarmExistPref.get()) {
             return false;
         } else {
             alarmExistPref.put(true);
-            if (AddAlarmAnalytics.isNewUser()) {
+            if (AddAlarmAnalytics.isNewUserLogged()) {
                 return false;
             } else {
                 return true;
