@@ -18,7 +18,7 @@ import com.pritazo.renind.base.activity.BaseActivity;
 import com.pritazo.renind.music.adapter.MusicListAdapter;
 import com.pritazo.renind.music.bean.Music;
 import com.pritazo.renind.music.bean.MusicCategory;
-import com.pritazo.renind.music.presenter.LocalMusicPresenter;
+import com.pritazo.renind.music.presenter.BaseMusicPresenter;
 import com.pritazo.renind.permission.RuntimePermissionHelper;
 import com.bumptech.glide.Glide;
 import com.pnikosis.materialishprogress.ProgressWheel;
@@ -51,7 +51,7 @@ public class BaseMusicActivity extends BaseActivity implements BaseMusicView {
      * This field is private, so a subclass that declares its own presenter field gets a separate
      * object. This one handles clicks, selection, playback and downloads.
      */
-    private LocalMusicPresenter presenter;
+    private BaseMusicPresenter presenter;
 
     // Click listener
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class BaseMusicActivity extends BaseActivity implements BaseMusicView {
     }
 
     private void initPresenter() {
-        presenter = new LocalMusicPresenter(this);
+        presenter = new BaseMusicPresenter(this);
         // The launching intent, with the "MUSIC_CATEGORY" extra put by the subclasses' start
         // methods, goes to the presenter.
         presenter.loadCategory(getIntent());

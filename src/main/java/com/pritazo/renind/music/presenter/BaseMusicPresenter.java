@@ -16,14 +16,14 @@ import com.pritazo.renind.permission.RuntimePermissionHelper;
 import java.io.Serializable;
 
 // Music states: 1 not downloaded, 2 playing, 3 downloading, 4 available for playback
-public class LocalMusicPresenter {
+public class BaseMusicPresenter {
     private BaseMusicView view;
     private MusicCategory category;
     private Music currentMusic;
     private MusicDownloader downloader;
     private MusicPlayer player;
 
-    public LocalMusicPresenter(BaseMusicView view) {
+    public BaseMusicPresenter(BaseMusicView view) {
         this.view = view;
     }
 
