@@ -8,15 +8,15 @@ public class AutoStartAnalytics {
      * This flag is kept per instance and is not persisted. Once enabled is logged, this instance
      * never logs disabled.
      */
-    private boolean autoStartLogged = false;
+    private boolean enabledLogged = false;
 
     public void logAutoStartEnabled(){
-        autoStartLogged = true;
+        enabledLogged = true;
         EventSender.send(new CustomEvent("AutoStart").putCustomAttribute("Action", "true"));
     }
 
     public void logAutoStartDisabled(){
-        if(autoStartLogged) return;
+        if(enabledLogged) return;
         EventSender.send(new CustomEvent("AutoStart").putCustomAttribute("Action", "false"));
     }
 }
