@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 
 import com.pritazo.renind.ErrorLogger;
 import com.pritazo.renind.R;
-import com.pritazo.renind.Styleables;
 
 /**
  * One colour swatch in the note editor. A ring view overlays it to mark the selected swatch.
@@ -27,10 +26,10 @@ public class NoteEditColorView extends RelativeLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.StyleableAttrs.NoteEditColorView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NoteEditColorView);
 
-        // Index 0 of the styleable array holds the colour. -1 marks it as missing.
-        colorResId = array.getResourceId(0, -1);
+        // The noteColor attribute holds the colour. -1 marks it as missing.
+        colorResId = array.getResourceId(R.styleable.NoteEditColorView_noteColor, -1);
 
         // The TypedArray is recycled right after reading and must not be used after this.
         array.recycle();
