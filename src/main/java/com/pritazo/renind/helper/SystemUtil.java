@@ -74,7 +74,7 @@ public class SystemUtil {
      * The pattern {0, 300} starts at once and vibrates for 300 ms. A repeat index of -1 plays it
      * once.
      */
-    public static void vibrate2() {
+    public static void vibrate() {
         Vibrator v = (Vibrator) AlarmClockApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(new long[]{0, 300}, -1);
     }
@@ -82,18 +82,18 @@ public class SystemUtil {
     /**
      * Reads the default locale on each call, so it follows locale changes while the app runs.
      */
-    public static String getCountry2() {
+    public static String getCountry() {
         return Locale.getDefault().getCountry();
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
     /**
      * The id must be a color resource id.
      */
-    public static int getColor2(int id) {
+    public static int getColor(int id) {
         return AlarmClockApplication.getInstance().getResources().getColor(id);
     }
 

@@ -277,13 +277,13 @@ public class NoteEditActivity extends BaseActivity implements NoteEditView {
         colorView.setVisibility(View.VISIBLE);
         bgView.setVisibility(View.GONE);
 
-        titleView.setTextColor(SystemUtil.getColor2(R.color.white_color));
-        titleView.setHintTextColor(SystemUtil.getColor2(R.color.white_translucent_color));
-        contentView.setTextColor(SystemUtil.getColor2(R.color.white_color));
-        contentView.setHintTextColor(SystemUtil.getColor2(R.color.white_translucent_color));
+        titleView.setTextColor(SystemUtil.getColor(R.color.white_color));
+        titleView.setHintTextColor(SystemUtil.getColor(R.color.white_translucent_color));
+        contentView.setTextColor(SystemUtil.getColor(R.color.white_color));
+        contentView.setHintTextColor(SystemUtil.getColor(R.color.white_translucent_color));
 
-        setCursorColor(titleView, SystemUtil.getColor2(R.color.white_color));
-        setCursorColor(contentView, SystemUtil.getColor2(R.color.white_color));
+        setCursorColor(titleView, SystemUtil.getColor(R.color.white_color));
+        setCursorColor(contentView, SystemUtil.getColor(R.color.white_color));
 
         titleView.setHint(getString(R.string.note_edit_title_hint));
         contentView.setHint(getString(R.string.note_edit_content_hint));

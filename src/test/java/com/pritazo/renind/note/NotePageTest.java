@@ -122,7 +122,7 @@ public class NotePageTest {
         View coloured = notes.row(2);
         assertEquals("Coloured", ((TextView) coloured.findViewById(R.id.content_view)).getText().toString());
         assertEquals(View.GONE, coloured.findViewById(R.id.bg_view).getVisibility());
-        assertEquals(SystemUtil.getColor2(R.color.note_edit_color_three),
+        assertEquals(SystemUtil.getColor(R.color.note_edit_color_three),
                 ((ColorDrawable) coloured.findViewById(R.id.color_view).getBackground()).getColor());
     }
 

@@ -23,7 +23,7 @@ public class MusicCategoryModel {
 
     public void loadCategories(final ApiClient.ModelCallback<MusicCategoryResponse> callback) {
         MusicCategoryApi api = ApiClient.createRetrofit().create(MusicCategoryApi.class);
-        call = api.fetchCategories(SystemUtil.getCountry2(), SystemUtil.getLanguage2());
+        call = api.fetchCategories(SystemUtil.getCountry(), SystemUtil.getLanguage());
         call.enqueue(new Callback<MusicCategoryResponse>() {
             @Override
             public void onResponse(Call<MusicCategoryResponse> c, Response<MusicCategoryResponse> r) {

@@ -23,7 +23,7 @@ public class MusicModel {
 
     public void loadMusic(final MusicCategory category, final ApiClient.ModelCallback<MusicResponse> callback) {
         MusicApi api = ApiClient.createRetrofit().create(MusicApi.class);
-        call = api.fetchMusic(category.getId(), SystemUtil.getCountry2(), SystemUtil.getLanguage2());
+        call = api.fetchMusic(category.getId(), SystemUtil.getCountry(), SystemUtil.getLanguage());
         call.enqueue(new Callback<MusicResponse>() {
             @Override
             public void onResponse(Call<MusicResponse> c, Response<MusicResponse> r) {

@@ -23,7 +23,7 @@ public class SearchMusicModel {
 
     public void search(String query, final ApiClient.ModelCallback<SearchMusicResponse> callback) {
         SearchMusicApi api = ApiClient.createRetrofit().create(SearchMusicApi.class);
-        call = api.searchMusic(query, SystemUtil.getCountry2(), SystemUtil.getLanguage2());
+        call = api.searchMusic(query, SystemUtil.getCountry(), SystemUtil.getLanguage());
         call.enqueue(new Callback<SearchMusicResponse>() {
             @Override
             public void onResponse(Call<SearchMusicResponse> c, Response<SearchMusicResponse> r) {

@@ -120,17 +120,17 @@ public class NoteEditPresenter {
         if (this.theme != null && this.theme.available()) {
             // has theme selected
             view.applyTheme(this.theme);
-        } else if (this.color == SystemUtil.getColor2(R.color.note_edit_color_one)) {
+        } else if (this.color == SystemUtil.getColor(R.color.note_edit_color_one)) {
             selectColorOne();
-        } else if (this.color == SystemUtil.getColor2(R.color.note_edit_color_two)) {
+        } else if (this.color == SystemUtil.getColor(R.color.note_edit_color_two)) {
             selectColorTwo();
-        } else if (this.color == SystemUtil.getColor2(R.color.note_edit_color_three)) {
+        } else if (this.color == SystemUtil.getColor(R.color.note_edit_color_three)) {
             selectColorThree();
-        } else if (this.color == SystemUtil.getColor2(R.color.note_edit_color_four)) {
+        } else if (this.color == SystemUtil.getColor(R.color.note_edit_color_four)) {
             selectColorFour();
-        } else if (this.color == SystemUtil.getColor2(R.color.note_edit_color_five)) {
+        } else if (this.color == SystemUtil.getColor(R.color.note_edit_color_five)) {
             selectColorFive();
-        } else if (this.color == SystemUtil.getColor2(R.color.note_edit_color_six)) {
+        } else if (this.color == SystemUtil.getColor(R.color.note_edit_color_six)) {
             selectColorSix();
         } else {
             selectColorOne();
@@ -263,42 +263,42 @@ public class NoteEditPresenter {
      * Each call logs a colour click, including the calls made from handleIntent() and loadNote().
      */
     private void selectColorOne() {
-        color = SystemUtil.getColor2(R.color.note_edit_color_one);
+        color = SystemUtil.getColor(R.color.note_edit_color_one);
         view.selectColorOne();
         theme = null;
         NoteAnalytics.logNoteColorClicked();
     }
 
     private void selectColorTwo() {
-        color = SystemUtil.getColor2(R.color.note_edit_color_two);
+        color = SystemUtil.getColor(R.color.note_edit_color_two);
         view.selectColorTwo();
         theme = null;
         NoteAnalytics.logNoteColorClicked();
     }
 
     private void selectColorThree() {
-        color = SystemUtil.getColor2(R.color.note_edit_color_three);
+        color = SystemUtil.getColor(R.color.note_edit_color_three);
         view.selectColorThree();
         theme = null;
         NoteAnalytics.logNoteColorClicked();
     }
 
     private void selectColorFour() {
-        color = SystemUtil.getColor2(R.color.note_edit_color_four);
+        color = SystemUtil.getColor(R.color.note_edit_color_four);
         view.selectColorFour();
         theme = null;
         NoteAnalytics.logNoteColorClicked();
     }
 
     private void selectColorFive() {
-        color = SystemUtil.getColor2(R.color.note_edit_color_five);
+        color = SystemUtil.getColor(R.color.note_edit_color_five);
         view.selectColorFive();
         theme = null;
         NoteAnalytics.logNoteColorClicked();
     }
 
     private void selectColorSix() {
-        color = SystemUtil.getColor2(R.color.note_edit_color_six);
+        color = SystemUtil.getColor(R.color.note_edit_color_six);
         view.selectColorSix();
         theme = null;
         NoteAnalytics.logNoteColorClicked();

@@ -111,7 +111,7 @@ public class NoteListPresenter {
         newNote.setContent("");
         newNote.setCreateTime(System.currentTimeMillis());
         newNote.setEditTime(System.currentTimeMillis());
-        newNote.setColor(SystemUtil.getColor2(R.color.note_edit_color_one));
+        newNote.setColor(SystemUtil.getColor(R.color.note_edit_color_one));
         inserter.execute(new Note[]{newNote});
     }
 

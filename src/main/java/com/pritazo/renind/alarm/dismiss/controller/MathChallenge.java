@@ -214,7 +214,7 @@ public class MathChallenge {
             Alarm alarm = host.getAlarm();
             // Feedback vibration is skipped in vibration-only mode.
             if (alarm != null && 1 != alarm.getSoundType()) {
-                SystemUtil.vibrate2();
+                SystemUtil.vibrate();
             }
         }
     }

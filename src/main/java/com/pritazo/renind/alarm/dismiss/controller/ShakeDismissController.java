@@ -36,7 +36,7 @@ public class ShakeDismissController {
             Alarm alarm = host.getAlarm();
             // No vibration feedback in vibration-only mode (sound type 1).
             if (alarm != null && 1 != alarm.getSoundType()) {
-                SystemUtil.vibrate2();
+                SystemUtil.vibrate();
             }
             host.showShakeCount(shakeCount);
         }
