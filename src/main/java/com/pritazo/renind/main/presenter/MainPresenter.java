@@ -185,7 +185,7 @@ public class MainPresenter {
     public void onBackPressed() {
         // When true, back shows an add-alarm prompt and the activity stays open whichever button
         // is pressed.
-        if (hasAlarm()) {
+        if (shouldRemindToAddAlarm()) {
             new CommonDialog(view.getActivity())
                     .setTitleText(view.getActivity().getString(R.string.app_name))
                     .setMessageText(view.getActivity().getString(R.string.no_alarm_exist))
@@ -206,14 +206,14 @@ public class MainPresenter {
         }
     }
 
-    private boolean hasAlarm() {
+    private boolean shouldRemindToAddAlarm() {
         // True is returned only when get() is false and the new-user event was not logged. put(true)
         // is called before that check, so it runs on both outcomes.
-        org.androidannotations.api.sharedpreferences.BooleanPrefField alarmExistPref = AlarmClockApplication.getPreferences().newUserReminded();
-        if (alarmExistPref.get()) {
+        org.androidannotations.api.sharedpreferences.BooleanPrefField remindedPref = AlarmClockApplication.getPreferences().newUserReminded();
+        if (remindedPref.get()) {
             return false;
         } else {
-            alarmExistPref.put(true);
+            remindedPref.put(true);
             if (AddAlarmAnalytics.isNewUserLogged()) {
                 return false;
             } else {
