@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+import android.view.View;
 
 import com.pritazo.renind.AppPreferences;
 import com.pritazo.renind.R;
@@ -61,7 +62,7 @@ public class RuntimePermissionHelper {
                             .setTitleText(activity.getString(R.string.common_notice))
                             .setMessageText(activity.getString(R.string.permission_storage))
                             .withCancelable(false)
-                            .withButtonVisibility(8)
+                            .withButtonVisibility(View.GONE)
                             .setActionListener(new CommonDialog.DialogActionListener(){
                                 @Override
                                 public void onAction(CommonDialog dialog) {
