@@ -37,9 +37,9 @@ public class AlarmProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
         if (ProviderUris.ALARM_INSERT_URI.equals(uri)) {
-            String first = contentValues.getAsString(AlarmEntityDao.Properties.Id.columnName);
-            String second = contentValues.getAsString(AlarmEntityDao.Properties.Json.columnName);
-            AlarmEntity alarmEntity = new AlarmEntity(first, second);
+            String alarmId = contentValues.getAsString(AlarmEntityDao.Properties.Id.columnName);
+            String json = contentValues.getAsString(AlarmEntityDao.Properties.Json.columnName);
+            AlarmEntity alarmEntity = new AlarmEntity(alarmId, json);
             long id = DaoSessionProvider.getInstance().getAlarmEntityDao().insertOrReplace(alarmEntity);
             if (id > 0) {
                 return ContentUris.withAppendedId(uri, id);
@@ -61,9 +61,9 @@ public class AlarmProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         if (ProviderUris.ALARM_UPDATE_URI.equals(uri)) {
-            String first = contentValues.getAsString(AlarmEntityDao.Properties.Id.columnName);
-            String second = contentValues.getAsString(AlarmEntityDao.Properties.Json.columnName);
-            AlarmEntity alarmEntity = new AlarmEntity(first, second);
+            String alarmId = contentValues.getAsString(AlarmEntityDao.Properties.Id.columnName);
+            String json = contentValues.getAsString(AlarmEntityDao.Properties.Json.columnName);
+            AlarmEntity alarmEntity = new AlarmEntity(alarmId, json);
             long id = DaoSessionProvider.getInstance().getAlarmEntityDao().insertOrReplace(alarmEntity);
             if (id > 0) {
                 return 1;

@@ -38,9 +38,9 @@ public class ReminderProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues contentValues) {
         if (ProviderUris.REMINDER_INSERT_URI.equals(uri)) {
             String id = contentValues.getAsString(ReminderEntityDao.Properties.Id.columnName);
-            String content = contentValues.getAsString(ReminderEntityDao.Properties.Json.columnName);
-            String triggerTime = contentValues.getAsString(ReminderEntityDao.Properties.NoteId.columnName);
-            ReminderEntity reminderEntity = new ReminderEntity(id, content, triggerTime);
+            String json = contentValues.getAsString(ReminderEntityDao.Properties.Json.columnName);
+            String noteId = contentValues.getAsString(ReminderEntityDao.Properties.NoteId.columnName);
+            ReminderEntity reminderEntity = new ReminderEntity(id, json, noteId);
             long rowId = DaoSessionProvider.getInstance().getReminderEntityDao().insertOrReplace(reminderEntity);
             if (rowId > 0) {
                 return ContentUris.withAppendedId(uri, rowId);
@@ -63,9 +63,9 @@ public class ReminderProvider extends ContentProvider {
     public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         if (ProviderUris.REMINDER_UPDATE_URI.equals(uri)) {
             String id = contentValues.getAsString(ReminderEntityDao.Properties.Id.columnName);
-            String content = contentValues.getAsString(ReminderEntityDao.Properties.Json.columnName);
-            String triggerTime = contentValues.getAsString(ReminderEntityDao.Properties.NoteId.columnName);
-            ReminderEntity reminderEntity = new ReminderEntity(id, content, triggerTime);
+            String json = contentValues.getAsString(ReminderEntityDao.Properties.Json.columnName);
+            String noteId = contentValues.getAsString(ReminderEntityDao.Properties.NoteId.columnName);
+            ReminderEntity reminderEntity = new ReminderEntity(id, json, noteId);
             long rowId = DaoSessionProvider.getInstance().getReminderEntityDao().insertOrReplace(reminderEntity);
             if (rowId > 0) {
                 return 1;
