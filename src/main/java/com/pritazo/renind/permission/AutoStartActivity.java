@@ -23,7 +23,7 @@ import com.pritazo.renind.base.activity.BaseActivity;
  */
 public class AutoStartActivity extends BaseActivity {
 
-    private AutoStartAnalytics controller = new AutoStartAnalytics();
+    private AutoStartAnalytics analytics = new AutoStartAnalytics();
     private ImageView guideImage;
     private OemAutoStartLauncher launcher;
 
@@ -40,7 +40,7 @@ public class AutoStartActivity extends BaseActivity {
             public void onClick(View v) {
                 launcher
                         .openForManufacturer();
-                controller.logAutoStartEnabled();
+                analytics.logAutoStartEnabled();
                 // This is set to true whether or not a manufacturer screen actually opened,
                 // because the launcher handles its own failures.
                 AlarmClockApplication.getPreferences().autoStartConfigured().put(true);
@@ -79,7 +79,7 @@ public class AutoStartActivity extends BaseActivity {
         super.onDestroy();
         // Runs after every finish, including the next button path, so that path logs both the
         // enabled and the disabled event.
-        controller.logAutoStartDisabled();
+        analytics.logAutoStartDisabled();
     }
 
     /**
