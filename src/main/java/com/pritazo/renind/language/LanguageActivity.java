@@ -39,9 +39,9 @@ public class LanguageActivity extends BaseActivity implements LanguageView {
 
     private void initViews() {
         setContentView(R.layout.activity_language);
-        backView = (ImageView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         backView.setOnClickListener(backClickListener);
-        languageListView = (ListView) findViewById(R.id.language_list_view);
+        languageListView = findViewById(R.id.language_list_view);
         languageListView.setOnItemClickListener(itemClickListener);
         adapter = new LanguageAdapter(this);
         languageListView.setAdapter(adapter);

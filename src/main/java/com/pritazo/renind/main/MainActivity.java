@@ -59,7 +59,7 @@ public class MainActivity extends BaseFragmentActivity implements MainView {
         settingsView = findViewById(R.id.settings_view);
         settingsView.setOnClickListener(clickListener);
 
-        viewPager = (ViewPager) findViewById(R.id.main_view_pager);
+        viewPager = findViewById(R.id.main_view_pager);
         viewPager.addOnPageChangeListener(pageChangeListener);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);

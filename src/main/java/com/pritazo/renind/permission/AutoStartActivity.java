@@ -49,7 +49,7 @@ public class AutoStartActivity extends BaseActivity {
             }
         });
 
-        guideImage = (ImageView) findViewById(R.id.auto_start_guide_image);
+        guideImage = findViewById(R.id.auto_start_guide_image);
         // Only Samsung and Meizu get their own guide image. Other makers keep the layout's image.
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
             guideImage.setImageResource(R.mipmap.auto_start_samsung);

@@ -52,21 +52,21 @@ public class NotePasswordActivity extends BaseActivity implements NotePasswordVi
     private void initViews() {
         setContentView(R.layout.activity_note_password);
 
-        backView = (ImageView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         backView.setOnClickListener(clickListener);
-        moreView = (ImageView) findViewById(R.id.more_view);
+        moreView = findViewById(R.id.more_view);
         moreView.setOnClickListener(clickListener);
-        currentPasswordLayout = (LinearLayout) findViewById(R.id.current_password_layout);
-        currentPasswordView = (EditText) findViewById(R.id.current_password_view);
+        currentPasswordLayout = findViewById(R.id.current_password_layout);
+        currentPasswordView = findViewById(R.id.current_password_view);
         currentPasswordView.addTextChangedListener(currentPasswordWatcher);
         currentPasswordDivider = findViewById(R.id.current_password_divider_view);
-        newPasswordView = (EditText) findViewById(R.id.new_password_view);
+        newPasswordView = findViewById(R.id.new_password_view);
         newPasswordView.addTextChangedListener(newPasswordWatcher);
         newPasswordDivider = findViewById(R.id.new_password_divider_view);
-        confirmPasswordView = (EditText) findViewById(R.id.confirm_password_view);
+        confirmPasswordView = findViewById(R.id.confirm_password_view);
         confirmPasswordView.addTextChangedListener(confirmPasswordWatcher);
         confirmPasswordDivider = findViewById(R.id.confirm_password_divider_view);
-        confirmView = (TextView) findViewById(R.id.confirm_view);
+        confirmView = findViewById(R.id.confirm_view);
         confirmView.setOnClickListener(clickListener);
     }
 

@@ -45,21 +45,21 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_settings);
 
-        closeView = (ImageView) findViewById(R.id.close_view);
+        closeView = findViewById(R.id.close_view);
         closeView.setOnClickListener(clickListener);
-        weatherAlertLayout = (LinearLayout) findViewById(R.id.weather_alert_layout);
+        weatherAlertLayout = findViewById(R.id.weather_alert_layout);
         weatherAlertLayout.setOnClickListener(clickListener);
-        passwordLayout = (LinearLayout) findViewById(R.id.password_layout);
+        passwordLayout = findViewById(R.id.password_layout);
         passwordLayout.setOnClickListener(clickListener);
-        changeTemperatureLayout = (LinearLayout) findViewById(R.id.change_temperature_layout);
+        changeTemperatureLayout = findViewById(R.id.change_temperature_layout);
         changeTemperatureLayout.setOnClickListener(clickListener);
-        changeTemperatureImage = (ImageView) findViewById(R.id.change_temperature_image_view);
-        changeTemperatureText = (TextView) findViewById(R.id.change_temperature_text_view);
-        languageLayout = (LinearLayout) findViewById(R.id.language_layout);
+        changeTemperatureImage = findViewById(R.id.change_temperature_image_view);
+        changeTemperatureText = findViewById(R.id.change_temperature_text_view);
+        languageLayout = findViewById(R.id.language_layout);
         languageLayout.setOnClickListener(clickListener);
-        permissionLayout = (LinearLayout) findViewById(R.id.permission_layout);
+        permissionLayout = findViewById(R.id.permission_layout);
         permissionLayout.setOnClickListener(clickListener);
-        shareLayout = (LinearLayout) findViewById(R.id.share_layout);
+        shareLayout = findViewById(R.id.share_layout);
         shareLayout.setOnClickListener(clickListener);
     }
 

@@ -32,10 +32,10 @@ public class CommonDialog extends AppCompatDialog implements View.OnClickListene
     public CommonDialog(Context context) {
         super(context, R.style.CommonDialogStyle);
         setContentView(R.layout.dialog_common);
-        titleView = (TextView) findViewById(R.id.title_view);
-        contentView = (TextView) findViewById(R.id.content_view);
-        cancelView = (TextView) findViewById(R.id.cancel_view);
-        okView = (TextView) findViewById(R.id.ok_view);
+        titleView = findViewById(R.id.title_view);
+        contentView = findViewById(R.id.content_view);
+        cancelView = findViewById(R.id.cancel_view);
+        okView = findViewById(R.id.ok_view);
         cancelView.setOnClickListener(this);
         okView.setOnClickListener(this);
     }

@@ -87,8 +87,8 @@ public class LanguageAdapter extends BaseAdapter {
         ImageView selectedView;
 
         public ViewHolder(View root) {
-            nameView = (TextView) root.findViewById(R.id.name_view);
-            selectedView = (ImageView) root.findViewById(R.id.selected_view);
+            nameView = root.findViewById(R.id.name_view);
+            selectedView = root.findViewById(R.id.selected_view);
         }
     }
 }

@@ -25,7 +25,7 @@ public class NotePasswordRemoveDialog extends Dialog {
     private void setupViews() {
         setContentView(R.layout.dialog_note_password_remove);
 
-        passwordView = (EditText) findViewById(R.id.password_view);
+        passwordView = findViewById(R.id.password_view);
 
         passwordDividerView = findViewById(R.id.password_divider_view);
 
