@@ -49,7 +49,7 @@ public class ScreenUtil {
      */
     public static int dpToPx(int dp) {
         float density = AlarmClockApplication.getInstance().getResources().getDisplayMetrics().density;
-        return (int) ((float) dp * density + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
 }

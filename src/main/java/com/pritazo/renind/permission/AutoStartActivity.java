@@ -87,7 +87,7 @@ public class AutoStartActivity extends BaseActivity {
      * are logged, never thrown.
      */
     public static void startIfEnabled(Activity sourceActivity) {
-        boolean neverShow = (boolean) new AppPreferences(AlarmClockApplication.getContext()).autoStartNeverAsk().get();
+        boolean neverShow = new AppPreferences(AlarmClockApplication.getContext()).autoStartNeverAsk().get();
         if (neverShow) {
             return;
         }

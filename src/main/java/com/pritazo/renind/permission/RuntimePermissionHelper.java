@@ -55,7 +55,7 @@ public class RuntimePermissionHelper {
                 ActivityCompat.requestPermissions(activity, permissions, RESULT);
             } else {
                 AppPreferences appPreferences = new AppPreferences(activity);
-                boolean permanentlyDenied = (boolean) appPreferences.storagePermissionDenied().get();
+                boolean permanentlyDenied = appPreferences.storagePermissionDenied().get();
                 if (permanentlyDenied) {
                     // The system will not ask again, so point the user to the app settings
                     CommonDialog dialog = new CommonDialog(activity)

@@ -70,7 +70,7 @@ public class LocaleManager {
     public static void applySavedLocale() {
         LocaleManager localeManager = new LocaleManager();
         AppPreferences preferences = AlarmClockApplication.getPreferences();
-        String shorthand = (String) preferences.getLanguageSetting().get();
+        String shorthand = preferences.getLanguageSetting().get();
         if (TextUtils.isEmpty(shorthand)) {
             Locale locale = AlarmClockApplication.getInstance().getResources().getConfiguration().locale;
             // The name is blank. The contains lookup below therefore matches only if Language

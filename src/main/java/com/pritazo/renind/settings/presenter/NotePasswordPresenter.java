@@ -22,7 +22,7 @@ public class NotePasswordPresenter {
 
 
     public void start() {
-        savedPassword = (String) AlarmClockApplication.getPreferences().getNotePasswordPreference().get();
+        savedPassword = AlarmClockApplication.getPreferences().getNotePasswordPreference().get();
         if (TextUtils.isEmpty(savedPassword)) {
             view.setMoreViewVisibility(View.GONE);
             view.setCurrentPasswordLayoutVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class SettingsPresenter {
     }
 
     private int getTemperatureUnit() {
-        return (Integer) AlarmClockApplication.getPreferences().getTemperatureUnit().get();
+        return AlarmClockApplication.getPreferences().getTemperatureUnit().get();
     }
 
     private void setTemperatureUnit(int unit) {

@@ -40,7 +40,7 @@ public class NotePasswordRemoveDialog extends Dialog {
         findViewById(R.id.ok_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String password = (String) AlarmClockApplication.getPreferences().getNotePasswordPreference().get();
+                String password = AlarmClockApplication.getPreferences().getNotePasswordPreference().get();
                 String inputPassword = String.valueOf(passwordView.getText());
                 // An empty stored password rejects every input, including an empty one, so removal
                 // needs a saved password that matches exactly.
