@@ -10,8 +10,7 @@ public class RandomUtil {
      */
     public static int randomInRange(int min, int max) {
         Random rand = new Random();
-        int randomNum = min + rand.nextInt((max - min) + 1);
-        return randomNum;
+        return min + rand.nextInt((max - min) + 1);
     }
 
 }

@@ -104,8 +104,7 @@ public class RuntimePermissionHelper {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // location permission granted
-                    MainBase mainBase = new MainBase();
-                    mainBase.post();
+                    new MainBase().post();
                 }
                 break;
             case 10002:

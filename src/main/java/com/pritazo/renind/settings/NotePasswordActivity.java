@@ -167,8 +167,7 @@ public class NotePasswordActivity extends BaseActivity implements NotePasswordVi
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            String password = String.valueOf(s);
-            presenter.onCurrentPasswordChanged(password);
+            presenter.onCurrentPasswordChanged(String.valueOf(s));
         }
 
         @Override
@@ -185,8 +184,7 @@ public class NotePasswordActivity extends BaseActivity implements NotePasswordVi
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            String password = String.valueOf(s);
-            presenter.onNewPasswordChanged(password);
+            presenter.onNewPasswordChanged(String.valueOf(s));
         }
 
         @Override
@@ -203,8 +201,7 @@ public class NotePasswordActivity extends BaseActivity implements NotePasswordVi
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            String password = String.valueOf(s);
-            presenter.onConfirmPasswordChanged(password);
+            presenter.onConfirmPasswordChanged(String.valueOf(s));
         }
 
         @Override

@@ -2,7 +2,6 @@ package com.pritazo.renind.database.entity;
 
 import com.pritazo.renind.note.bean.Note;
 import com.pritazo.renind.note.bean.Reminder;
-import com.pritazo.renind.theme.bean.Theme;
 
 import org.greenrobot.greendao.DaoException;
 
@@ -123,8 +122,7 @@ public class NoteEntity {
 
         ThemeEntity themeEntity = getTheme();
         if (themeEntity != null){
-            Theme theme = themeEntity.toTheme();
-            note.setTheme(theme);
+            note.setTheme(themeEntity.toTheme());
         }
 
         List<ReminderEntity> reminderEntities = getReminders();

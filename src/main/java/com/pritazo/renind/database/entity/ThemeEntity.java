@@ -43,10 +43,7 @@ public class ThemeEntity {
     }
 
     public Theme toTheme(){
-        String json = getJson();
-        Gson gson = new Gson();
-        Theme theme = gson.fromJson(json, Theme.class);
-        return theme;
+        return new Gson().fromJson(getJson(), Theme.class);
     }
 
 }

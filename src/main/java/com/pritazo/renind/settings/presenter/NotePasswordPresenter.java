@@ -60,8 +60,7 @@ public class NotePasswordPresenter {
      * 更多。
      */
     private void showMoreDialog() {
-        NotePasswordMoreDialog moreDialog = new NotePasswordMoreDialog(view.getActivity());
-        moreDialog.show();
+        new NotePasswordMoreDialog(view.getActivity()).show();
     }
 
     /**

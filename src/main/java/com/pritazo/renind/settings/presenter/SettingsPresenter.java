@@ -23,8 +23,7 @@ public class SettingsPresenter {
     }
 
     public void start() {
-        int unit = getTemperatureUnit();
-        refreshTemperatureItem(unit);
+        refreshTemperatureItem(getTemperatureUnit());
     }
 
     private int getTemperatureUnit() {

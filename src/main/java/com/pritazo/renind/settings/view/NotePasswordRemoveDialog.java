@@ -53,7 +53,7 @@ public class NotePasswordRemoveDialog extends Dialog {
                     // is already gone when that task runs.
                     AlarmClockApplication.getPreferences().getNotePasswordPreference().put("");
 
-                    new NoteClearTask().execute(new Void[0]);
+                    new NoteClearTask().execute();
 
                     new NotePasswordRemoveEvent().post();
 
