@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.pritazo.renind.AppPreferences;
 import com.pritazo.renind.R;
-import com.pritazo.renind.main.base.MainBase;
+import com.pritazo.renind.main.base.LocationPermissionGrantedEvent;
 import com.pritazo.renind.view.CommonDialog;
 
 /**
@@ -104,7 +104,7 @@ public class RuntimePermissionHelper {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // location permission granted
-                    new MainBase().post();
+                    new LocationPermissionGrantedEvent().post();
                 }
                 break;
             case 10002:

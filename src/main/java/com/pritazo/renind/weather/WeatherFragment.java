@@ -16,7 +16,7 @@ import com.pritazo.renind.R;
 import com.pritazo.renind.analytics.WeatherAnalytics;
 import com.pritazo.renind.base.eventbus.EventBusHelper;
 import com.pritazo.renind.base.fragment.BaseFragment;
-import com.pritazo.renind.main.base.MainBase;
+import com.pritazo.renind.main.base.LocationPermissionGrantedEvent;
 import com.pritazo.renind.permission.RuntimePermissionHelper;
 import com.pritazo.renind.weather.adapter.WeatherAdapter;
 import com.pritazo.renind.weather.bean.City;
@@ -117,7 +117,7 @@ public class WeatherFragment extends BaseFragment implements WeatherView {
      * Delivered on the main thread, so the presenter may update views from this handler.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLocationPermissionGrantedEvent(MainBase event) {
+    public void onLocationPermissionGrantedEvent(LocationPermissionGrantedEvent event) {
         presenter.start(false);
     }
 

@@ -5,5 +5,5 @@ import com.pritazo.renind.base.eventbus.EventBusBase;
 /**
  * Declares no members of its own; all its behaviour comes from EventBusBase.
  */
-public class MainBase extends EventBusBase {
+public class LocationPermissionGrantedEvent extends EventBusBase {
 }
