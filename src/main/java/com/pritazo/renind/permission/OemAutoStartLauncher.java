@@ -29,46 +29,46 @@ class OemAutoStartLauncher {
     void openForManufacturer() {
         // Compared case-insensitively, so the first matching branch wins. Unknown makers go
         // straight to the app details screen.
-        String modelName = android.os.Build.MANUFACTURER;
-        if (modelName.equalsIgnoreCase("xiaomi")) {
+        String manufacturer = android.os.Build.MANUFACTURER;
+        if (manufacturer.equalsIgnoreCase("xiaomi")) {
             launchXiaomi();
-        } else if (modelName.equalsIgnoreCase("Sony")) {
+        } else if (manufacturer.equalsIgnoreCase("Sony")) {
             launchSony();
-        } else if (modelName.equalsIgnoreCase("ASUS")) {
+        } else if (manufacturer.equalsIgnoreCase("ASUS")) {
             openAppSettingsFallback();
-        } else if (modelName.equalsIgnoreCase("asus")) {
+        } else if (manufacturer.equalsIgnoreCase("asus")) {
             openAppSettingsFallback();
-        } else if (modelName.equalsIgnoreCase("ZTE")) {
+        } else if (manufacturer.equalsIgnoreCase("ZTE")) {
             launchZte();
-        } else if (modelName.equalsIgnoreCase("huawei")) {
+        } else if (manufacturer.equalsIgnoreCase("huawei")) {
             launchHuawei();
-        } else if (modelName.equalsIgnoreCase("Coolpad")) {
+        } else if (manufacturer.equalsIgnoreCase("Coolpad")) {
             openAppSettingsFallback();
-        } else if (modelName.equalsIgnoreCase("OnePlus")) {
+        } else if (manufacturer.equalsIgnoreCase("OnePlus")) {
             openAppSettingsFallback();
-        } else if (modelName.equalsIgnoreCase("vivo")) {
+        } else if (manufacturer.equalsIgnoreCase("vivo")) {
             launchVivo();
-        } else if (modelName.equalsIgnoreCase("ZUK")) {
+        } else if (manufacturer.equalsIgnoreCase("ZUK")) {
             openAppSettingsFallback();
-        } else if (modelName.equalsIgnoreCase("gionee")) {
+        } else if (manufacturer.equalsIgnoreCase("gionee")) {
             launchGionee();
-        } else if (modelName.equalsIgnoreCase("meizu")) {
+        } else if (manufacturer.equalsIgnoreCase("meizu")) {
             launchMeizu();
-        } else if (modelName.equalsIgnoreCase("LeMobile")) {
+        } else if (manufacturer.equalsIgnoreCase("LeMobile")) {
             launchLeMobile();
-        } else if (modelName.equalsIgnoreCase("OPPO")) {
+        } else if (manufacturer.equalsIgnoreCase("OPPO")) {
             launchOppo();
-        } else if (modelName.equalsIgnoreCase("lenovo")) {
+        } else if (manufacturer.equalsIgnoreCase("lenovo")) {
             launchLenovo();
-        } else if (modelName.equalsIgnoreCase("samsung")) {
+        } else if (manufacturer.equalsIgnoreCase("samsung")) {
             launchSamsung();
-        } else if (modelName.equalsIgnoreCase("letv")) {
+        } else if (manufacturer.equalsIgnoreCase("letv")) {
             launchLetv();
-        } else if (modelName.equalsIgnoreCase("lg")) {
+        } else if (manufacturer.equalsIgnoreCase("lg")) {
             launchLg();
-        } else if (modelName.equalsIgnoreCase("360")) {
+        } else if (manufacturer.equalsIgnoreCase("360")) {
             launch360();
-        } else if (modelName.equalsIgnoreCase("ulong")) {
+        } else if (manufacturer.equalsIgnoreCase("ulong")) {
             launchUlong();
         } else {
             openAppSettingsFallback();
