@@ -24,6 +24,7 @@ import com.pritazo.renind.weather.alert.util.WeatherSettings;
 
 import java.util.List;
 
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
 import org.androidannotations.api.sharedpreferences.LongPrefField;
 
 /**
@@ -86,7 +87,7 @@ public class MainPresenter {
             NoteEditActivity.startWithTitleAndContent(view.getActivity(), noteTitle, noteContent);
         }
 
-        org.androidannotations.api.sharedpreferences.BooleanPrefField shortcutCreatedPref = AlarmClockApplication.getPreferences().noteShortcutCreated();
+        BooleanPrefField shortcutCreatedPref = AlarmClockApplication.getPreferences().noteShortcutCreated();
         // put(true) is called before the broadcast is sent, whatever the launcher does with it.
         if (!shortcutCreatedPref.get()) {
             shortcutCreatedPref.put(true);
@@ -209,7 +210,7 @@ public class MainPresenter {
     private boolean shouldRemindToAddAlarm() {
         // True is returned only when get() is false and the new-user event was not logged. put(true)
         // is called before that check, so it runs on both outcomes.
-        org.androidannotations.api.sharedpreferences.BooleanPrefField remindedPref = AlarmClockApplication.getPreferences().newUserReminded();
+        BooleanPrefField remindedPref = AlarmClockApplication.getPreferences().newUserReminded();
         if (remindedPref.get()) {
             return false;
         } else {
