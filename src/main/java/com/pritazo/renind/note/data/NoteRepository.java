@@ -135,7 +135,7 @@ public class NoteRepository {
         return null;
     }
 
-    public void unpinAll() {
+    public void unlockAll() {
         try {
             List<NoteEntity> entityList = DaoSessionProvider.getInstance()
                     .getNoteEntityDao()

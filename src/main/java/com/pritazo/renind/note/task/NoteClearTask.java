@@ -5,14 +5,14 @@ import com.pritazo.renind.base.async.AsyncTaskBase;
 import com.pritazo.renind.note.data.NoteRepository;
 
 /**
- * Unpins every note through the repository. Returns true even when that fails.
+ * Unlocks every note through the repository. Returns true even when that fails.
  */
 public class NoteClearTask extends AsyncTaskBase<Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         try {
             NoteRepository repository = new NoteRepository();
-            repository.unpinAll();
+            repository.unlockAll();
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
