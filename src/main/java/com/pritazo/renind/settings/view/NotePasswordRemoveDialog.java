@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.pritazo.renind.AlarmClockApplication;
 import com.pritazo.renind.R;
-import com.pritazo.renind.note.task.NoteClearTask;
+import com.pritazo.renind.note.task.NoteUnlockAllTask;
 import com.pritazo.renind.settings.event.NotePasswordRemoveEvent;
 
 public class NotePasswordRemoveDialog extends Dialog {
@@ -53,7 +53,7 @@ public class NotePasswordRemoveDialog extends Dialog {
                     // is already gone when that task runs.
                     AlarmClockApplication.getPreferences().getNotePasswordPreference().put("");
 
-                    new NoteClearTask().execute();
+                    new NoteUnlockAllTask().execute();
 
                     new NotePasswordRemoveEvent().post();
 

@@ -7,7 +7,7 @@ import com.pritazo.renind.note.data.NoteRepository;
 /**
  * Unlocks every note through the repository. Returns true even when that fails.
  */
-public class NoteClearTask extends AsyncTaskBase<Void, Boolean> {
+public class NoteUnlockAllTask extends AsyncTaskBase<Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         try {
