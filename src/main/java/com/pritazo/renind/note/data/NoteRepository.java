@@ -69,8 +69,8 @@ public class NoteRepository {
         boolean result = false;
         try {
             NoteEntity entity = note.toEntity();
-            long count = DaoSessionProvider.getInstance().getNoteEntityDao().insertOrReplace(entity);
-            if (count > 0) {
+            long rowId = DaoSessionProvider.getInstance().getNoteEntityDao().insertOrReplace(entity);
+            if (rowId > 0) {
                 result = true;
                 List<Reminder> reminderList = note.getReminderList();
                 // A non-empty reminder list updates each reminder. A null or empty list removes
