@@ -12,7 +12,6 @@ import com.pritazo.renind.note.bean.Reminder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.Property;
 
 /**
  * Notes are stored through the DAO. Their reminders are stored separately through
@@ -97,7 +96,7 @@ public class NoteRepository {
      * caught here.
      */
     public List<Note> queryPage(int page, int size) {
-        List<NoteEntity> entityList = DaoSessionProvider.getInstance().getNoteEntityDao().queryBuilder().orderDesc(new Property[]{NoteEntityDao.Properties.EditTime})
+        List<NoteEntity> entityList = DaoSessionProvider.getInstance().getNoteEntityDao().queryBuilder().orderDesc(NoteEntityDao.Properties.EditTime)
                 .offset(page * size)
                 .limit(size)
                 .list();

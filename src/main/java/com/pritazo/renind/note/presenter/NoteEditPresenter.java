@@ -365,7 +365,7 @@ public class NoteEditPresenter {
     }
 
     private void deleteNote() {
-        deleter.execute(new Note[]{note});
+        deleter.execute(note);
         NoteAnalytics.logNoteDeleted();
     }
 
@@ -445,7 +445,7 @@ public class NoteEditPresenter {
             }
         }
         newNote.setReminderList(reminders);
-        updater.execute(new Note[]{newNote});
+        updater.execute(newNote);
         // notify changes
         ToastUtil.showToast(R.string.note_saved);
         // The caller receives the saved note under the "NOTE" extra.
@@ -512,7 +512,7 @@ public class NoteEditPresenter {
             }
         }
         newNote.setReminderList(this.reminders);
-        inserter.execute(new Note[]{newNote});
+        inserter.execute(newNote);
         // notify changes
         ToastUtil.showToast(R.string.note_saved);
         Intent intent = new Intent();

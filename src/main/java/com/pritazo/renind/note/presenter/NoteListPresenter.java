@@ -88,7 +88,7 @@ public class NoteListPresenter {
             // load notes
             page = 0;
             hasMore = true;
-            loader.execute(new Integer[]{page, ITEM_COUNT_PER_PAGE});
+            loader.execute(page, ITEM_COUNT_PER_PAGE);
         } else {
             // insert empty note
             AlarmClockApplication.getPreferences().getNoteInitializedPref().put(true);
@@ -112,7 +112,7 @@ public class NoteListPresenter {
         newNote.setCreateTime(System.currentTimeMillis());
         newNote.setEditTime(System.currentTimeMillis());
         newNote.setColor(SystemUtil.getColor(R.color.note_edit_color_one));
-        inserter.execute(new Note[]{newNote});
+        inserter.execute(newNote);
     }
 
     public void onAddClicked(int viewId) {
@@ -170,7 +170,7 @@ public class NoteListPresenter {
      */
     public void loadNextPage() {
         page++;
-        loader.execute(new Integer[]{page, ITEM_COUNT_PER_PAGE});
+        loader.execute(page, ITEM_COUNT_PER_PAGE);
     }
 
     public void onVisibleRangeChanged(int firstVisibleItem, int visibleItemCount) {
@@ -187,7 +187,7 @@ public class NoteListPresenter {
                     .setActionListener(new CommonDialog.DialogActionListener() {
                         @Override
                         public void onAction(CommonDialog dialog) {
-                            deleter.execute(new Note[]{note});
+                            deleter.execute(note);
                             NoteAnalytics.logNoteDeleted();
                         }
                     })
@@ -213,7 +213,7 @@ public class NoteListPresenter {
                     @Override
                     public void onPasswordCorrect() {
                         note.setLock(true);
-                        updater.execute(new Note[]{note});
+                        updater.execute(note);
                         NoteAnalytics.logNoteLocked();
                     }
                 });
@@ -247,7 +247,7 @@ public class NoteListPresenter {
             if (Activity.RESULT_OK == resultCode) {
                 if (pendingLockNote != null) {
                     pendingLockNote.setLock(true);
-                    updater.execute(new Note[]{pendingLockNote});
+                    updater.execute(pendingLockNote);
                     NoteAnalytics.logNoteLocked();
                 }
             }

@@ -86,7 +86,7 @@ public class ThemeConfigLoader {
                 }
             }
 
-            new ThemeRepository().execute(new List[]{themes});
+            new ThemeRepository().execute(themes);
         } catch (Exception e) {
             ErrorLogger.log(e);
         } finally {
