@@ -130,9 +130,8 @@ public class NoteListPresenter {
      */
     public void onItemClicked(int position) {
         if (position < view.getAdapter().getCount()) {
-            Object tempItem = view.getAdapter().getNote(position);
-            if (tempItem != null && tempItem instanceof Note && !(tempItem instanceof AdNote)) {
-                final Note note = (Note) tempItem;
+            final Note note = view.getAdapter().getNote(position);
+            if (note != null && !(note instanceof AdNote)) {
                 if (note.isLock()) {
                     // check if correct password
                     NotePasswordDialog passwordDialog = new NotePasswordDialog(view.getHostActivity());
