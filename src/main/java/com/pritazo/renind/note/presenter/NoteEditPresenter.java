@@ -91,12 +91,12 @@ public class NoteEditPresenter {
         // no content gets the content keyboard. A note with both gets no keyboard.
         if (hasNote()) {
             if (TextUtils.isEmpty(this.note.getTitle())) {
-                closeDelayed();
+                focusTitleDelayed();
             } else if (TextUtils.isEmpty(this.note.getContent())) {
                 focusContentDelayed();
             }
         } else {
-            closeDelayed();
+            focusTitleDelayed();
         }
     }
 
@@ -152,7 +152,7 @@ public class NoteEditPresenter {
      * The 100 ms post lets the keyboard request run after the current message. new Handler() needs
      * a Looper on the calling thread.
      */
-    private void closeDelayed() {
+    private void focusTitleDelayed() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
