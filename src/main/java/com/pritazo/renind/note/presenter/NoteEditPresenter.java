@@ -426,7 +426,7 @@ public class NoteEditPresenter {
                 if (item.getDate().getEndTime() < System.currentTimeMillis()) {
                     Calendar c = Calendar.getInstance();
                     c.add(Calendar.SECOND, 3);
-                    item.setDate(new com.pritazo.renind.core.bean.Date(
+                    item.setDate(new Date(
                             c.get(Calendar.YEAR),
                             c.get(Calendar.MONTH),
                             c.get(Calendar.DAY_OF_MONTH),
@@ -499,7 +499,7 @@ public class NoteEditPresenter {
                 if (item.getDate().getEndTime() < System.currentTimeMillis()) {
                     Calendar c = Calendar.getInstance();
                     c.add(Calendar.SECOND, 3);
-                    item.setDate(new com.pritazo.renind.core.bean.Date(
+                    item.setDate(new Date(
                             c.get(Calendar.YEAR),
                             c.get(Calendar.MONTH),
                             c.get(Calendar.DAY_OF_MONTH),
