@@ -370,11 +370,10 @@ public class NoteEditPresenter {
     }
 
     private void updateNote(String title, String content) {
-        String storedTitle = note.getTitle();
         // The reminders and theme are compared by reference, so a list or theme object that is new
         // but equal still counts as a change. On this early return no result is set for the
         // caller.
-        if (title.equals(storedTitle) &&
+        if (title.equals(note.getTitle()) &&
                 content.equals(note.getContent()) &&
                 reminders == note.getReminderList() &&
                 theme == note.getTheme() &&
