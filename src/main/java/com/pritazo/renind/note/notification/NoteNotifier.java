@@ -41,7 +41,7 @@ public class NoteNotifier {
             Notification notification = builder.getNotification();
             // Priority is set only above API 16. Its own try lets the notification still post if
             // this step fails.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 try {
                     notification.priority = Notification.PRIORITY_MAX;
                 } catch (Exception e) {
