@@ -64,8 +64,8 @@ public class NotePasswordDialog extends Dialog {
                     // The stored password is compared as plain text with what was typed. An empty
                     // stored password never matches.
                     String password = AlarmClockApplication.getPreferences().getNotePasswordPreference().get();
-                    String goalPassword = String.valueOf(passwordView.getText());
-                    if (!TextUtils.isEmpty(password) && password.equals(goalPassword)) {
+                    String typedPassword = String.valueOf(passwordView.getText());
+                    if (!TextUtils.isEmpty(password) && password.equals(typedPassword)) {
                         listener.onPasswordCorrect();
                         if (isShowing()) {
                             // The dialog closes only on a match. Otherwise it stays open for
