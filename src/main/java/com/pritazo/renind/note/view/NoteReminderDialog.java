@@ -35,7 +35,7 @@ public class NoteReminderDialog extends Dialog {
     private void initViews() {
         setContentView(R.layout.dialog_note_reminder);
 
-        int dividerColor = ContextCompat.getColor(getContext(), R.color.white_color);
+        int wheelColor = ContextCompat.getColor(getContext(), R.color.white_color);
 
         // Calendar.MONTH is 0-based, so a month's picker index equals its month value.
         int curMonth = Calendar.getInstance().get(Calendar.MONTH);
@@ -43,11 +43,11 @@ public class NoteReminderDialog extends Dialog {
         monthPicker.setCycleDisable(false);
         monthPicker.setLineSpaceMultiplier(2.0f);
         monthPicker.setItems(DateOptions.MONTHS, curMonth);
-        monthPicker.setTextColor(dividerColor);
+        monthPicker.setTextColor(wheelColor);
         monthPicker.setTextSize(28.0f);
         WheelView.DividerConfig monthDivider = new WheelView.DividerConfig();
         monthDivider.setRatio(0.0f);
-        monthDivider.setColor(dividerColor);
+        monthDivider.setColor(wheelColor);
         monthDivider.setThickness(WheelUtils.dpToPx(getContext(), 1.0f));
         monthPicker.setDividerConfig(monthDivider);
 
@@ -57,11 +57,11 @@ public class NoteReminderDialog extends Dialog {
         dayPicker.setCycleDisable(false);
         dayPicker.setLineSpaceMultiplier(2.0f);
         dayPicker.setItems(DateOptions.DAYS, curDay);
-        dayPicker.setTextColor(dividerColor);
+        dayPicker.setTextColor(wheelColor);
         dayPicker.setTextSize(28.0f);
         WheelView.DividerConfig dayDivider = new WheelView.DividerConfig();
         dayDivider.setRatio(0.0f);
-        dayDivider.setColor(dividerColor);
+        dayDivider.setColor(wheelColor);
         dayDivider.setThickness(WheelUtils.dpToPx(getContext(), 1.0f));
         dayPicker.setDividerConfig(dayDivider);
 
