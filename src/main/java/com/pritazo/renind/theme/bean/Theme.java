@@ -99,15 +99,15 @@ public class Theme implements Parcelable {
     }
 
     public ThemeEntity toEntity() {
-        ThemeEntity theme = new ThemeEntity();
-        theme.setId(id);
+        ThemeEntity entity = new ThemeEntity();
+        entity.setId(id);
 
         // type doubles as the entity's index.
-        theme.setIndex(Integer.valueOf(type));
+        entity.setIndex(Integer.valueOf(type));
 
-        theme.setJson(toJson());
+        entity.setJson(toJson());
 
-        return theme;
+        return entity;
     }
 
     public String toJson() {
