@@ -103,7 +103,7 @@ public class Theme implements Parcelable {
         entity.setId(id);
 
         // type doubles as the entity's index.
-        entity.setIndex(Integer.valueOf(type));
+        entity.setIndex(type);
 
         entity.setJson(toJson());
 
