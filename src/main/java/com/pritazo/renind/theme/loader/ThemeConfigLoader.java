@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.pritazo.renind.AlarmClockApplication;
 import com.pritazo.renind.ErrorLogger;
 import com.pritazo.renind.theme.bean.Theme;
-import com.pritazo.renind.theme.task.ThemeRepository;
+import com.pritazo.renind.theme.task.ThemeSaveTask;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Parses the bundled theme/config.xml into Theme objects once per install and passes them to
- * ThemeRepository.
+ * ThemeSaveTask.
  */
 public class ThemeConfigLoader {
 
@@ -86,7 +86,7 @@ public class ThemeConfigLoader {
                 }
             }
 
-            new ThemeRepository().execute(themes);
+            new ThemeSaveTask().execute(themes);
         } catch (Exception e) {
             ErrorLogger.log(e);
         } finally {

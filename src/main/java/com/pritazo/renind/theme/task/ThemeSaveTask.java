@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Stores the themes read from theme/config.xml, one ThemeEntity row each.
  */
-public class ThemeRepository extends AsyncTaskBase<List<Theme>, Boolean> {
+public class ThemeSaveTask extends AsyncTaskBase<List<Theme>, Boolean> {
     @Override
     protected Boolean doInBackground(List<Theme>... params) {
         try {
