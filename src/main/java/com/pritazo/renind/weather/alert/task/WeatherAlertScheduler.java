@@ -56,8 +56,7 @@ public class WeatherAlertScheduler
     public void scheduleAlert(long time)
     {
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
-        long currentAlertTime = preferences.getWeatherAlertTime().get();
-        long id = currentAlertTime;
+        long id = preferences.getWeatherAlertTime().get();
         if(id < 0)
         {
             id = System.currentTimeMillis();
