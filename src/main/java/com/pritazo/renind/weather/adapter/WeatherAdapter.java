@@ -160,7 +160,7 @@ public class WeatherAdapter extends BaseAdapter {
     private String formatTemperature(Temperature temperature) {
         // Read on every bind, so a unit change followed by notifyDataSetChanged reformats the
         // cells.
-        int temperatureUnit = (Integer) new AppPreferences(AlarmClockApplication.getInstance()).getTemperatureUnit().get();
+        int temperatureUnit = new AppPreferences(AlarmClockApplication.getInstance()).getTemperatureUnit().get();
         // Unit 0 is Celsius, any other value Fahrenheit
         if(temperatureUnit == 0) {
             // Highest comes first, then lowest. For example, 25 and 14 give "25/14°C".

@@ -136,13 +136,13 @@ public class LocationFinder {
 
     private Location getCachedLocation() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
-        Long timestamp = (Long) prefs.locationTime().get();
+        Long timestamp = prefs.locationTime().get();
         // 5 days = 432,000,000 ms. An older cache counts as absent.
         if (System.currentTimeMillis() - timestamp > 5 * 24 * 3600 * 1000L) {
             return null;
         }
 
-        String locationString = (String) prefs.cachedLocation().get();
+        String locationString = prefs.cachedLocation().get();
         if (TextUtils.isEmpty(locationString)) {
             return null;
         }
@@ -180,7 +180,7 @@ public class LocationFinder {
      */
     private boolean isLocationStale() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
-        long lastRequestTimestamp = (long) prefs.locationRequestTime().get();
+        long lastRequestTimestamp = prefs.locationRequestTime().get();
         long dateDiff = System.currentTimeMillis() - lastRequestTimestamp;
 
         return dateDiff > 5 * 24 * 3600 * 1000L;

@@ -28,7 +28,7 @@ public class UserPresentReceiver extends BroadcastReceiver {
             // day.
             long today = now.getTimeInMillis();
             AppPreferences prefs = new AppPreferences(context);
-            long lastTime = (long) prefs.userPresentAlertTime().get();
+            long lastTime = prefs.userPresentAlertTime().get();
             // At most once per day, and not before 4 a.m.
             if (today > lastTime && todayHour >= 4) {
                 // Recorded before the service starts, so the day counts even if the check fails.

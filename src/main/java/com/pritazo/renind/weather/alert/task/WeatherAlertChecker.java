@@ -220,7 +220,7 @@ public class WeatherAlertChecker
             // limit is enough.
             int diff1 = Math.abs(temp1 - temp3);
             int diff2 = Math.abs(temp2 - temp4);
-            int limit = (int) preferences.getChangeDiff().get();
+            int limit = preferences.getChangeDiff().get();
             if (diff1 >= limit || diff2 >= limit)
             {
                 notifyAlert(weather, days);

@@ -16,49 +16,49 @@ public class WeatherSettings {
     public static int getLowTemperatureLimit() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
-        return (int) prefs.getTemperatureUnit().get() == 0 ? 10 : 50;
+        return prefs.getTemperatureUnit().get() == 0 ? 10 : 50;
     }
 
     public static int getHighTemperatureLimit() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
-        return (int) prefs.getTemperatureUnit().get() == 0 ? 30 : 86;
+        return prefs.getTemperatureUnit().get() == 0 ? 30 : 86;
     }
 
     public static int getFreezeTemperature() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
-        return (int) prefs.getTemperatureUnit().get() == 0 ? 4 : 40;
+        return prefs.getTemperatureUnit().get() == 0 ? 4 : 40;
     }
 
     public static int getMinTemperature() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
-        return (int) prefs.getTemperatureUnit().get() == 0 ? -40 : -40;
+        return prefs.getTemperatureUnit().get() == 0 ? -40 : -40;
     }
 
     public static int getMaxTemperature() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
-        return (int) prefs.getTemperatureUnit().get() == 0 ? 55 : 131;
+        return prefs.getTemperatureUnit().get() == 0 ? 55 : 131;
     }
 
     public static int getFreezingPoint() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
-        return (int) prefs.getTemperatureUnit().get() == 0 ? 1 : 33;
+        return prefs.getTemperatureUnit().get() == 0 ? 1 : 33;
     }
 
     public static int getHeatTemperature() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
-        return (int) prefs.getTemperatureUnit().get() == 0 ? 30 : 86;
+        return prefs.getTemperatureUnit().get() == 0 ? 30 : 86;
     }
 
     public static String getTemperatureUnit() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
-        return (int) prefs.getTemperatureUnit().get() == 0 ? "°C" : "°F";
+        return prefs.getTemperatureUnit().get() == 0 ? "°C" : "°F";
     }
 
     /**
@@ -69,23 +69,23 @@ public class WeatherSettings {
     public static void convertStoredTemperatures() {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getContext());
 
-        if ((int) prefs.getTemperatureUnit().get() == 0) {
-            int lowTemp = TemperatureConverter.fahrenheitToCelsius((int) prefs.getBelowLimit().get());
+        if (prefs.getTemperatureUnit().get() == 0) {
+            int lowTemp = TemperatureConverter.fahrenheitToCelsius(prefs.getBelowLimit().get());
             prefs.getBelowLimit().put(lowTemp);
 
-            int highTemp = TemperatureConverter.fahrenheitToCelsius((int) prefs.getAboveLimit().get());
+            int highTemp = TemperatureConverter.fahrenheitToCelsius(prefs.getAboveLimit().get());
             prefs.getAboveLimit().put(highTemp);
 
-            int freezeTemp = TemperatureConverter.fahrenheitToCelsius((int) prefs.getChangeDiff().get());
+            int freezeTemp = TemperatureConverter.fahrenheitToCelsius(prefs.getChangeDiff().get());
             prefs.getChangeDiff().put(freezeTemp);
         } else {
-            int lowTemp = TemperatureConverter.celsiusToFahrenheit((int) prefs.getBelowLimit().get());
+            int lowTemp = TemperatureConverter.celsiusToFahrenheit(prefs.getBelowLimit().get());
             prefs.getBelowLimit().put(lowTemp);
 
-            int highTemp = TemperatureConverter.celsiusToFahrenheit((int) prefs.getAboveLimit().get());
+            int highTemp = TemperatureConverter.celsiusToFahrenheit(prefs.getAboveLimit().get());
             prefs.getAboveLimit().put(highTemp);
 
-            int freezeTemp = TemperatureConverter.celsiusToFahrenheit((int) prefs.getChangeDiff().get());
+            int freezeTemp = TemperatureConverter.celsiusToFahrenheit(prefs.getChangeDiff().get());
             prefs.getChangeDiff().put(freezeTemp);
         }
     }

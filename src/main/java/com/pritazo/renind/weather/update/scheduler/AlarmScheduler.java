@@ -21,7 +21,7 @@ public class AlarmScheduler {
 
         // A negative stored value means unset. The first call stores the current time and later
         // calls reuse it, which keeps the data URI the same across schedules.
-        long currentMilliseconds = (Long) preferences.weatherUpdateTime().get();
+        long currentMilliseconds = preferences.weatherUpdateTime().get();
         if (currentMilliseconds < 0) {
             currentMilliseconds = System.currentTimeMillis();
             preferences.weatherUpdateTime().put(currentMilliseconds);

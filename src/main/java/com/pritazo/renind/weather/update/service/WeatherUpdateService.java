@@ -58,7 +58,7 @@ public class WeatherUpdateService extends IntentService {
                     double lon = location.getLongitude();
                     fetchAndCacheWeather(lat, lon);
                 } else {
-                    String location = (String) AlarmClockApplication.getPreferences().cachedLocation().get();
+                    String location = AlarmClockApplication.getPreferences().cachedLocation().get();
                     // The cached value must look like "48.1, 11.5", with text before the
                     // separator. An empty value or a leading separator skips the update.
                     if (TextUtils.isEmpty(location) || location.indexOf(", ") <= 0) {
