@@ -246,7 +246,7 @@ public class WeatherAlertSettingsPresenter
         int value = preferences.getChangeDiff().get();
         // The change difference has its own bounds from WeatherSettings, separate from the
         // temperature range.
-        if(value <= WeatherSettings.getFreezingPoint())
+        if(value <= WeatherSettings.getMinChangeDiff())
         {
             return;
         }
@@ -261,7 +261,7 @@ public class WeatherAlertSettingsPresenter
     {
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
         int value = preferences.getChangeDiff().get();
-        if(value >= WeatherSettings.getHeatTemperature())
+        if(value >= WeatherSettings.getMaxChangeDiff())
         {
             return;
         }

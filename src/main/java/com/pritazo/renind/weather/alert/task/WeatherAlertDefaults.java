@@ -25,7 +25,7 @@ public class WeatherAlertDefaults
         }
         if(preferences.getChangeDiff().get() == Integer.MIN_VALUE)
         {
-            int diff = WeatherSettings.getFreezeTemperature();
+            int diff = WeatherSettings.getDefaultChangeDiff();
             preferences.getChangeDiff().put(diff);
         }
     }

@@ -25,7 +25,7 @@ public class WeatherSettings {
         return prefs.getTemperatureUnit().get() == 0 ? 30 : 86;
     }
 
-    public static int getFreezeTemperature() {
+    public static int getDefaultChangeDiff() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
         return prefs.getTemperatureUnit().get() == 0 ? 4 : 40;
@@ -43,13 +43,13 @@ public class WeatherSettings {
         return prefs.getTemperatureUnit().get() == 0 ? 55 : 131;
     }
 
-    public static int getFreezingPoint() {
+    public static int getMinChangeDiff() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
         return prefs.getTemperatureUnit().get() == 0 ? 1 : 33;
     }
 
-    public static int getHeatTemperature() {
+    public static int getMaxChangeDiff() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
 
         return prefs.getTemperatureUnit().get() == 0 ? 30 : 86;
@@ -76,8 +76,8 @@ public class WeatherSettings {
             int highTemp = TemperatureConverter.fahrenheitToCelsius(prefs.getAboveLimit().get());
             prefs.getAboveLimit().put(highTemp);
 
-            int freezeTemp = TemperatureConverter.fahrenheitToCelsius(prefs.getChangeDiff().get());
-            prefs.getChangeDiff().put(freezeTemp);
+            int changeDiff = TemperatureConverter.fahrenheitToCelsius(prefs.getChangeDiff().get());
+            prefs.getChangeDiff().put(changeDiff);
         } else {
             int lowTemp = TemperatureConverter.celsiusToFahrenheit(prefs.getBelowLimit().get());
             prefs.getBelowLimit().put(lowTemp);
@@ -85,8 +85,8 @@ public class WeatherSettings {
             int highTemp = TemperatureConverter.celsiusToFahrenheit(prefs.getAboveLimit().get());
             prefs.getAboveLimit().put(highTemp);
 
-            int freezeTemp = TemperatureConverter.celsiusToFahrenheit(prefs.getChangeDiff().get());
-            prefs.getChangeDiff().put(freezeTemp);
+            int changeDiff = TemperatureConverter.celsiusToFahrenheit(prefs.getChangeDiff().get());
+            prefs.getChangeDiff().put(changeDiff);
         }
     }
 
