@@ -26,10 +26,10 @@ import java.util.Set;
 public class WeatherAlertChecker
 {
     /**
-     * A days value of 1 fetches and checks tomorrow, and 2 evaluates what the previous run stored.
+     * Source 1 fetches and checks tomorrow, and 2 evaluates what the previous run stored.
      * Any other value does nothing after the location is read.
      */
-    public void checkWeather(int days)
+    public void checkWeather(int from)
     {
         String location = AlarmClockApplication.getPreferences().cachedLocation().get();
         if(TextUtils.isEmpty(location))
@@ -41,11 +41,11 @@ public class WeatherAlertChecker
         String[] l = location.split(", ");
         double latitude = Double.valueOf(l[0]);
         double longitude = Double.valueOf(l[1]);
-        if (days == 1)
+        if (from == 1)
         { // check tomorrow weather
             fetchTomorrowWeather(latitude, longitude);
         }
-        else if (days == 2)
+        else if (from == 2)
         { // check today weather
             fetchTodayWeather(latitude, longitude);
         }
@@ -97,7 +97,7 @@ public class WeatherAlertChecker
      * unit chosen in preferences (0 is Celsius, anything else Fahrenheit). The checked day is
      * weather, and day2 only serves as the reference for the change rule.
      */
-    private void evaluateAlert(Weather day2, Weather weather, int days)
+    private void evaluateAlert(Weather day2, Weather weather, int from)
     {
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
         int temperatureUnit = preferences.getTemperatureUnit().get();
@@ -129,7 +129,7 @@ public class WeatherAlertChecker
         }
         if (preferences.getBelowEnabled().get() && temp1 < preferences.getBelowLimit().get())
         {
-            notifyAlert(weather, days);
+            notifyAlert(weather, from);
             return;
         }
         // check above
@@ -160,7 +160,7 @@ public class WeatherAlertChecker
         }
         if (preferences.getAboveEnabled().get() && temp2 > preferences.getAboveLimit().get())
         {
-            notifyAlert(weather, days);
+            notifyAlert(weather, from);
             return;
         }
         // check change
@@ -223,7 +223,7 @@ public class WeatherAlertChecker
             int limit = preferences.getChangeDiff().get();
             if (diff1 >= limit || diff2 >= limit)
             {
-                notifyAlert(weather, days);
+                notifyAlert(weather, from);
                 return;
             }
         }
@@ -233,7 +233,7 @@ public class WeatherAlertChecker
         // empty or missing set never alerts.
         if (conditions != null && !conditions.isEmpty() && conditions.contains(weather.getWeather().getMain()))
         {
-            notifyAlert(weather, days);
+            notifyAlert(weather, from);
             return;
         }
     }
@@ -242,7 +242,7 @@ public class WeatherAlertChecker
      * Builds "low/high" plus the unit sign, e.g. about 283 K and 293 K give "10/20°C". If either
      * temperature fails to parse, nothing is sent.
      */
-    private void notifyAlert(Weather weather, int days)
+    private void notifyAlert(Weather weather, int from)
     {
         StringBuffer sb = new StringBuffer();
         float lowest, hightest;
@@ -296,12 +296,12 @@ public class WeatherAlertChecker
         String condition = weather.getWeather().getMain();
         String temperature = sb.toString();
         String weatherNotification = "";
-        // Only days 1 and 2 have a message template, so any other value sends nothing.
-        if (days == 1)
+        // Only sources 1 and 2 have a message template, so any other value sends nothing.
+        if (from == 1)
         {
             weatherNotification = AlarmClockApplication.getContext().getString(R.string.weather_alert_tomorrow_weather);
         }
-        else if (days == 2)
+        else if (from == 2)
         {
             weatherNotification = AlarmClockApplication.getContext().getString(R.string.weather_alert_today_weather);
         }
@@ -312,7 +312,7 @@ public class WeatherAlertChecker
         // The template takes the condition first, then the temperature text.
         String alertMessage = String.format(weatherNotification, condition, temperature);
         WeatherNotifier notifier = new WeatherNotifier();
-        notifier.showAlert(alertMessage, days);
+        notifier.showAlert(alertMessage, from);
         // This is counted only after the alert has gone to the notifier.
         WeatherAlertAnalytics.logWeatherAlertCount();
     }
