@@ -37,10 +37,10 @@ public class WeatherAlertChecker
             return;
         }
 
-        // The location is kept as "latitude, longitude", so "51.5, -0.12" gives 51.5 and -0.12.
-        String[] l = location.split(", ");
-        double latitude = Double.valueOf(l[0]);
-        double longitude = Double.valueOf(l[1]);
+        // The location is kept as "longitude, latitude", so "-0.12, 51.5" gives -0.12 and 51.5.
+        String[] lonLat = location.split(", ");
+        double longitude = Double.valueOf(lonLat[0]);
+        double latitude = Double.valueOf(lonLat[1]);
         if (from == 1)
         { // check tomorrow weather
             fetchTomorrowWeather(latitude, longitude);
@@ -54,8 +54,7 @@ public class WeatherAlertChecker
     private void fetchTomorrowWeather(double lat, double lon)
     {
         WeatherFetcher fetcher = new WeatherFetcher();
-        // The fetcher takes longitude before latitude.
-        fetcher.fetchFiveDay(lon, lat, new WeatherApiClient.WeatherCallback<City>()
+        fetcher.fetchFiveDay(lat, lon, new WeatherApiClient.WeatherCallback<City>()
         {
             @Override
             public void onSuccess(City c)
@@ -320,7 +319,7 @@ public class WeatherAlertChecker
     private void fetchTodayWeather(double lat, double lon)
     {
         WeatherFetcher fetcher = new WeatherFetcher();
-        fetcher.fetchFiveDay(lon, lat, new WeatherApiClient.WeatherCallback<City>()
+        fetcher.fetchFiveDay(lat, lon, new WeatherApiClient.WeatherCallback<City>()
         {
             @Override
             public void onSuccess(City c)

@@ -59,15 +59,15 @@ public class WeatherUpdateService extends IntentService {
                     fetchAndCacheWeather(lat, lon);
                 } else {
                     String location = AlarmClockApplication.getPreferences().cachedLocation().get();
-                    // The cached value must look like "48.1, 11.5", with text before the
-                    // separator. An empty value or a leading separator skips the update.
+                    // The cached value must look like "11.5, 48.1" (longitude, latitude), with text
+                    // before the separator. An empty value or a leading separator skips the update.
                     if (TextUtils.isEmpty(location) || location.indexOf(", ") <= 0) {
                         return;
                     }
-                    String[] latLon = location.split(", ");
-                    double lon = Double.valueOf(latLon[1]);
-                    double lat = Double.valueOf(latLon[0]);
-                    fetchAndCacheWeather(lon, lat);
+                    String[] lonLat = location.split(", ");
+                    double lat = Double.valueOf(lonLat[1]);
+                    double lon = Double.valueOf(lonLat[0]);
+                    fetchAndCacheWeather(lat, lon);
                 }
             });
         }
