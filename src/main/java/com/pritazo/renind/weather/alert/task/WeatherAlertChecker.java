@@ -79,14 +79,14 @@ public class WeatherAlertChecker
         List<Weather> forecasts = city.getWeathers();
         if(forecasts != null && forecasts.size() >= 2)
         {
-            Weather weatherDay2 = forecasts.get(0);
-            Weather weatherDay1 = forecasts.get(1);
+            Weather today = forecasts.get(0);
+            Weather tomorrow = forecasts.get(1);
             // save today and tomorrow weather
             AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
-            preferences.getTodayWeather().put(weatherDay2.toJson());
-            preferences.getTomorrowWeather().put(weatherDay1.toJson());
+            preferences.getTodayWeather().put(today.toJson());
+            preferences.getTomorrowWeather().put(tomorrow.toJson());
             // evaluate alert
-            evaluateAlert(weatherDay2, weatherDay1, 1);
+            evaluateAlert(today, tomorrow, 1);
         }
     }
 
@@ -94,15 +94,15 @@ public class WeatherAlertChecker
      * The rules run in order: below, above, change, condition. The first match sends one alert and
      * stops, so each call gives at most one notification. Temperatures are whole degrees in the
      * unit chosen in preferences (0 is Celsius, anything else Fahrenheit). The checked day is
-     * weather, and day2 only serves as the reference for the change rule.
+     * weather, and previousDay only serves as the reference for the change rule.
      */
-    private void evaluateAlert(Weather day2, Weather weather, int from)
+    private void evaluateAlert(Weather previousDay, Weather weather, int from)
     {
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
         int temperatureUnit = preferences.getTemperatureUnit().get();
         /// check below
         float lowest;
-        int temp1;
+        int lowTemp;
         try
         {
             // Forecast temperatures come as kelvin strings. If the checked day's low can't be
@@ -120,20 +120,20 @@ public class WeatherAlertChecker
         }
         if (temperatureUnit == 0)
         {
-            temp1 = TemperatureConverter.kelvinToCelsius(lowest);
+            lowTemp = TemperatureConverter.kelvinToCelsius(lowest);
         }
         else
         {
-            temp1 = TemperatureConverter.kelvinToFahrenheit(lowest);
+            lowTemp = TemperatureConverter.kelvinToFahrenheit(lowest);
         }
-        if (preferences.getBelowEnabled().get() && temp1 < preferences.getBelowLimit().get())
+        if (preferences.getBelowEnabled().get() && lowTemp < preferences.getBelowLimit().get())
         {
             notifyAlert(weather, from);
             return;
         }
         // check above
         float hightest;
-        int temp2;
+        int highTemp;
         try
         {
             // An unparsable high ends evaluation here, after the below rule has already had its
@@ -151,13 +151,13 @@ public class WeatherAlertChecker
         }
         if (temperatureUnit == 0)
         {
-            temp2 = TemperatureConverter.kelvinToCelsius(hightest);
+            highTemp = TemperatureConverter.kelvinToCelsius(hightest);
         }
         else
         {
-            temp2 = TemperatureConverter.kelvinToFahrenheit(hightest);
+            highTemp = TemperatureConverter.kelvinToFahrenheit(hightest);
         }
-        if (preferences.getAboveEnabled().get() && temp2 > preferences.getAboveLimit().get())
+        if (preferences.getAboveEnabled().get() && highTemp > preferences.getAboveLimit().get())
         {
             notifyAlert(weather, from);
             return;
@@ -167,60 +167,60 @@ public class WeatherAlertChecker
         {
             // Both reference temperatures must parse, otherwise the condition rule is skipped as
             // well.
-            float today_lowest;
-            int temp3;
+            float previousLowest;
+            int previousLowTemp;
             try
             {
-                today_lowest = Float.valueOf(day2.getTemperature().getLowest());
+                previousLowest = Float.valueOf(previousDay.getTemperature().getLowest());
             }
             catch (Exception e)
             {
                 ErrorLogger.log(e);
-                today_lowest = Float.MIN_VALUE;
+                previousLowest = Float.MIN_VALUE;
             }
-            if (today_lowest == Float.MIN_VALUE)
+            if (previousLowest == Float.MIN_VALUE)
             {
                 return;
             }
             if (temperatureUnit == 0)
             {
-                temp3 = TemperatureConverter.kelvinToCelsius(today_lowest);
+                previousLowTemp = TemperatureConverter.kelvinToCelsius(previousLowest);
             }
             else
             {
-                temp3 = TemperatureConverter.kelvinToFahrenheit(today_lowest);
+                previousLowTemp = TemperatureConverter.kelvinToFahrenheit(previousLowest);
             }
 
-            float today_hightest;
-            int temp4;
+            float previousHightest;
+            int previousHighTemp;
             try
             {
-                today_hightest = Float.valueOf(day2.getTemperature().getHighest());
+                previousHightest = Float.valueOf(previousDay.getTemperature().getHighest());
             }
             catch (Exception e)
             {
                 ErrorLogger.log(e);
-                today_hightest = Float.MIN_VALUE;
+                previousHightest = Float.MIN_VALUE;
             }
-            if (today_hightest == Float.MIN_VALUE)
+            if (previousHightest == Float.MIN_VALUE)
             {
                 return;
             }
             if (temperatureUnit == 0)
             {
-                temp4 = TemperatureConverter.kelvinToCelsius(today_hightest);
+                previousHighTemp = TemperatureConverter.kelvinToCelsius(previousHightest);
             }
             else
             {
-                temp4 = TemperatureConverter.kelvinToFahrenheit(today_hightest);
+                previousHighTemp = TemperatureConverter.kelvinToFahrenheit(previousHightest);
             }
             // For example, a checked low of 12 against a reference low of 4 gives 8, which alerts
             // when the limit is 8 or less. Either the low or the high difference reaching the
             // limit is enough.
-            int diff1 = Math.abs(temp1 - temp3);
-            int diff2 = Math.abs(temp2 - temp4);
+            int lowDiff = Math.abs(lowTemp - previousLowTemp);
+            int highDiff = Math.abs(highTemp - previousHighTemp);
             int limit = preferences.getChangeDiff().get();
-            if (diff1 >= limit || diff2 >= limit)
+            if (lowDiff >= limit || highDiff >= limit)
             {
                 notifyAlert(weather, from);
                 return;
@@ -344,12 +344,12 @@ public class WeatherAlertChecker
         List<Weather> forecasts = city.getWeathers();
         if(forecasts != null && forecasts.size() >= 2)
         {
-            Weather weatherDay2 = forecasts.get(0);
-            Weather weatherDay1 = forecasts.get(1);
+            Weather today = forecasts.get(0);
+            Weather tomorrow = forecasts.get(1);
             // save today and tomorrow weather
             AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
-            preferences.getTodayWeather().put(weatherDay2.toJson());
-            preferences.getTomorrowWeather().put(weatherDay1.toJson());
+            preferences.getTodayWeather().put(today.toJson());
+            preferences.getTomorrowWeather().put(tomorrow.toJson());
         }
     }
 
