@@ -132,30 +132,30 @@ public class WeatherAlertChecker
             return;
         }
         // check above
-        float hightest;
+        float highest;
         int highTemp;
         try
         {
             // An unparsable high ends evaluation here, after the below rule has already had its
             // chance.
-            hightest = Float.valueOf(weather.getTemperature().getHighest());
+            highest = Float.valueOf(weather.getTemperature().getHighest());
         }
         catch (Exception e)
         {
             ErrorLogger.log(e);
-            hightest = Float.MIN_VALUE;
+            highest = Float.MIN_VALUE;
         }
-        if (hightest == Float.MIN_VALUE)
+        if (highest == Float.MIN_VALUE)
         {
             return;
         }
         if (temperatureUnit == 0)
         {
-            highTemp = TemperatureConverter.kelvinToCelsius(hightest);
+            highTemp = TemperatureConverter.kelvinToCelsius(highest);
         }
         else
         {
-            highTemp = TemperatureConverter.kelvinToFahrenheit(hightest);
+            highTemp = TemperatureConverter.kelvinToFahrenheit(highest);
         }
         if (preferences.getAboveEnabled().get() && highTemp > preferences.getAboveLimit().get())
         {
@@ -191,28 +191,28 @@ public class WeatherAlertChecker
                 previousLowTemp = TemperatureConverter.kelvinToFahrenheit(previousLowest);
             }
 
-            float previousHightest;
+            float previousHighest;
             int previousHighTemp;
             try
             {
-                previousHightest = Float.valueOf(previousDay.getTemperature().getHighest());
+                previousHighest = Float.valueOf(previousDay.getTemperature().getHighest());
             }
             catch (Exception e)
             {
                 ErrorLogger.log(e);
-                previousHightest = Float.MIN_VALUE;
+                previousHighest = Float.MIN_VALUE;
             }
-            if (previousHightest == Float.MIN_VALUE)
+            if (previousHighest == Float.MIN_VALUE)
             {
                 return;
             }
             if (temperatureUnit == 0)
             {
-                previousHighTemp = TemperatureConverter.kelvinToCelsius(previousHightest);
+                previousHighTemp = TemperatureConverter.kelvinToCelsius(previousHighest);
             }
             else
             {
-                previousHighTemp = TemperatureConverter.kelvinToFahrenheit(previousHightest);
+                previousHighTemp = TemperatureConverter.kelvinToFahrenheit(previousHighest);
             }
             // For example, a checked low of 12 against a reference low of 4 gives 8, which alerts
             // when the limit is 8 or less. Either the low or the high difference reaching the
@@ -244,7 +244,7 @@ public class WeatherAlertChecker
     private void notifyAlert(Weather weather, int from)
     {
         StringBuffer sb = new StringBuffer();
-        float lowest, hightest;
+        float lowest, highest;
         try
         {
             lowest = Float.valueOf(weather.getTemperature().getLowest());
@@ -260,14 +260,14 @@ public class WeatherAlertChecker
         }
         try
         {
-            hightest = Float.valueOf(weather.getTemperature().getHighest());
+            highest = Float.valueOf(weather.getTemperature().getHighest());
         }
         catch (Exception e)
         {
             ErrorLogger.log(e);
-            hightest = Float.MIN_VALUE;
+            highest = Float.MIN_VALUE;
         }
-        if (hightest == Float.MIN_VALUE)
+        if (highest == Float.MIN_VALUE)
         {
             return;
         }
@@ -276,19 +276,19 @@ public class WeatherAlertChecker
         if (temperatureUnit == 0)
         {
             int temperatureLowest = TemperatureConverter.kelvinToCelsius(lowest);
-            int temperatureHightest = TemperatureConverter.kelvinToCelsius(hightest);
+            int temperatureHighest = TemperatureConverter.kelvinToCelsius(highest);
             sb.append(temperatureLowest);
             sb.append("/");
-            sb.append(temperatureHightest);
+            sb.append(temperatureHighest);
             sb.append("°C");
         }
         else
         {
             int temperatureLowest = TemperatureConverter.kelvinToFahrenheit(lowest);
-            int temperatureHightest = TemperatureConverter.kelvinToFahrenheit(hightest);
+            int temperatureHighest = TemperatureConverter.kelvinToFahrenheit(highest);
             sb.append(temperatureLowest);
             sb.append("/");
-            sb.append(temperatureHightest);
+            sb.append(temperatureHighest);
             sb.append("°F");
         }
 
