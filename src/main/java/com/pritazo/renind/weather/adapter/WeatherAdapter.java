@@ -164,13 +164,13 @@ public class WeatherAdapter extends BaseAdapter {
         // Unit 0 is Celsius, any other value Fahrenheit
         if(temperatureUnit == 0) {
             // Highest comes first, then lowest. For example, 25 and 14 give "25/14°C".
-            int c1 = TemperatureConverter.kelvinToCelsius(Float.valueOf(temperature.getHighest()));
-            int c2 = TemperatureConverter.kelvinToCelsius(Float.valueOf(temperature.getLowest()));
-            return new StringBuffer().append(c1).append("/").append(c2).append("°C").toString();
+            int highest = TemperatureConverter.kelvinToCelsius(Float.valueOf(temperature.getHighest()));
+            int lowest = TemperatureConverter.kelvinToCelsius(Float.valueOf(temperature.getLowest()));
+            return new StringBuffer().append(highest).append("/").append(lowest).append("°C").toString();
         }
-        int f1 = TemperatureConverter.kelvinToFahrenheit(Float.valueOf(temperature.getHighest()));
-        int f2 = TemperatureConverter.kelvinToFahrenheit(Float.valueOf(temperature.getLowest()));
-        return new StringBuffer().append(f1).append("/").append(f2).append("°F").toString();
+        int highest = TemperatureConverter.kelvinToFahrenheit(Float.valueOf(temperature.getHighest()));
+        int lowest = TemperatureConverter.kelvinToFahrenheit(Float.valueOf(temperature.getLowest()));
+        return new StringBuffer().append(highest).append("/").append(lowest).append("°F").toString();
     }
 
 
