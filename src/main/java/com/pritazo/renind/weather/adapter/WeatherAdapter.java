@@ -142,10 +142,10 @@ public class WeatherAdapter extends BaseAdapter {
      * Parses a yyyy-MM-dd date in the default time zone and maps DAY_OF_WEEK (1 is Sunday) to a
      * day name. If parsing or lookup fails, it logs the error and returns the Sunday string.
      */
-    private String formatWeekday(String weekday) {
+    private String formatWeekday(String dateText) {
         String result = AlarmClockApplication.getInstance().getString(R.string.common_sunday);
         try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd").parse(weekday);
+            Date date = new SimpleDateFormat("yyyy-MM-dd").parse(dateText);
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
             result = SystemUtil.getDayName(cal.get(Calendar.DAY_OF_WEEK));
