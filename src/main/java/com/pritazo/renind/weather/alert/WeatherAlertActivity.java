@@ -432,7 +432,7 @@ public class WeatherAlertActivity extends BaseActivity implements WeatherAlertVi
     }
 
 
-    public static void openAlertSettingsWithReset(Context context) {
+    public static void openAlertSettingsFromWeather(Context context) {
         launchActivity(context);
         WeatherAlertAnalytics.logWeatherAlertOpenFromWeather();
     }

@@ -92,7 +92,7 @@ public class WeatherPresenter {
         }
         // Avoids opening the alert settings from an absent or finishing activity.
         if (activity != null && !activity.isFinishing()) {
-            WeatherAlertActivity.openAlertSettingsWithReset(activity);
+            WeatherAlertActivity.openAlertSettingsFromWeather(activity);
         }
     }
 
