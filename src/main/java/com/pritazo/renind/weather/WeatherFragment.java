@@ -106,7 +106,7 @@ public class WeatherFragment extends BaseFragment implements WeatherView {
 
 
     private void initPresenter() {
-        // Created after initViews, so callbacks triggered by loadWeather find the views already
+        // Created after initViews, so callbacks triggered by start find the views already
         // assigned.
         presenter = new WeatherPresenter(getActivity(), this);
         presenter.start(false);
