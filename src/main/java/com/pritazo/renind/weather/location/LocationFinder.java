@@ -52,10 +52,10 @@ public class LocationFinder {
 
             @Override
             public void onSettingsFailed(Exception e) {
-                boolean locationStale = isLocationStale();
+                boolean requestStale = isLocationRequestStale();
                 // The user is prompted only when prompting is requested or the last prompt is more
                 // than 5 days old. Otherwise the cache is used.
-                if (promptForSettings || locationStale) {
+                if (promptForSettings || requestStale) {
                     int statusCode = ((ApiException) e).getStatusCode();
                     if (statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                         try {
@@ -178,7 +178,7 @@ public class LocationFinder {
     /**
      * Measures time since the last settings prompt, not the age of the location.
      */
-    private boolean isLocationStale() {
+    private boolean isLocationRequestStale() {
         AppPreferences prefs = AlarmClockApplication.getPreferences();
         long lastRequestTimestamp = prefs.locationRequestTime().get();
         long dateDiff = System.currentTimeMillis() - lastRequestTimestamp;
