@@ -15,18 +15,15 @@ public class WeatherAlertDefaults
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
         if(preferences.getBelowLimit().get() == Integer.MIN_VALUE)
         {
-            int min = WeatherSettings.getLowTemperatureLimit();
-            preferences.getBelowLimit().put(min);
+            preferences.getBelowLimit().put(WeatherSettings.getLowTemperatureLimit());
         }
         if(preferences.getAboveLimit().get() == Integer.MIN_VALUE)
         {
-            int max = WeatherSettings.getHighTemperatureLimit();
-            preferences.getAboveLimit().put(max);
+            preferences.getAboveLimit().put(WeatherSettings.getHighTemperatureLimit());
         }
         if(preferences.getChangeDiff().get() == Integer.MIN_VALUE)
         {
-            int diff = WeatherSettings.getDefaultChangeDiff();
-            preferences.getChangeDiff().put(diff);
+            preferences.getChangeDiff().put(WeatherSettings.getDefaultChangeDiff());
         }
     }
 }
