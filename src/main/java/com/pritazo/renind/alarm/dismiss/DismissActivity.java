@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import com.pritazo.renind.AlarmClockApplication;
 import com.pritazo.renind.ad.google.manager.AdManager;
 import com.pritazo.renind.alarm.bean.Alarm;
-import com.pritazo.renind.alarm.dismiss.event.AlarmDismissActivity;
-import com.pritazo.renind.alarm.dismiss.event.AlarmDismissFallbackActivity;
+import com.pritazo.renind.alarm.dismiss.event.FinishDismissEvent;
+import com.pritazo.renind.alarm.dismiss.event.ScreenOffEvent;
 import com.pritazo.renind.alarm.dismiss.controller.DismissController;
 import com.pritazo.renind.base.eventbus.EventBusHelper;
 
@@ -84,16 +84,16 @@ public abstract class DismissActivity extends Activity implements DismissView {
     }
 
     /**
-     * Any AlarmDismissActivity event closes this screen, including the one DismissLauncher posts
+     * Any FinishDismissEvent closes this screen, including the one DismissLauncher posts
      * before it opens another dismiss screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFinishDismissEvent(AlarmDismissActivity alarmDismissActivity) {
+    public void onFinishDismissEvent(FinishDismissEvent event) {
         presenter.finishDismiss();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onScreenOffEvent(AlarmDismissFallbackActivity screenOffEvent) {
+    public void onScreenOffEvent(ScreenOffEvent event) {
         presenter.playSnoozeWarning();
     }
 

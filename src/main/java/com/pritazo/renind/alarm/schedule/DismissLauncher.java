@@ -5,7 +5,7 @@ import com.pritazo.renind.alarm.bean.Alarm;
 import com.pritazo.renind.alarm.dismiss.ShakingDeviceDismissActivity;
 import com.pritazo.renind.alarm.dismiss.SlideOnScreenDismissActivity;
 import com.pritazo.renind.alarm.dismiss.SolveMathProblemsDismissActivity;
-import com.pritazo.renind.alarm.dismiss.event.AlarmDismissActivity;
+import com.pritazo.renind.alarm.dismiss.event.FinishDismissEvent;
 import com.pritazo.renind.analytics.AlarmTouchAnalytics;
 
 public class DismissLauncher {
@@ -15,7 +15,7 @@ public class DismissLauncher {
      * counted by analytics.
      */
     public void launchDismiss(Alarm alarm) {
-        new AlarmDismissActivity().post();
+        new FinishDismissEvent().post();
         switch (alarm.getDismissBy()) {
             case 0:
                 SlideOnScreenDismissActivity.start(AlarmClockApplication.getContext(), alarm);

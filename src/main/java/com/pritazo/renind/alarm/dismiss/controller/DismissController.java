@@ -10,7 +10,7 @@ import com.pritazo.renind.AppPreferences;
 import com.pritazo.renind.ErrorLogger;
 import com.pritazo.renind.alarm.bean.Alarm;
 import com.pritazo.renind.alarm.dismiss.DismissView;
-import com.pritazo.renind.alarm.dismiss.event.AlarmDismissActivity;
+import com.pritazo.renind.alarm.dismiss.event.FinishDismissEvent;
 import com.pritazo.renind.alarm.dismiss.playback.AlarmPlayer;
 import com.pritazo.renind.alarm.dismiss.playback.HeadsetDetector;
 import com.pritazo.renind.alarm.dismiss.playback.KeyDismisser;
@@ -369,7 +369,7 @@ public class DismissController {
     }
 
     public void finishWithResult() {
-        new AlarmDismissActivity().post();
+        new FinishDismissEvent().post();
 
         // Preview skips the toast, the snooze-count reset and the result screen.
         if (!preview) {

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.pritazo.renind.AlarmClockApplication;
 import com.pritazo.renind.alarm.bean.Alarm;
-import com.pritazo.renind.alarm.dismiss.event.AlarmDismissFallbackActivity;
+import com.pritazo.renind.alarm.dismiss.event.ScreenOffEvent;
 import com.pritazo.renind.alarm.parcel.AlarmUtils;
 
 /**
@@ -52,7 +52,7 @@ public class ScreenOffSnoozer {
 
 	private void handleScreenOff() {
 		// This runs on every screen-off, before the once-only check.
-		new AlarmDismissFallbackActivity().post();
+		new ScreenOffEvent().post();
 
 		if (dismissed) {
 			return;

@@ -6,5 +6,5 @@ import com.pritazo.renind.base.eventbus.EventBusBase;
  * Event type with no fields of its own; DismissController.finishWithResult posts a new
  * instance.
  */
-public class AlarmDismissActivity extends EventBusBase {
+public class FinishDismissEvent extends EventBusBase {
 }
