@@ -44,7 +44,7 @@ public class DismissController {
     private AlarmPlayer musicPlayer;
     private RingtonePlayer ringtonePlayer;
     private PeriodicTimer timeout;
-    private ScreenOffSnoozer motionMonitor;
+    private ScreenOffSnoozer screenOffSnoozer;
     private KeyDismisser keyHandler;
     private boolean preview;
     private boolean dismissed;
@@ -95,9 +95,9 @@ public class DismissController {
         }
 
         @Override
-        public void onError(int playNumber) {
+        public void onError(int what) {
             // A playback error turns into vibration only when no headset is connected.
-            vibrateIfDisabled();
+            vibrateIfNoHeadset();
         }
     };
 
@@ -114,12 +114,12 @@ public class DismissController {
         }
 
         @Override
-        public void onError(int playNumber) {
-            vibrateIfDisabled();
+        public void onError(int what) {
+            vibrateIfNoHeadset();
         }
     };
 
-    private ScreenOffSnoozer.ScreenOffListener motionListener = new ScreenOffSnoozer.ScreenOffListener() {
+    private ScreenOffSnoozer.ScreenOffListener screenOffListener = new ScreenOffSnoozer.ScreenOffListener() {
         @Override
         public void onSnooze() {
             snoozeAlarm();
@@ -198,9 +198,9 @@ public class DismissController {
         ringtonePlayer = new RingtonePlayer(ringtoneAddress);
         ringtonePlayer.setVolume(0.0f);
         ringtonePlayer.setListener(ringtoneListener);
-        motionMonitor = new ScreenOffSnoozer(alarm);
-        motionMonitor.setListener(motionListener);
-        motionMonitor.register();
+        screenOffSnoozer = new ScreenOffSnoozer(alarm);
+        screenOffSnoozer.setListener(screenOffListener);
+        screenOffSnoozer.register();
         keyHandler = new KeyDismisser(alarm);
         keyHandler.setListener(keyListener);
         ScreenUtil.wakeScreen();
@@ -223,7 +223,7 @@ public class DismissController {
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                 }
-                vibrateIfEnabled();
+                vibrateIfHeadsetConnected();
                 break;
             case 2:
                 if (targetVolume < 0) {
@@ -233,21 +233,21 @@ public class DismissController {
                 // An empty path, a missing file or a failed play() all fall back to vibration
                 // without a headset.
                 if (TextUtils.isEmpty(alarm.getSoundPath())) {
-                    vibrateIfDisabled();
+                    vibrateIfNoHeadset();
                 } else if (new File(alarm.getSoundPath()).exists()) {
                     try {
                         ringtonePlayer.play();
                         ringtonePlayer.setVolume(0.0f);
                     } catch (Exception e) {
-                        vibrateIfDisabled();
+                        vibrateIfNoHeadset();
                         ErrorLogger.log(e);
                     }
                 } else {
-                    vibrateIfDisabled();
+                    vibrateIfNoHeadset();
                 }
                 // The two helpers cover opposite headset states, so when the file cannot play,
                 // vibration starts either way.
-                vibrateIfEnabled();
+                vibrateIfHeadsetConnected();
                 break;
             case 1:
                 vibrator.startVibration();
@@ -271,7 +271,7 @@ public class DismissController {
     /**
      * Vibrates only while a headset is connected.
      */
-    private void vibrateIfEnabled() {
+    private void vibrateIfHeadsetConnected() {
         if (HeadsetDetector.isHeadsetConnected() && vibrator != null) {
             vibrator.startVibration();
         }
@@ -280,7 +280,7 @@ public class DismissController {
     /**
      * Vibrates only while no headset is connected.
      */
-    private void vibrateIfDisabled() {
+    private void vibrateIfNoHeadset() {
         if (!HeadsetDetector.isHeadsetConnected() && vibrator != null) {
             vibrator.startVibration();
         }
@@ -420,9 +420,9 @@ public class DismissController {
             volumeController.restoreVolume();
             volumeController = null;
         }
-        if (motionMonitor != null) {
-            motionMonitor.unregister();
-            motionMonitor = null;
+        if (screenOffSnoozer != null) {
+            screenOffSnoozer.unregister();
+            screenOffSnoozer = null;
         }
     }
 
