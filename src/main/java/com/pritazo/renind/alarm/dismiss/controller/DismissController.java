@@ -41,7 +41,7 @@ public class DismissController {
     private CoreServiceClient alarmService;
     private VibrationController vibrator;
     private VolumeFader volumeController;
-    private AlarmPlayer musicPlayer;
+    private AlarmPlayer alarmPlayer;
     private RingtonePlayer ringtonePlayer;
     private PeriodicTimer timeout;
     private ScreenOffSnoozer screenOffSnoozer;
@@ -57,8 +57,8 @@ public class DismissController {
     private VolumeFader.VolumeFadeListener volumeListener = new VolumeFader.VolumeFadeListener() {
         @Override
         public void onVolumeStep(float volume) {
-            if (musicPlayer != null) {
-                musicPlayer.setVolume(volume);
+            if (alarmPlayer != null) {
+                alarmPlayer.setVolume(volume);
             }
             if (ringtonePlayer != null) {
                 ringtonePlayer.setVolume(volume);
@@ -81,7 +81,7 @@ public class DismissController {
         }
     };
 
-    private AlarmPlayer.AlarmPlayerListener musicListener = new AlarmPlayer.AlarmPlayerListener() {
+    private AlarmPlayer.AlarmPlayerListener alarmPlayerListener = new AlarmPlayer.AlarmPlayerListener() {
         @Override
         public void onStarted() {
         }
@@ -89,8 +89,8 @@ public class DismissController {
         @Override
         public void onCompleted() {
             // Restarting on completion loops the sound until releaseResources stops the player.
-            if (musicPlayer != null) {
-                musicPlayer.restart();
+            if (alarmPlayer != null) {
+                alarmPlayer.restart();
             }
         }
 
@@ -190,10 +190,10 @@ public class DismissController {
         }
         preview = intent.getBooleanExtra("PREVIEW", false);
         int ringtoneId = AlarmUtils.ringtoneRes(alarm.getRingtoneType());
-        musicPlayer = new AlarmPlayer(ringtoneId);
+        alarmPlayer = new AlarmPlayer(ringtoneId);
         // Players begin silent so the fader can raise the volume from zero.
-        musicPlayer.setVolume(0.0f);
-        musicPlayer.setListener(musicListener);
+        alarmPlayer.setVolume(0.0f);
+        alarmPlayer.setListener(alarmPlayerListener);
         String ringtoneAddress = alarm.getSoundPath();
         ringtonePlayer = new RingtonePlayer(ringtoneAddress);
         ringtonePlayer.setVolume(0.0f);
@@ -216,10 +216,10 @@ public class DismissController {
                 }
                 volumeController.fadeTo(targetVolume);
                 try {
-                    musicPlayer.play();
+                    alarmPlayer.play();
                     // Volume is forced back to zero after play() so the fade, not play(), sets
                     // loudness.
-                    musicPlayer.setVolume(0.0f);
+                    alarmPlayer.setVolume(0.0f);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                 }
@@ -407,9 +407,9 @@ public class DismissController {
             timeout.stop();
             timeout = null;
         }
-        if (musicPlayer != null) {
-            musicPlayer.stop();
-            musicPlayer = null;
+        if (alarmPlayer != null) {
+            alarmPlayer.stop();
+            alarmPlayer = null;
         }
         if (ringtonePlayer != null) {
             ringtonePlayer.stop();
