@@ -189,13 +189,11 @@ public class DismissController {
             return;
         }
         preview = intent.getBooleanExtra("PREVIEW", false);
-        int ringtoneId = AlarmUtils.ringtoneRes(alarm.getRingtoneType());
-        alarmPlayer = new AlarmPlayer(ringtoneId);
+        alarmPlayer = new AlarmPlayer(AlarmUtils.ringtoneRes(alarm.getRingtoneType()));
         // Players begin silent so the fader can raise the volume from zero.
         alarmPlayer.setVolume(0.0f);
         alarmPlayer.setListener(alarmPlayerListener);
-        String ringtoneAddress = alarm.getSoundPath();
-        ringtonePlayer = new RingtonePlayer(ringtoneAddress);
+        ringtonePlayer = new RingtonePlayer(alarm.getSoundPath());
         ringtonePlayer.setVolume(0.0f);
         ringtonePlayer.setListener(ringtoneListener);
         screenOffSnoozer = new ScreenOffSnoozer(alarm);
@@ -306,8 +304,7 @@ public class DismissController {
         // cancelled. The service call runs only when the repository write returns true, and
         // nothing happens while unbound. This can run twice per ring, once after the delay and
         // once from dismissAlarm.
-        boolean repeat = alarm.isRepeat();
-        if (repeat) {
+        if (alarm.isRepeat()) {
             try {
                 if (alarmService != null && alarmService.isBound()) {
                     boolean result = new AlarmRepository().update(alarm);
@@ -373,8 +370,7 @@ public class DismissController {
 
         // Preview skips the toast, the snooze-count reset and the result screen.
         if (!preview) {
-            boolean repeat = getAlarm().isRepeat();
-            if (repeat) {
+            if (getAlarm().isRepeat()) {
                 AlarmUtils.toastOpened(getAlarm());
             }
             AlarmUtils.resetSnoozeTimes(getAlarm().getId());
