@@ -289,9 +289,8 @@ public class DismissController {
      */
     private void markFirstRunDone() {
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getInstance());
-        // The stored flag is unboxed by the cast and written only on its first false-to-true
-        // change.
-        if (!(Boolean) preferences.firstAlarmPreference().get()) {
+        // The stored flag is written only on its first false-to-true change.
+        if (!preferences.firstAlarmPreference().get()) {
             preferences.firstAlarmPreference().put(true);
         }
     }
