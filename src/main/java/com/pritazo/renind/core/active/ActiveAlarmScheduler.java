@@ -19,7 +19,7 @@ public class ActiveAlarmScheduler {
     public void scheduleNext() {
         // The start time is stored once and reused, so the data URI, and with it the PendingIntent
         // identity, stays the same across calls.
-        long start = (Long) AlarmClockApplication.getPreferences().getActiveStartTime().get();
+        long start = AlarmClockApplication.getPreferences().getActiveStartTime().get();
         if (start <= 0) {
             start = System.currentTimeMillis();
             AlarmClockApplication.getPreferences().getActiveStartTime().put(start);
