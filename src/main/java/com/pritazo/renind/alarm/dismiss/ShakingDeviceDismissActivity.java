@@ -30,15 +30,15 @@ public class ShakingDeviceDismissActivity extends DismissActivity
         // The base onCreate sets the window flags and starts the shared presenter before this
         // layout is inflated.
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setUp();
     }
 
-    private void setupWindow() {
-        createPresenter();
+    private void setUp() {
+        initViews();
         startPresenter();
     }
 
-    private void createPresenter() {
+    private void initViews() {
         setContentView(R.layout.activity_shaking_device_dismiss);
 
         backgroundView = (ImageView) findViewById(R.id.bg_view);

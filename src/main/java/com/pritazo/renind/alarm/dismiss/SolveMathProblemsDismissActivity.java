@@ -45,15 +45,15 @@ public class SolveMathProblemsDismissActivity extends DismissActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setUp();
     }
 
-    private void setupWindow() {
-        createPresenter();
+    private void setUp() {
+        initViews();
         startPresenter();
     }
 
-    private void createPresenter() {
+    private void initViews() {
         setContentView(R.layout.activity_solve_math_problems_dismiss);
 
         backgroundView = (ImageView) findViewById(R.id.bg_view);
@@ -124,7 +124,7 @@ public class SolveMathProblemsDismissActivity extends DismissActivity
     }
 
     /**
-     * Initialised when the object is constructed, so it is already set before createPresenter
+     * Initialised when the object is constructed, so it is already set before initViews
      * attaches it to the keys.
      */
     private View.OnClickListener keypadListener = new View.OnClickListener() {
