@@ -227,32 +227,32 @@ public class MathChallenge {
          * @return the three terms followed by the result of the first+second-third
          */
         public List<Integer> generateAdditionTerms() {
-            int x = RandomUtil.randomInRange(10, 99);
-            int yy = RandomUtil.randomInRange(100, 199);
-            int zz = RandomUtil.randomInRange(10, 99);
+            int a = RandomUtil.randomInRange(10, 99);
+            int b = RandomUtil.randomInRange(100, 199);
+            int c = RandomUtil.randomInRange(10, 99);
             List<Integer> terms = new ArrayList<Integer>(4);
-            terms.add(x);
-            terms.add(yy);
-            terms.add(zz);
+            terms.add(a);
+            terms.add(b);
+            terms.add(c);
             // With the class comment's ranges, the result lies in 11..288, e.g. 50+150-20=180, so
             // it is never negative.
-            terms.add(x + yy - zz);
+            terms.add(a + b - c);
             return terms;
         }
 
         /**
-         * @return xx,r,yy followed by result=xx*r-yy
+         * @return a,r,c followed by result=a*r-c
          */
         public List<Integer> generateMultiplicationTerms() {
-            int xx = RandomUtil.randomInRange(100, 199);
+            int a = RandomUtil.randomInRange(100, 199);
             int r = RandomUtil.randomInRange(2, 5);
-            int yy = RandomUtil.randomInRange(10, 99);
+            int c = RandomUtil.randomInRange(10, 99);
             List<Integer> terms = new ArrayList<Integer>(4);
-            terms.add(xx);
+            terms.add(a);
             terms.add(r);
-            terms.add(yy);
+            terms.add(c);
             // The result lies in 101..985, e.g. 120*3-45=315, well within the six-digit input cap.
-            terms.add(xx * r - yy);
+            terms.add(a * r - c);
             return terms;
         }
 
