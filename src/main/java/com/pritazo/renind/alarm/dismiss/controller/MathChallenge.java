@@ -190,11 +190,11 @@ public class MathChallenge {
         if (answer.length() > 0) {
             // Six digits at most, so parsing cannot overflow. Leading zeros are dropped, so "0042"
             // equals 42.
-            Long userAnswer = Long.valueOf(answer.toString());
+            long userAnswer = Long.parseLong(answer.toString());
             switch (problemType) {
                 case 1:
                     // The long answer is compared to the int result at index 3 of the terms list.
-                    if (userAnswer.longValue() == additionTerms.get(3).intValue()) {
+                    if (userAnswer == additionTerms.get(3)) {
                         showMultiplicationProblem();
                         host.showAnswer("");
                     } else {
@@ -203,7 +203,7 @@ public class MathChallenge {
                     }
                     break;
                 case 2:
-                    if (userAnswer.longValue() == multiplicationTerms.get(3).intValue()) {
+                    if (userAnswer == multiplicationTerms.get(3)) {
                         host.dismiss();
                     } else {
                         host.showAnswerColor(Color.RED);
