@@ -15,7 +15,7 @@ import com.pritazo.renind.alarm.parcel.AlarmUtils;
  * method 0.
  */
 public class ScreenOffSnoozer {
-	private boolean dismissed;
+	private boolean handled;
 
 	private Alarm alarm;
 
@@ -54,11 +54,11 @@ public class ScreenOffSnoozer {
 		// This runs on every screen-off, before the once-only check.
 		new ScreenOffEvent().post();
 
-		if (dismissed) {
+		if (handled) {
 			return;
 		}
 
-		dismissed = true;
+		handled = true;
 
 		// Snooze method 0: screen off
 		if (listener != null
