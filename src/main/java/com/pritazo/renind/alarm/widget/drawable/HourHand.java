@@ -4,10 +4,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 public class HourHand extends ClockDrawable {
-    private float angle;
+    private float hour;
 
-    public void setAngleAndDraw(Canvas canvas, float angle) {
-        this.angle = angle;
+    public void setHourAndDraw(Canvas canvas, float hour) {
+        this.hour = hour;
         draw(canvas);
     }
 
@@ -18,9 +18,9 @@ public class HourHand extends ClockDrawable {
         paint.setAntiAlias(true);
         paint.setARGB(255, 255, 255, 255);
         paint.setStrokeWidth(boxSize / 2000f);
-        // Angle is in hours. 0 gives π, pointing up because canvas y grows downward. 3 gives π/2,
-        // pointing right, so the hand turns clockwise.
-        float rad = (float) ((angle / 12.0f * -2.0f + 1.0f) * Math.PI);
+        // Hour 0 gives π, pointing up because canvas y grows downward. 3 gives π/2, pointing
+        // right, so the hand turns clockwise.
+        float rad = (float) ((hour / 12.0f * -2.0f + 1.0f) * Math.PI);
         float w = (float) canvas.getWidth() / 2;
         float h = (float) canvas.getHeight() / 2;
         // On a 250 px canvas the hand is 62.5 px long with a 3.125 px stroke.

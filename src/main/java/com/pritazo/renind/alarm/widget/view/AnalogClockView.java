@@ -51,7 +51,7 @@ public class AnalogClockView extends ImageView {
         float hours = time.get(Calendar.HOUR) + minutes / 60f;
         // The face is drawn first so that both hands paint over it.
         face.draw(canvas);
-        hourHand.setAngleAndDraw(canvas, hours);
+        hourHand.setHourAndDraw(canvas, hours);
         minuteHand.setMinuteAndDraw(canvas, minutes);
     }
 
