@@ -28,14 +28,14 @@ public interface ICoreServiceBinder extends android.os.IInterface {
 
         public static ICoreServiceBinder asInterface(android.os.IBinder binder) {
             // A null binder gives null, so the client treats itself as unbound.
-            if ((binder == null)) {
+            if (binder == null) {
                 return null;
             }
             android.os.IInterface iin = binder.queryLocalInterface("com.pritazo.renind.core.service.server.ICoreServiceBinder");
             // A local Stub is returned only if it implements this interface. Otherwise calls go
             // through a Proxy.
-            if (((iin != null) && (iin instanceof ICoreServiceBinder))) {
-                return ((ICoreServiceBinder) iin);
+            if (iin != null && iin instanceof ICoreServiceBinder) {
+                return (ICoreServiceBinder) iin;
             }
             return new Proxy(binder);
         }
@@ -60,7 +60,7 @@ public interface ICoreServiceBinder extends android.os.IInterface {
                     Alarm arg0;
                     // A leading int flags presence. 0 means null, and any other value means a
                     // parcelled Alarm follows, as Proxy writes 1 or 0.
-                    if ((0 != data.readInt())) {
+                    if (0 != data.readInt()) {
                         arg0 = Alarm.CREATOR.createFromParcel(data);
                     } else {
                         arg0 = null;
@@ -73,7 +73,7 @@ public interface ICoreServiceBinder extends android.os.IInterface {
                 case 2: {
                     data.enforceInterface("com.pritazo.renind.core.service.server.ICoreServiceBinder");
                     Alarm arg0;
-                    if ((0 != data.readInt())) {
+                    if (0 != data.readInt()) {
                         arg0 = Alarm.CREATOR.createFromParcel(data);
                     } else {
                         arg0 = null;
@@ -85,7 +85,7 @@ public interface ICoreServiceBinder extends android.os.IInterface {
                 case 3: {
                     data.enforceInterface("com.pritazo.renind.core.service.server.ICoreServiceBinder");
                     Alarm arg0;
-                    if ((0 != data.readInt())) {
+                    if (0 != data.readInt()) {
                         arg0 = Alarm.CREATOR.createFromParcel(data);
                     } else {
                         arg0 = null;
@@ -97,7 +97,7 @@ public interface ICoreServiceBinder extends android.os.IInterface {
                 case 4: {
                     data.enforceInterface("com.pritazo.renind.core.service.server.ICoreServiceBinder");
                     Reminder arg0;
-                    if ((0 != data.readInt())) {
+                    if (0 != data.readInt()) {
                         arg0 = Reminder.CREATOR.createFromParcel(data);
                     } else {
                         arg0 = null;
@@ -109,7 +109,7 @@ public interface ICoreServiceBinder extends android.os.IInterface {
                 case 5: {
                     data.enforceInterface("com.pritazo.renind.core.service.server.ICoreServiceBinder");
                     Reminder arg0;
-                    if ((0 != data.readInt())) {
+                    if (0 != data.readInt()) {
                         arg0 = Reminder.CREATOR.createFromParcel(data);
                     } else {
                         arg0 = null;
@@ -147,7 +147,7 @@ public interface ICoreServiceBinder extends android.os.IInterface {
                     data.writeInterfaceToken("com.pritazo.renind.core.service.server.ICoreServiceBinder");
                     // Writes 1 and then the alarm, or 0 for null. The order must match the read in
                     // onTransact case 1.
-                    if ((alarm != null)) {
+                    if (alarm != null) {
                         data.writeInt(1);
                         alarm.writeToParcel(data, 0);
                     } else {
@@ -169,7 +169,7 @@ public interface ICoreServiceBinder extends android.os.IInterface {
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.pritazo.renind.core.service.server.ICoreServiceBinder");
-                    if ((alarm != null)) {
+                    if (alarm != null) {
                         data.writeInt(1);
                         alarm.writeToParcel(data, 0);
                     } else {
@@ -189,7 +189,7 @@ public interface ICoreServiceBinder extends android.os.IInterface {
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.pritazo.renind.core.service.server.ICoreServiceBinder");
-                    if ((alarm != null)) {
+                    if (alarm != null) {
                         data.writeInt(1);
                         alarm.writeToParcel(data, 0);
                     } else {
@@ -209,7 +209,7 @@ public interface ICoreServiceBinder extends android.os.IInterface {
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.pritazo.renind.core.service.server.ICoreServiceBinder");
-                    if ((reminder != null)) {
+                    if (reminder != null) {
                         data.writeInt(1);
                         reminder.writeToParcel(data, 0);
                     } else {
@@ -229,7 +229,7 @@ public interface ICoreServiceBinder extends android.os.IInterface {
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.pritazo.renind.core.service.server.ICoreServiceBinder");
-                    if ((reminder != null)) {
+                    if (reminder != null) {
                         data.writeInt(1);
                         reminder.writeToParcel(data, 0);
                     } else {
