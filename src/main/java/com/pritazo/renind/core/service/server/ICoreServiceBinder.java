@@ -31,11 +31,11 @@ public interface ICoreServiceBinder extends android.os.IInterface {
             if (binder == null) {
                 return null;
             }
-            android.os.IInterface iin = binder.queryLocalInterface("com.pritazo.renind.core.service.server.ICoreServiceBinder");
+            android.os.IInterface localInterface = binder.queryLocalInterface("com.pritazo.renind.core.service.server.ICoreServiceBinder");
             // A local Stub is returned only if it implements this interface. Otherwise calls go
             // through a Proxy.
-            if (iin != null && iin instanceof ICoreServiceBinder) {
-                return (ICoreServiceBinder) iin;
+            if (localInterface != null && localInterface instanceof ICoreServiceBinder) {
+                return (ICoreServiceBinder) localInterface;
             }
             return new Proxy(binder);
         }
@@ -57,64 +57,64 @@ public interface ICoreServiceBinder extends android.os.IInterface {
                     // enforceInterface throws if the parcel's interface token does not match this
                     // descriptor.
                     data.enforceInterface("com.pritazo.renind.core.service.server.ICoreServiceBinder");
-                    Alarm arg0;
+                    Alarm alarm;
                     // A leading int flags presence. 0 means null, and any other value means a
                     // parcelled Alarm follows, as Proxy writes 1 or 0.
                     if (0 != data.readInt()) {
-                        arg0 = Alarm.CREATOR.createFromParcel(data);
+                        alarm = Alarm.CREATOR.createFromParcel(data);
                     } else {
-                        arg0 = null;
+                        alarm = null;
                     }
-                    this.scheduleAlarm(arg0);
+                    this.scheduleAlarm(alarm);
                     // An empty exception header lets the proxy's readException return normally.
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface("com.pritazo.renind.core.service.server.ICoreServiceBinder");
-                    Alarm arg0;
+                    Alarm alarm;
                     if (0 != data.readInt()) {
-                        arg0 = Alarm.CREATOR.createFromParcel(data);
+                        alarm = Alarm.CREATOR.createFromParcel(data);
                     } else {
-                        arg0 = null;
+                        alarm = null;
                     }
-                    this.cancelAlarm(arg0);
+                    this.cancelAlarm(alarm);
                     reply.writeNoException();
                     return true;
                 }
                 case 3: {
                     data.enforceInterface("com.pritazo.renind.core.service.server.ICoreServiceBinder");
-                    Alarm arg0;
+                    Alarm alarm;
                     if (0 != data.readInt()) {
-                        arg0 = Alarm.CREATOR.createFromParcel(data);
+                        alarm = Alarm.CREATOR.createFromParcel(data);
                     } else {
-                        arg0 = null;
+                        alarm = null;
                     }
-                    this.dismissAlarm(arg0);
+                    this.dismissAlarm(alarm);
                     reply.writeNoException();
                     return true;
                 }
                 case 4: {
                     data.enforceInterface("com.pritazo.renind.core.service.server.ICoreServiceBinder");
-                    Reminder arg0;
+                    Reminder reminder;
                     if (0 != data.readInt()) {
-                        arg0 = Reminder.CREATOR.createFromParcel(data);
+                        reminder = Reminder.CREATOR.createFromParcel(data);
                     } else {
-                        arg0 = null;
+                        reminder = null;
                     }
-                    this.scheduleReminder(arg0);
+                    this.scheduleReminder(reminder);
                     reply.writeNoException();
                     return true;
                 }
                 case 5: {
                     data.enforceInterface("com.pritazo.renind.core.service.server.ICoreServiceBinder");
-                    Reminder arg0;
+                    Reminder reminder;
                     if (0 != data.readInt()) {
-                        arg0 = Reminder.CREATOR.createFromParcel(data);
+                        reminder = Reminder.CREATOR.createFromParcel(data);
                     } else {
-                        arg0 = null;
+                        reminder = null;
                     }
-                    this.cancelReminder(arg0);
+                    this.cancelReminder(reminder);
                     reply.writeNoException();
                     return true;
                 }
