@@ -30,12 +30,12 @@ public class CoreService extends Service {
      */
     public static class InnerService extends Service {
 
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public int onStartCommand(Intent intent, int flags, int startId) {
             // API 26 and above needs a channel before the notification is built. The channel id is
             // the package name, the same one CoreService uses.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String code = getPackageName();
                 String name = CoreService.class.getName();
                 NotificationChannel channel = new NotificationChannel(code,name,NotificationManager.IMPORTANCE_HIGH);
@@ -79,12 +79,12 @@ public class CoreService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Below API 18 a bare Notification with no builder or icon goes straight to
         // startForeground.
-        if(Build.VERSION.SDK_INT < 18){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
             Notification notification = new Notification();
             notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_FOREGROUND_SERVICE | Notification.FLAG_ONGOING_EVENT;
             startForeground(0x7FFFD8EF, notification);
         }
-        else if(Build.VERSION.SDK_INT >= 26) {
+        else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String code = getPackageName();
             String name = CoreService.class.getName();
             NotificationChannel channel = new NotificationChannel(code,name,NotificationManager.IMPORTANCE_HIGH);
@@ -126,7 +126,7 @@ public class CoreService extends Service {
         Intent intent = new Intent(context, CoreService.class);
         // startForegroundService obliges onStartCommand to call startForeground, and every branch
         // above does.
-        if( Build.VERSION.SDK_INT >= 26 )
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
             context.startForegroundService(intent);
         else
             context.startService(intent);

@@ -53,7 +53,7 @@ public class KeepService extends Service {
             Notification notification = builder.getNotification();
             // The priority field is set only above API 16. A failure there is logged and the
             // notification is still shown.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 try {
                     notification.priority = Notification.PRIORITY_MAX;
                 }catch (Exception e)
