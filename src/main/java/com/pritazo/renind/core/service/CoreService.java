@@ -36,12 +36,12 @@ public class CoreService extends Service {
             // API 26 and above needs a channel before the notification is built. The channel id is
             // the package name, the same one CoreService uses.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String code = getPackageName();
-                String name = CoreService.class.getName();
-                NotificationChannel channel = new NotificationChannel(code,name,NotificationManager.IMPORTANCE_HIGH);
+                String channelId = getPackageName();
+                String channelName = CoreService.class.getName();
+                NotificationChannel channel = new NotificationChannel(channelId,channelName,NotificationManager.IMPORTANCE_HIGH);
                 NotificationManager notificationManager = (NotificationManager)getSystemService(Service.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(channel);
-                Notification notification = new Notification.Builder(AlarmClockApplication.getContext(), code).setSmallIcon(R.mipmap.notification_icon).build();
+                Notification notification = new Notification.Builder(AlarmClockApplication.getContext(), channelId).setSmallIcon(R.mipmap.notification_icon).build();
                 notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_FOREGROUND_SERVICE | Notification.FLAG_ONGOING_EVENT;
                 // This id must equal CoreService's. KeepService uses 0x7FFFD8EE, so its
                 // notification stays separate.
@@ -85,14 +85,14 @@ public class CoreService extends Service {
             startForeground(0x7FFFD8EF, notification);
         }
         else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String code = getPackageName();
-            String name = CoreService.class.getName();
-            NotificationChannel channel = new NotificationChannel(code,name,NotificationManager.IMPORTANCE_HIGH);
+            String channelId = getPackageName();
+            String channelName = CoreService.class.getName();
+            NotificationChannel channel = new NotificationChannel(channelId,channelName,NotificationManager.IMPORTANCE_HIGH);
             NotificationManager notificationManager = (NotificationManager)getSystemService(Service.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(channel);
             // InnerService is started before this service calls startForeground with the same id.
             startService(new Intent(CoreService.this, InnerService.class));
-            Notification notification = new Notification.Builder(AlarmClockApplication.getContext(), code).setSmallIcon(R.mipmap.notification_icon).build();
+            Notification notification = new Notification.Builder(AlarmClockApplication.getContext(), channelId).setSmallIcon(R.mipmap.notification_icon).build();
             notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_FOREGROUND_SERVICE | Notification.FLAG_ONGOING_EVENT;
             // startCoreService uses startForegroundService on API 26 and above, so this call must
             // come promptly, or the system stops the app.
