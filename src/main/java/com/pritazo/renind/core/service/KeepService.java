@@ -92,10 +92,10 @@ public class KeepService extends Service {
         }
     }
 
-    public static void startKeepService(String stringExtra) {
+    public static void startKeepService(String contentText) {
         Context context = AlarmClockApplication.getContext();
         Intent intent = new Intent(context, KeepService.class);
-        intent.putExtra("CONTENT_TEXT", stringExtra);
+        intent.putExtra("CONTENT_TEXT", contentText);
         context.startService(intent);
     }
 
