@@ -17,14 +17,14 @@ public class CoreStarter {
 
     private Context context;
 
-    private BatteryRegistrar batteryManager;
+    private BatteryRegistrar batteryRegistrar;
 
-    private BatteryLockMonitor batteryWatcher;
+    private BatteryLockMonitor batteryLockMonitor;
 
     public CoreStarter(Context context) {
         this.context = context;
-        this.batteryManager = new BatteryRegistrar();
-        this.batteryWatcher = new BatteryLockMonitor();
+        this.batteryRegistrar = new BatteryRegistrar();
+        this.batteryLockMonitor = new BatteryLockMonitor();
     }
 
     /**
@@ -33,8 +33,8 @@ public class CoreStarter {
      * from them skips the later steps.
      */
     public void start() {
-        batteryManager.register(context);
-        batteryWatcher.register(context);
+        batteryRegistrar.register(context);
+        batteryLockMonitor.register(context);
 
         new ActiveSetup().start();
         new WeatherAlertScheduler().schedule();
@@ -46,8 +46,8 @@ public class CoreStarter {
      * Only the battery receivers are undone; scheduled alarms, broadcasts and jobs stay armed.
      */
     public void stop() {
-        batteryManager.unregister(context);
-        batteryWatcher.unregister(context);
+        batteryRegistrar.unregister(context);
+        batteryLockMonitor.unregister(context);
     }
 
 }
