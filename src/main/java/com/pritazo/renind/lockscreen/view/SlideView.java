@@ -91,13 +91,12 @@ public class SlideView extends RelativeLayout {
                 int diffX = Math.abs(scrollX);
                 // A release within the touch slop snaps straight back without animation.
                 if (diffX > touchSlop) {
-                    VelocityTracker vt = velocityTracker;
                     // 1000 gives pixels per second, capped at the system maximum.
-                    vt.computeCurrentVelocity(1000, maxFlingVelocity);
+                    velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
 
                     // Only a positive x velocity (a rightward fling) counts, so a fast leftward
                     // flick never unlocks.
-                    if (vt.getXVelocity() > minFlingVelocity
+                    if (velocityTracker.getXVelocity() > minFlingVelocity
                             || diffX > snapThreshold) {
                         // Animates to exactly -screenWidth: with 1080 px and diffX 400, it goes
                         // from -400 by -680 over 500 ms.
