@@ -3,23 +3,25 @@ package com.pritazo.renind.result.weekday;
 import com.pritazo.renind.AlarmClockApplication;
 import com.pritazo.renind.R;
 
+import java.util.Calendar;
+
 public class WeekdayNames {
 
     public static String getWeekdayName(int weekday) {
         switch (weekday) {
-            case 1:
+            case Calendar.SUNDAY:
                 return AlarmClockApplication.getContext().getString(R.string.result_sunday);
-            case 2:
+            case Calendar.MONDAY:
                 return AlarmClockApplication.getContext().getString(R.string.result_monday);
-            case 3:
+            case Calendar.TUESDAY:
                 return AlarmClockApplication.getContext().getString(R.string.result_tuesday);
-            case 4:
+            case Calendar.WEDNESDAY:
                 return AlarmClockApplication.getContext().getString(R.string.result_wednesday);
-            case 5:
+            case Calendar.THURSDAY:
                 return AlarmClockApplication.getContext().getString(R.string.result_thursday);
-            case 6:
+            case Calendar.FRIDAY:
                 return AlarmClockApplication.getContext().getString(R.string.result_friday);
-            case 7:
+            case Calendar.SATURDAY:
                 return AlarmClockApplication.getContext().getString(R.string.result_saturday);
             default:
                 return AlarmClockApplication.getContext().getString(R.string.result_sunday);
