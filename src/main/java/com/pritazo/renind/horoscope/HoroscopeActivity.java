@@ -99,8 +99,8 @@ public class HoroscopeActivity extends BaseActivity implements HoroscopeView {
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            presenter.onHoroscopeClick(adapter.getHoroscope(i));
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            presenter.onHoroscopeClick(adapter.getHoroscope(position));
         }
     };
 }
