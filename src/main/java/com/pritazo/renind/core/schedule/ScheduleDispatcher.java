@@ -35,9 +35,9 @@ public class ScheduleDispatcher {
     }
 
     /**
-     * Updating delegates to snooze, not to a cancel and schedule pair.
+     * Snoozing delegates to AlarmScheduler.snooze, not to a cancel and schedule pair.
      */
-    public void updateAlarm(Alarm alarm) {
+    public void snoozeAlarm(Alarm alarm) {
         try {
             new AlarmScheduler().snooze(alarm);
         } catch (Exception e) {

@@ -453,7 +453,7 @@ public class DismissController {
             // Snoozing only finishes the screen while the service is bound; the snooze count is
             // kept, unlike in dismissAlarm.
             if (alarmService != null && alarmService.isBound()) {
-                alarmService.dismissAlarm(alarm);
+                alarmService.snoozeAlarm(alarm);
                 AlarmUtils.notifyNextAlarm(alarm);
                 finishDismiss();
             }

@@ -48,9 +48,9 @@ public class CoreServiceClient {
         }
     }
 
-    public void dismissAlarm(Alarm alarm) {
+    public void snoozeAlarm(Alarm alarm) {
         try {
-            binder.dismissAlarm(alarm);
+            binder.snoozeAlarm(alarm);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

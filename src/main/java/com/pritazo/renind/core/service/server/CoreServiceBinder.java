@@ -21,8 +21,8 @@ public class CoreServiceBinder extends ICoreServiceBinder.Stub {
     }
 
     @Override
-    public void dismissAlarm(final Alarm alarm) {
-        new ScheduleDispatcher().updateAlarm(alarm);
+    public void snoozeAlarm(final Alarm alarm) {
+        new ScheduleDispatcher().snoozeAlarm(alarm);
     }
 
     @Override

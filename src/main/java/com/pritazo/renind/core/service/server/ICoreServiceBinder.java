@@ -13,7 +13,7 @@ public interface ICoreServiceBinder extends android.os.IInterface {
 
     void cancelAlarm(Alarm alarm) throws android.os.RemoteException;
 
-    void dismissAlarm(Alarm alarm) throws android.os.RemoteException;
+    void snoozeAlarm(Alarm alarm) throws android.os.RemoteException;
 
     void scheduleReminder(Reminder reminder) throws android.os.RemoteException;
 
@@ -90,7 +90,7 @@ public interface ICoreServiceBinder extends android.os.IInterface {
                     } else {
                         alarm = null;
                     }
-                    this.dismissAlarm(alarm);
+                    this.snoozeAlarm(alarm);
                     reply.writeNoException();
                     return true;
                 }
@@ -184,7 +184,7 @@ public interface ICoreServiceBinder extends android.os.IInterface {
             }
 
             @Override
-            public void dismissAlarm(Alarm alarm) throws android.os.RemoteException {
+            public void snoozeAlarm(Alarm alarm) throws android.os.RemoteException {
                 android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
