@@ -72,8 +72,8 @@ public abstract class DismissActivity extends Activity implements DismissView {
     @Override
     protected void onStop() {
         super.onStop();
-        // Every onStop, including one caused by leaving the screen, calls autoClose.
-        presenter.autoClose();
+        // Every onStop, including one caused by leaving the screen, calls relaunchUnlessDismissed.
+        presenter.relaunchUnlessDismissed();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class DismissController {
                 @Override
                 public void run() {
                     host.refreshTime();
-                    autoClose();
+                    relaunchUnlessDismissed();
                     checkTimeout();
                 }
             });
@@ -334,7 +334,8 @@ public class DismissController {
      * Finish the dismiss progress and release resources.
      */
     public void finishDismiss() {
-        // Set before anything else so a pending tick's autoClose stops relaunching the host.
+        // Set before anything else so a pending tick's relaunchUnlessDismissed stops relaunching
+        // the host.
         dismissed = true;
         host.finishDismiss();
         releaseResources();
@@ -377,7 +378,7 @@ public class DismissController {
         }
     }
 
-    public void autoClose() {
+    public void relaunchUnlessDismissed() {
         if (!dismissed) {
             try {
                 host.relaunch();
