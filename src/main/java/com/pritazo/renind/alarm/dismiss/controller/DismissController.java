@@ -43,7 +43,7 @@ public class DismissController {
     private VolumeFader volumeController;
     private AlarmPlayer alarmPlayer;
     private RingtonePlayer ringtonePlayer;
-    private PeriodicTimer timeout;
+    private PeriodicTimer ticker;
     private ScreenOffSnoozer screenOffSnoozer;
     private KeyDismisser keyHandler;
     private boolean preview;
@@ -66,7 +66,7 @@ public class DismissController {
         }
     };
 
-    private PeriodicTimer.TickListener timeoutListener = new PeriodicTimer.TickListener() {
+    private PeriodicTimer.TickListener tickListener = new PeriodicTimer.TickListener() {
         @Override
         public void onTick() {
             // Runs on the UI thread because refreshTime and relaunch touch the host activity.
@@ -155,8 +155,8 @@ public class DismissController {
         volumeController.setListener(volumeListener);
         // Each tick refreshes the clock, relaunches the host unless dismissed, and runs the
         // 90-second timeout check.
-        timeout = new PeriodicTimer(3L, 3L, TimeUnit.SECONDS);
-        timeout.setListener(timeoutListener);
+        ticker = new PeriodicTimer(3L, 3L, TimeUnit.SECONDS);
+        ticker.setListener(tickListener);
         preview = false;
         dismissed = false;
         // The timeout is measured from construction, not from start().
@@ -251,7 +251,7 @@ public class DismissController {
                 vibrator.startVibration();
                 break;
         }
-        timeout.start();
+        ticker.start();
         markFirstRunDone();
         NotificationUtil.cancelDefaultNotification();
         // Preview rings never touch the schedule. After one second the alarm is rescheduled or
@@ -399,9 +399,9 @@ public class DismissController {
             vibrator.stopVibration();
             vibrator = null;
         }
-        if (timeout != null) {
-            timeout.stop();
-            timeout = null;
+        if (ticker != null) {
+            ticker.stop();
+            ticker = null;
         }
         if (alarmPlayer != null) {
             alarmPlayer.stop();
