@@ -49,9 +49,9 @@ public class AlarmListPresenter {
     private PermissionCheckTask permissionChecker;
     private AlarmListLoadTask alarmLoader;
     private AlarmAddTask alarmSaver;
-    private AlarmDeleteTask alarmToggler;
+    private AlarmDisableTask alarmToggler;
     private AlarmSaveTask alarmCreator;
-    private AlarmDisableTask alarmDeleter;
+    private AlarmDeleteTask alarmDeleter;
 
     private PeriodicTimer ticker;
     private CoreServiceClient alarmService;
@@ -211,11 +211,11 @@ public class AlarmListPresenter {
         alarmLoader.setCallback(alarmListCallback);
         alarmSaver = new AlarmAddTask(alarmService);
         alarmSaver.setCallback(notificationCallback);
-        alarmToggler = new AlarmDeleteTask(alarmService);
+        alarmToggler = new AlarmDisableTask(alarmService);
         alarmToggler.setCallback(overlayCallback);
         alarmCreator = new AlarmSaveTask(alarmService);
         alarmCreator.setCallback(autoStartCallback);
-        alarmDeleter = new AlarmDisableTask(alarmService);
+        alarmDeleter = new AlarmDeleteTask(alarmService);
         alarmDeleter.setCallback(lockScreenCallback);
         ticker = new PeriodicTimer(1, 1, TimeUnit.SECONDS);
         ticker.setListener(timerCallback);
@@ -257,7 +257,7 @@ public class AlarmListPresenter {
         if (alarm != null){
             if (opened){
                 // An opened alarm goes to the add task and shows a toast. Any other alarm goes to
-                // the delete task. A null alarm is ignored.
+                // the disable task. A null alarm is ignored.
                 alarmSaver.execute(alarm);
                 AlarmUtils.toastOpened(alarm);
             } else {

@@ -7,7 +7,7 @@ import com.pritazo.renind.base.async.AsyncTaskBase;
 import com.pritazo.renind.core.service.reminder.CoreServiceClient;
 
 /**
- * Runs AlarmRepository.remove and cancels the alarm only when that returns true.
+ * Runs AlarmRepository.disable and cancels the alarm only when that returns true.
  */
 public class AlarmDisableTask extends AsyncTaskBase<Alarm, Boolean> {
 
@@ -23,7 +23,7 @@ public class AlarmDisableTask extends AsyncTaskBase<Alarm, Boolean> {
 			// If the service is null or unbound, nothing changes, but the task still returns true.
 			if (this.service != null && service.isBound()) {
 				Alarm alarm = params[0];
-				if (new AlarmRepository().remove(alarm)) {
+				if (new AlarmRepository().disable(alarm)) {
 					service.cancelAlarm(alarm);
 				}
 			}
