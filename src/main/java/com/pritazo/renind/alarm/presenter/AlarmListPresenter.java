@@ -11,9 +11,9 @@ import com.pritazo.renind.ad.google.manager.AdPlacementManager;
 import com.pritazo.renind.alarm.AlarmListView;
 import com.pritazo.renind.alarm.AlarmSettingsActivity;
 import com.pritazo.renind.alarm.bean.Alarm;
-import com.pritazo.renind.alarm.task.AlarmAddTask;
 import com.pritazo.renind.alarm.task.AlarmDeleteTask;
 import com.pritazo.renind.alarm.task.AlarmDisableTask;
+import com.pritazo.renind.alarm.task.AlarmEnableTask;
 import com.pritazo.renind.alarm.task.AlarmListLoadTask;
 import com.pritazo.renind.alarm.task.AlarmSaveTask;
 import com.pritazo.renind.alarm.task.AlarmToggleTask;
@@ -43,12 +43,12 @@ public class AlarmListPresenter {
     private AlarmListView alarmView;
 
     /**
-     * Each task has its own callback. The add, delete, save and disable tasks all end in
+     * Each task has its own callback. The enable, delete, save and disable tasks all end in
      * checkPermissions(), so any change made through them reloads the list.
      */
     private PermissionCheckTask permissionChecker;
     private AlarmListLoadTask alarmLoader;
-    private AlarmAddTask alarmSaver;
+    private AlarmEnableTask alarmSaver;
     private AlarmDisableTask alarmToggler;
     private AlarmSaveTask alarmCreator;
     private AlarmDeleteTask alarmDeleter;
@@ -209,7 +209,7 @@ public class AlarmListPresenter {
         permissionChecker.setCallback(permissionCallback);
         alarmLoader = new AlarmListLoadTask();
         alarmLoader.setCallback(alarmListCallback);
-        alarmSaver = new AlarmAddTask(alarmService);
+        alarmSaver = new AlarmEnableTask(alarmService);
         alarmSaver.setCallback(notificationCallback);
         alarmToggler = new AlarmDisableTask(alarmService);
         alarmToggler.setCallback(overlayCallback);
@@ -242,7 +242,7 @@ public class AlarmListPresenter {
             alarmLoader.execute();
         }
 
-        // This runs on every call, including each reload that follows an add, delete, save or
+        // This runs on every call, including each reload that follows an enable, delete, save or
         // disable.
         KeepServiceStarter keepStarter = new KeepServiceStarter();
         keepStarter.startKeepTask();
@@ -256,7 +256,7 @@ public class AlarmListPresenter {
     public void saveAlarm(boolean opened, Alarm alarm) {
         if (alarm != null){
             if (opened){
-                // An opened alarm goes to the add task and shows a toast. Any other alarm goes to
+                // An opened alarm goes to the enable task and shows a toast. Any other alarm goes to
                 // the disable task. A null alarm is ignored.
                 alarmSaver.execute(alarm);
                 AlarmUtils.toastOpened(alarm);

@@ -9,11 +9,11 @@ import com.pritazo.renind.core.service.reminder.CoreServiceClient;
 /**
  * Enables the alarm in the repository and schedules it only when that succeeds.
  */
-public class AlarmAddTask extends AsyncTaskBase<Alarm, Boolean> {
+public class AlarmEnableTask extends AsyncTaskBase<Alarm, Boolean> {
 
 	private CoreServiceClient service;
 	
-	public AlarmAddTask(CoreServiceClient service) {
+	public AlarmEnableTask(CoreServiceClient service) {
 		this.service = service;
 	}
 
