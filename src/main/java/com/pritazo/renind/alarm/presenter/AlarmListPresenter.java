@@ -48,9 +48,9 @@ public class AlarmListPresenter {
      */
     private PermissionCheckTask permissionChecker;
     private AlarmListLoadTask alarmLoader;
-    private AlarmEnableTask alarmSaver;
-    private AlarmDisableTask alarmToggler;
-    private AlarmSaveTask alarmCreator;
+    private AlarmEnableTask alarmEnabler;
+    private AlarmDisableTask alarmDisabler;
+    private AlarmSaveTask alarmCopier;
     private AlarmDeleteTask alarmDeleter;
 
     private PeriodicTimer ticker;
@@ -125,7 +125,7 @@ public class AlarmListPresenter {
         }
     };
 
-    private TaskCallback<Boolean> notificationCallback = new TaskCallback<Boolean>() {
+    private TaskCallback<Boolean> enableCallback = new TaskCallback<Boolean>() {
         @Override
         public void onStart() {
         }
@@ -140,7 +140,7 @@ public class AlarmListPresenter {
         }
     };
 
-    private TaskCallback<Boolean> overlayCallback = new TaskCallback<Boolean>() {
+    private TaskCallback<Boolean> disableCallback = new TaskCallback<Boolean>() {
         @Override
         public void onStart() {
         }
@@ -155,7 +155,7 @@ public class AlarmListPresenter {
         }
     };
 
-    private TaskCallback<Boolean> autoStartCallback = new TaskCallback<Boolean>() {
+    private TaskCallback<Boolean> copyCallback = new TaskCallback<Boolean>() {
         @Override
         public void onStart() {
         }
@@ -173,7 +173,7 @@ public class AlarmListPresenter {
         }
     };
 
-    private TaskCallback<Boolean> lockScreenCallback = new TaskCallback<Boolean>() {
+    private TaskCallback<Boolean> deleteCallback = new TaskCallback<Boolean>() {
         @Override
         public void onStart() {
         }
@@ -209,14 +209,14 @@ public class AlarmListPresenter {
         permissionChecker.setCallback(permissionCallback);
         alarmLoader = new AlarmListLoadTask();
         alarmLoader.setCallback(alarmListCallback);
-        alarmSaver = new AlarmEnableTask(alarmService);
-        alarmSaver.setCallback(notificationCallback);
-        alarmToggler = new AlarmDisableTask(alarmService);
-        alarmToggler.setCallback(overlayCallback);
-        alarmCreator = new AlarmSaveTask(alarmService);
-        alarmCreator.setCallback(autoStartCallback);
+        alarmEnabler = new AlarmEnableTask(alarmService);
+        alarmEnabler.setCallback(enableCallback);
+        alarmDisabler = new AlarmDisableTask(alarmService);
+        alarmDisabler.setCallback(disableCallback);
+        alarmCopier = new AlarmSaveTask(alarmService);
+        alarmCopier.setCallback(copyCallback);
         alarmDeleter = new AlarmDeleteTask(alarmService);
-        alarmDeleter.setCallback(lockScreenCallback);
+        alarmDeleter.setCallback(deleteCallback);
         ticker = new PeriodicTimer(1, 1, TimeUnit.SECONDS);
         ticker.setListener(timerCallback);
         firstLoad = true;
@@ -258,10 +258,10 @@ public class AlarmListPresenter {
             if (opened){
                 // An opened alarm goes to the enable task and shows a toast. Any other alarm goes to
                 // the disable task. A null alarm is ignored.
-                alarmSaver.execute(alarm);
+                alarmEnabler.execute(alarm);
                 AlarmUtils.toastOpened(alarm);
             } else {
-                alarmToggler.execute(alarm);
+                alarmDisabler.execute(alarm);
             }
         }
     }
@@ -286,7 +286,7 @@ public class AlarmListPresenter {
             Alarm newAlarm = gson.fromJson(alarm.toJson(), Alarm.class);
             // The copy gets a new id from the current time in milliseconds.
             newAlarm.setId(String.valueOf(System.currentTimeMillis()));
-            alarmCreator.execute(newAlarm);
+            alarmCopier.execute(newAlarm);
             AlarmUtils.toastCopied();
             AlarmCardAnalytics.logAlarmCardCopy();
         }
