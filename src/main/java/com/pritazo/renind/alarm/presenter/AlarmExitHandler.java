@@ -28,7 +28,7 @@ public class AlarmExitHandler {
 				// A bad or mistyped extra is logged rather than thrown. A missing "ALARM" extra
 				// reaches setAlarm as null.
 				try {
-					Alarm alarm = (Alarm) intent.getParcelableExtra("ALARM");
+					Alarm alarm = intent.getParcelableExtra("ALARM");
 					this.activity.setAlarm(alarm);
 				} catch (Exception e) {
 					ErrorLogger.log(e);

@@ -26,7 +26,7 @@ public class NotificationUpdateTask extends AsyncTaskBase<Void, Boolean> {
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
-		boolean keepServiceOn = (Boolean) AlarmClockApplication.getPreferences().getNotificationSetting().get();
+		boolean keepServiceOn = AlarmClockApplication.getPreferences().getNotificationSetting().get();
 		// When the setting is off, the service stays stopped after the call above.
 		if (!keepServiceOn) {
 			return true;				
