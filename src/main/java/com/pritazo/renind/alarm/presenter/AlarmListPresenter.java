@@ -234,8 +234,8 @@ public class AlarmListPresenter {
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getContext());
         // The stored flag records whether the app has launched before. On the first run it is set
         // and the permission check runs once; the list load then comes from permissionCallback.
-        boolean firstLaunch = (boolean) preferences.launchedBefore().get();
-        if (!firstLaunch){
+        boolean launchedBefore = preferences.launchedBefore().get();
+        if (!launchedBefore){
             preferences.launchedBefore().put(true);
             permissionChecker.execute();
         } else {
