@@ -61,8 +61,7 @@ public class AlarmUtils {
 	}
 	
 	public static String timeLeftOf(Alarm alarm) {
-		long l0 = alarm.computeTimeLeft();
-		return formatTimeLeft(l0);
+		return formatTimeLeft(alarm.computeTimeLeft());
 	}
 	
 	public static String formatTimeLeft(long timeLeft) {
@@ -75,63 +74,63 @@ public class AlarmUtils {
 		}			
 		// Whole days win outright, and any remaining hours are dropped, e.g. 90,000,000 ms gives
 		// "1" plus the day word.
-		long l1 = timeLeft / 86400000;
-		if (l1 > 0) {
-			StringBuffer sb1 = new StringBuffer();
-			sb1.append(l1);
-			if (l1 == 1) {
-				sb1.append(AlarmClockApplication.getContext().getString(R.string.alarm_time_left_day));
+		long days = timeLeft / 86400000;
+		if (days > 0) {
+			StringBuffer text = new StringBuffer();
+			text.append(days);
+			if (days == 1) {
+				text.append(AlarmClockApplication.getContext().getString(R.string.alarm_time_left_day));
 			} else {
-				sb1.append(AlarmClockApplication.getContext().getString(R.string.alarm_time_left_days));
+				text.append(AlarmClockApplication.getContext().getString(R.string.alarm_time_left_days));
 			}
-			return sb1.toString();
+			return text.toString();
 		}
 		
-		StringBuffer sb0 = new StringBuffer();
+		StringBuffer text = new StringBuffer();
 		// Under a day the output is hours, minutes, seconds, e.g. 3,725,000 ms gives 1 hour, 2
 		// minutes, 5 seconds. Zero hours or minutes are left out.
-		long l2 = timeLeft / 3600000;
-		if (l2 > 0) {
-			if (l2 == 1) {
+		long hours = timeLeft / 3600000;
+		if (hours > 0) {
+			if (hours == 1) {
 				String word = AlarmClockApplication.getContext().getString(R.string.alarm_time_left_hour);					
-				sb0.append(l2);
-				sb0.append(word);
-				sb0.append(" ");
+				text.append(hours);
+				text.append(word);
+				text.append(" ");
 			} else {
 				String word = AlarmClockApplication.getContext().getString(R.string.alarm_time_left_hours);					
-				sb0.append(l2);
-				sb0.append(word);
-				sb0.append(" ");
+				text.append(hours);
+				text.append(word);
+				text.append(" ");
 			}
-			timeLeft -= (l2 * 3600000);
+			timeLeft -= (hours * 3600000);
 		}
-		long l3 = timeLeft / 60000;
-		if (l3 > 0) {
-			if (l3 == 1) {
+		long minutes = timeLeft / 60000;
+		if (minutes > 0) {
+			if (minutes == 1) {
 				String word = AlarmClockApplication.getContext().getString(R.string.alarm_time_left_minute);					
-				sb0.append(l3);
-				sb0.append(word);
-				sb0.append(" ");
+				text.append(minutes);
+				text.append(word);
+				text.append(" ");
 			} else {
 				String word = AlarmClockApplication.getContext().getString(R.string.alarm_time_left_minutes);					
-				sb0.append(l3);
-				sb0.append(word);
-				sb0.append(" ");
+				text.append(minutes);
+				text.append(word);
+				text.append(" ");
 			}
-			timeLeft -= (l3 * 60000);
+			timeLeft -= (minutes * 60000);
 		}
 		// Seconds are always appended. Any count other than 1, including 0, uses the plural word.
-		long l4 = timeLeft / 1000;
-		if (l4 == 1) {
+		long seconds = timeLeft / 1000;
+		if (seconds == 1) {
 			String word = AlarmClockApplication.getContext().getString(R.string.alarm_time_left_second);					
-			sb0.append(l4);
-			sb0.append(word);
+			text.append(seconds);
+			text.append(word);
 		} else {
 			String word = AlarmClockApplication.getContext().getString(R.string.alarm_time_left_seconds);					
-			sb0.append(l4);
-			sb0.append(word);
+			text.append(seconds);
+			text.append(word);
 		}
-		return sb0.toString();
+		return text.toString();
 	}
 	
 	/**
