@@ -2,6 +2,7 @@ package com.pritazo.renind.alarm.adapter;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,7 +224,7 @@ public class AlarmAdapter extends BaseAdapter {
         }
 
         // 86,400,000 ms per day; the remainder is dropped once a day count is shown.
-        long leftDay = timeLeft / 86400000L;
+        long leftDay = timeLeft / DateUtils.DAY_IN_MILLIS;
         if (leftDay > 0) {
             StringBuffer timeStr = new StringBuffer();
             timeStr.append(leftDay);
@@ -237,23 +238,23 @@ public class AlarmAdapter extends BaseAdapter {
 
         StringBuffer timeStr = new StringBuffer();
 
-        long hour = timeLeft / 3600000L;
+        long hour = timeLeft / DateUtils.HOUR_IN_MILLIS;
         if (hour > 0) {
             timeStr.append(hour);
             timeStr.append(hourUnit);
             timeStr.append(" ");
-            timeLeft -= hour * 3600000L;
+            timeLeft -= hour * DateUtils.HOUR_IN_MILLIS;
         }
 
-        long minute = timeLeft / 60000L;
+        long minute = timeLeft / DateUtils.MINUTE_IN_MILLIS;
         if (minute > 0) {
             timeStr.append(minute);
             timeStr.append(minuteUnit);
             timeStr.append(" ");
-            timeLeft -= minute * 60000L;
+            timeLeft -= minute * DateUtils.MINUTE_IN_MILLIS;
         }
 
-        long second = timeLeft / 1000L;
+        long second = timeLeft / DateUtils.SECOND_IN_MILLIS;
         timeStr.append(second);
         timeStr.append(secondUnit);
 

@@ -1,6 +1,7 @@
 package com.pritazo.renind.alarm.parcel;
 
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.pritazo.renind.AlarmClockApplication;
 import com.pritazo.renind.R;
@@ -74,7 +75,7 @@ public class AlarmUtils {
 		}			
 		// Whole days win outright, and any remaining hours are dropped, e.g. 90,000,000 ms gives
 		// "1" plus the day word.
-		long days = timeLeft / 86400000;
+		long days = timeLeft / DateUtils.DAY_IN_MILLIS;
 		if (days > 0) {
 			StringBuffer text = new StringBuffer();
 			text.append(days);
@@ -89,7 +90,7 @@ public class AlarmUtils {
 		StringBuffer text = new StringBuffer();
 		// Under a day the output is hours, minutes, seconds, e.g. 3,725,000 ms gives 1 hour, 2
 		// minutes, 5 seconds. Zero hours or minutes are left out.
-		long hours = timeLeft / 3600000;
+		long hours = timeLeft / DateUtils.HOUR_IN_MILLIS;
 		if (hours > 0) {
 			if (hours == 1) {
 				String word = AlarmClockApplication.getContext().getString(R.string.alarm_time_left_hour);					
@@ -102,9 +103,9 @@ public class AlarmUtils {
 				text.append(word);
 				text.append(" ");
 			}
-			timeLeft -= (hours * 3600000);
+			timeLeft -= (hours * DateUtils.HOUR_IN_MILLIS);
 		}
-		long minutes = timeLeft / 60000;
+		long minutes = timeLeft / DateUtils.MINUTE_IN_MILLIS;
 		if (minutes > 0) {
 			if (minutes == 1) {
 				String word = AlarmClockApplication.getContext().getString(R.string.alarm_time_left_minute);					
@@ -117,10 +118,10 @@ public class AlarmUtils {
 				text.append(word);
 				text.append(" ");
 			}
-			timeLeft -= (minutes * 60000);
+			timeLeft -= (minutes * DateUtils.MINUTE_IN_MILLIS);
 		}
 		// Seconds are always appended. Any count other than 1, including 0, uses the plural word.
-		long seconds = timeLeft / 1000;
+		long seconds = timeLeft / DateUtils.SECOND_IN_MILLIS;
 		if (seconds == 1) {
 			String word = AlarmClockApplication.getContext().getString(R.string.alarm_time_left_second);					
 			text.append(seconds);
