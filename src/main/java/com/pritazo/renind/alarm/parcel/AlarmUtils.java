@@ -135,11 +135,10 @@ public class AlarmUtils {
 	}
 	
 	/**
-	 * The counter is keyed by title, so alarms that share a title share one count. If nothing is
-	 * stored, it reads 0.
+	 * The counter is keyed by the alarm's id. If nothing is stored, it reads 0.
 	 */
-	public static int getSnoozeTimes(String title) {
-		String key = title + "_SNOOZE_TIMES";
+	public static int getSnoozeTimes(String alarmId) {
+		String key = alarmId + "_SNOOZE_TIMES";
 		SharedPreferences pref = AlarmClockApplication.getPreferences().getSharedPreferences();
 		int times = pref.getInt(key, 0);
 		return times;
@@ -148,8 +147,8 @@ public class AlarmUtils {
 	/**
 	 * Does a read-then-write of the stored count. commit writes synchronously.
 	 */
-	public static void incrementSnoozeTimes(String title) {
-		String key = title + "_SNOOZE_TIMES";
+	public static void incrementSnoozeTimes(String alarmId) {
+		String key = alarmId + "_SNOOZE_TIMES";
 		SharedPreferences pref = AlarmClockApplication.getPreferences().getSharedPreferences();
 		int times = pref.getInt(key, 0);
 		SharedPreferences.Editor alarmSnoozedTimeEditor = pref.edit();
@@ -161,16 +160,16 @@ public class AlarmUtils {
 	 * Stores an explicit 0. clearSnoozeTimes instead removes the key, and getSnoozeTimes reads
 	 * both as 0.
 	 */
-	public static void resetSnoozeTimes(String title) {
-		String key = title + "_SNOOZE_TIMES";
+	public static void resetSnoozeTimes(String alarmId) {
+		String key = alarmId + "_SNOOZE_TIMES";
 		SharedPreferences pref = AlarmClockApplication.getPreferences().getSharedPreferences();
 		SharedPreferences.Editor alarmSnoozedTimeEditor = pref.edit();
 		alarmSnoozedTimeEditor.putInt(key, 0);
 		alarmSnoozedTimeEditor.commit();
 	}
 	
-	public static void clearSnoozeTimes(String title) {
-		String key = title + "_SNOOZE_TIMES";
+	public static void clearSnoozeTimes(String alarmId) {
+		String key = alarmId + "_SNOOZE_TIMES";
 		SharedPreferences pref = AlarmClockApplication.getPreferences().getSharedPreferences();
 		SharedPreferences.Editor alarmSnoozedTimeEditor = pref.edit();
 		alarmSnoozedTimeEditor.remove(key);
