@@ -340,15 +340,13 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
         // The hour is parsed from the label at the selected index, such as "07" giving 7. A
         // non-numeric entry throws NumberFormatException.
         int position = hourPicker.getSelectedIndex();
-        int hour = Integer.valueOf(AlarmTimeValues.hours[position]);
-        return hour;
+        return Integer.valueOf(AlarmTimeValues.hours[position]);
     }
 
     @Override
     public int getMinute() {
         int position = minutePicker.getSelectedIndex();
-        int minute = Integer.valueOf(AlarmTimeValues.minutes[position]);
-        return minute;
+        return Integer.valueOf(AlarmTimeValues.minutes[position]);
     }
 
     @Override

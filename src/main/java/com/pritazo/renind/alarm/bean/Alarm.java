@@ -247,8 +247,7 @@ public class Alarm extends WakeUp {
             long startTime = getStartTime();
             long now = System.currentTimeMillis();
             if (startTime > now) {
-                long timeLeft = startTime - now;
-                setTimeLeft(timeLeft);
+                setTimeLeft(startTime - now);
             } else {
                 setTimeLeft(Long.MAX_VALUE);
             }

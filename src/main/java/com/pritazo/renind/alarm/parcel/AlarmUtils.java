@@ -140,8 +140,7 @@ public class AlarmUtils {
 	public static int getSnoozeTimes(String alarmId) {
 		String key = alarmId + "_SNOOZE_TIMES";
 		SharedPreferences pref = AlarmClockApplication.getPreferences().getSharedPreferences();
-		int times = pref.getInt(key, 0);
-		return times;
+		return pref.getInt(key, 0);
 	}
 	
 	/**
