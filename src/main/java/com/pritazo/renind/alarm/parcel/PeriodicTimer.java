@@ -10,17 +10,17 @@ public class PeriodicTimer {
 
 	private ScheduledThreadPoolExecutor executor;
 	
-	private long initialDelayMs;
-	private long periodMs;
+	private long initialDelay;
+	private long period;
 	private TimeUnit timeUnit;
 	private TickListener listener;
 	
 	/**
-	 * Both values are read in timeUnit, whatever the field names suggest.
+	 * Both values are read in timeUnit.
 	 */
-	public PeriodicTimer(long initialDelayMs, long periodMs, TimeUnit timeUnit) {
-		this.initialDelayMs = initialDelayMs;
-		this.periodMs = periodMs;
+	public PeriodicTimer(long initialDelay, long period, TimeUnit timeUnit) {
+		this.initialDelay = initialDelay;
+		this.period = period;
 		this.timeUnit = timeUnit;
 	}
 
@@ -37,7 +37,7 @@ public class PeriodicTimer {
 					listener.onTick();
 				}
 			}
-		}, initialDelayMs, periodMs, timeUnit);
+		}, initialDelay, period, timeUnit);
 	}
 	
 	public void stop() {
