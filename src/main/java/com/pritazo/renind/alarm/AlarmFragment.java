@@ -15,8 +15,8 @@ import com.pritazo.renind.R;
 import com.pritazo.renind.ad.google.bean.AdAlarm;
 import com.pritazo.renind.alarm.adapter.AlarmAdapter;
 import com.pritazo.renind.alarm.bean.Alarm;
-import com.pritazo.renind.alarm.holder.AlarmHolder;
-import com.pritazo.renind.alarm.holder.AlarmMarker;
+import com.pritazo.renind.alarm.holder.AlarmSettingsSuccessEvent;
+import com.pritazo.renind.alarm.holder.ExpiredAlarmEvent;
 import com.pritazo.renind.alarm.presenter.AlarmListPresenter;
 import com.pritazo.renind.alarm.view.AlarmSettingsSuccessDialog;
 import com.pritazo.renind.analytics.ExpiredAlarmAnalytics;
@@ -173,7 +173,7 @@ public class AlarmFragment extends BaseFragment implements AlarmListView {
      * Runs on the main thread because it builds and shows a dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHasExpireAlarmEvent(AlarmMarker alarmMarker) {
+    public void onHasExpireAlarmEvent(ExpiredAlarmEvent event) {
         new CommonDialog(getContext())
                 .setTitleText(getString(R.string.alarm_miss_title))
                 .setMessageText(getString(R.string.alarm_miss_message))
@@ -187,9 +187,9 @@ public class AlarmFragment extends BaseFragment implements AlarmListView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAlarmSettingsSuccessEvent(AlarmHolder alarmHolder) {
-        if (alarmHolder != null) {
-            new AlarmSettingsSuccessDialog(getActivity(), alarmHolder.getAlarm()).show();
+    public void onAlarmSettingsSuccessEvent(AlarmSettingsSuccessEvent event) {
+        if (event != null) {
+            new AlarmSettingsSuccessDialog(getActivity(), event.getAlarm()).show();
         }
     }
 

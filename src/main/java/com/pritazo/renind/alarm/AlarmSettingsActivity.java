@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 
 import com.pritazo.renind.R;
 import com.pritazo.renind.alarm.bean.Alarm;
-import com.pritazo.renind.alarm.holder.AlarmPlaceholder;
+import com.pritazo.renind.alarm.holder.AlarmSettingsChangeEvent;
 import com.pritazo.renind.alarm.presenter.AlarmExitHandler;
 import com.pritazo.renind.base.activity.BaseFragmentActivity;
 import com.pritazo.renind.base.eventbus.EventBusHelper;
@@ -70,8 +70,8 @@ public class AlarmSettingsActivity extends BaseFragmentActivity implements Alarm
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAlarmSettingsChangeEvent(AlarmPlaceholder alarmPlaceholder) {
-        presenter.markConfirmRequired(alarmPlaceholder);
+    public void onAlarmSettingsChangeEvent(AlarmSettingsChangeEvent event) {
+        presenter.markConfirmRequired(event);
     }
 
     @Override

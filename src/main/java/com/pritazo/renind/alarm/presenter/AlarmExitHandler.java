@@ -7,7 +7,7 @@ import com.pritazo.renind.ErrorLogger;
 import com.pritazo.renind.R;
 import com.pritazo.renind.alarm.AlarmSettingsPresenter;
 import com.pritazo.renind.alarm.bean.Alarm;
-import com.pritazo.renind.alarm.holder.AlarmPlaceholder;
+import com.pritazo.renind.alarm.holder.AlarmSettingsChangeEvent;
 import com.pritazo.renind.view.CommonDialog;
 
 /**
@@ -62,7 +62,7 @@ public class AlarmExitHandler {
 	/**
 	 * This is the only place the flag changes, and this class never resets it to false.
 	 */
-	public void markConfirmRequired(AlarmPlaceholder placeholder) {
+	public void markConfirmRequired(AlarmSettingsChangeEvent event) {
 		confirmOnExit = true;
 	}
 

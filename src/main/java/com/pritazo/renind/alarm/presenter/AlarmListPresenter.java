@@ -18,7 +18,7 @@ import com.pritazo.renind.alarm.task.AlarmListLoadTask;
 import com.pritazo.renind.alarm.task.AlarmSaveTask;
 import com.pritazo.renind.alarm.task.AlarmToggleTask;
 import com.pritazo.renind.alarm.task.PermissionCheckTask;
-import com.pritazo.renind.alarm.holder.AlarmMarker;
+import com.pritazo.renind.alarm.holder.ExpiredAlarmEvent;
 import com.pritazo.renind.alarm.parcel.AlarmUtils;
 import com.pritazo.renind.alarm.parcel.PeriodicTimer;
 import com.pritazo.renind.analytics.AlarmCardAnalytics;
@@ -328,8 +328,8 @@ public class AlarmListPresenter {
                 }
             }
             if (listChanged){
-                // The marker is posted at most once per load, however many alarms were refreshed.
-                new AlarmMarker().post();
+                // The event is posted at most once per load, however many alarms were refreshed.
+                new ExpiredAlarmEvent().post();
             }
         }
     }

@@ -15,8 +15,8 @@ import com.pritazo.renind.alarm.dismiss.SlideOnScreenDismissActivity;
 import com.pritazo.renind.alarm.dismiss.SolveMathProblemsDismissActivity;
 import com.pritazo.renind.alarm.task.AlarmSaveTask;
 import com.pritazo.renind.alarm.task.AlarmToggleTask;
-import com.pritazo.renind.alarm.holder.AlarmHolder;
-import com.pritazo.renind.alarm.holder.AlarmPlaceholder;
+import com.pritazo.renind.alarm.holder.AlarmSettingsSuccessEvent;
+import com.pritazo.renind.alarm.holder.AlarmSettingsChangeEvent;
 import com.pritazo.renind.alarm.view.AlarmNameDialog;
 import com.pritazo.renind.alarm.view.DismissAlarmByDialog;
 import com.pritazo.renind.alarm.view.RingtoneTypeDialog;
@@ -362,7 +362,7 @@ public class AlarmSettingsPresenterImpl {
         Alarm alarm = buildAlarm();
         alarm.setOpened(true);
         createTask.execute(alarm);
-        new AlarmHolder(alarm).post();
+        new AlarmSettingsSuccessEvent(alarm).post();
         AddAlarmAnalytics.logAddAlarm(alarm);
     }
 
@@ -429,16 +429,16 @@ public class AlarmSettingsPresenterImpl {
         alarm.setId(this.alarm.getId());
         alarm.setOpened(true);
         updateTask.execute(alarm);
-        new AlarmHolder(alarm).post();
+        new AlarmSettingsSuccessEvent(alarm).post();
         AddAlarmAnalytics.logAddAlarm(alarm);
     }
 
     /* Click listeners part */
     public void onViewClick(int viewId) {
-        // Every click except back posts a placeholder event before it is handled, including clicks
-        // that match no case.
+        // Every click except back posts a settings change event before it is handled, including
+        // clicks that match no case.
         if (viewId != R.id.back_view){
-            new AlarmPlaceholder().post();
+            new AlarmSettingsChangeEvent().post();
         }
         switch (viewId){
             case R.id.back_view:{

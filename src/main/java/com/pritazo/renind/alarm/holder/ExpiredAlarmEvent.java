@@ -5,6 +5,6 @@ import com.pritazo.renind.base.eventbus.EventBusBase;
 /**
  * Event with no payload; its type alone is the signal.
  */
-public class AlarmPlaceholder extends EventBusBase {
+public class ExpiredAlarmEvent extends EventBusBase {
 
 }

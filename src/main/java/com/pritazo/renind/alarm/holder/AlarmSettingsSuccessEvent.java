@@ -6,11 +6,11 @@ import com.pritazo.renind.base.eventbus.EventBusBase;
 /**
  * Event carrying a single alarm to subscribers.
  */
-public class AlarmHolder extends EventBusBase {
+public class AlarmSettingsSuccessEvent extends EventBusBase {
 
     private Alarm alarm;
 
-    public AlarmHolder(Alarm alarm) {
+    public AlarmSettingsSuccessEvent(Alarm alarm) {
         this.alarm = alarm;
     }
 

@@ -5,6 +5,6 @@ import com.pritazo.renind.base.eventbus.EventBusBase;
 /**
  * Event with no payload; its type alone is the signal.
  */
-public class AlarmMarker extends EventBusBase {
+public class AlarmSettingsChangeEvent extends EventBusBase {
 
 }
