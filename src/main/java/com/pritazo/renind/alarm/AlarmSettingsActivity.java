@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Screen hosting the settings of a single alarm
  */
-public class AlarmSettingsActivity extends BaseFragmentActivity implements AlarmSettingsPresenter {
+public class AlarmSettingsActivity extends BaseFragmentActivity implements AlarmSettingsHost {
 
 
     private AlarmExitHandler presenter;
@@ -64,8 +64,7 @@ public class AlarmSettingsActivity extends BaseFragmentActivity implements Alarm
 
 
     @Override
-    public void start() {
-        // Here start() only closes the screen.
+    public void close() {
         finish();
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.pritazo.renind.AlarmClockApplication;
 import com.pritazo.renind.ErrorLogger;
 import com.pritazo.renind.R;
-import com.pritazo.renind.alarm.AlarmSettingsPresenter;
+import com.pritazo.renind.alarm.AlarmSettingsHost;
 import com.pritazo.renind.alarm.bean.Alarm;
 import com.pritazo.renind.alarm.holder.AlarmSettingsChangeEvent;
 import com.pritazo.renind.view.CommonDialog;
@@ -16,11 +16,11 @@ import com.pritazo.renind.view.CommonDialog;
  */
 public class AlarmExitHandler {
 
-	private AlarmSettingsPresenter activity;
+	private AlarmSettingsHost activity;
 	private boolean confirmOnExit;
 	
-	public AlarmExitHandler(AlarmSettingsPresenter alarmSettingsPresenter) {
-		this.activity = alarmSettingsPresenter;
+	public AlarmExitHandler(AlarmSettingsHost host) {
+		this.activity = host;
 	}
 
 	public void handleIntent(Intent intent) {
@@ -34,12 +34,12 @@ public class AlarmExitHandler {
 					ErrorLogger.log(e);
 				}
 		} else {
-			this.activity.start();
+			this.activity.close();
 		}
 	}
 
 	/**
-	 * Once confirmation is required, start runs only from the dialog's action, so dismissing the
+	 * Once confirmation is required, close runs only from the dialog's action, so dismissing the
 	 * dialog any other way keeps the screen open.
 	 */
 	public void exitAlarm() {
@@ -51,11 +51,11 @@ public class AlarmExitHandler {
 		
 				@Override
 				public void onAction(CommonDialog dialog) {
-					activity.start();
+					activity.close();
 				}
 			}).show();
 		} else {
-			activity.start();
+			activity.close();
 		}
 	}
 

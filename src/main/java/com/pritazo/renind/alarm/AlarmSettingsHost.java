@@ -5,11 +5,12 @@ import android.app.Activity;
 import com.pritazo.renind.alarm.bean.Alarm;
 
 /**
- * The fragment calls start() in onCreate and setAlarm() later, after binding its views.
+ * The settings screen as AlarmExitHandler drives it: setAlarm shows the given alarm's settings and
+ * close() closes the screen.
  */
-public interface AlarmSettingsPresenter {
+public interface AlarmSettingsHost {
 
-	void start();
+	void close();
 
 	void setAlarm(Alarm alarm);
 
