@@ -297,17 +297,17 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
     }
 
     @Override
-    public void finishOnCancel() {
+    public void finishOnSaveFailed() {
         finishActivity();
     }
 
     @Override
-    public void finishOnDeleted(Boolean success) {
+    public void finishOnUpdated(Boolean success) {
         finishActivity();
     }
 
     @Override
-    public void finishOnDismiss() {
+    public void finishOnUpdateFailed() {
         finishActivity();
     }
 

@@ -27,17 +27,17 @@ public interface AlarmSettingsView {
 
 	void setMondayStyle(int textColor, int backgroungResource);
 
-	void finishOnDeleted(Boolean success);
+	void finishOnUpdated(Boolean success);
 
 	void setMusicName(String musicName);
 
-	void finishOnCancel();
+	void finishOnSaveFailed();
 
 	void setSoundType(int soundType);
 
 	void setTuesdayStyle(int textColor, int backgroungResource);
 
-	void finishOnDismiss();
+	void finishOnUpdateFailed();
 
 	void setRingtoneName(int ringtoneSoundResource);
 

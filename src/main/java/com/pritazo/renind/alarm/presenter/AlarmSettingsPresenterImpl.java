@@ -103,7 +103,7 @@ public class AlarmSettingsPresenterImpl {
         @Override
         public void onFailure() {
             // finish activity
-            view.finishOnCancel();
+            view.finishOnSaveFailed();
         }
     };
 
@@ -117,14 +117,14 @@ public class AlarmSettingsPresenterImpl {
         @Override
         public void onResult(Boolean result) {
             // finish activity
-            view.finishOnDeleted(result);
+            view.finishOnUpdated(result);
             AutoStartActivity.startIfEnabled(view.getHostActivity());
         }
 
         @Override
         public void onFailure() {
             // finish activity
-            view.finishOnDismiss();
+            view.finishOnUpdateFailed();
         }
     };
 
