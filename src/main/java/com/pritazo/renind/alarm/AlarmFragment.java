@@ -65,7 +65,7 @@ public class AlarmFragment extends BaseFragment implements AlarmListView {
     private AlarmAdapter.OnAlarmActionListener adapterListener = new AlarmAdapter.OnAlarmActionListener() {
         @Override
         public void onAlarmSwitched(boolean isChecked, Alarm alarm) {
-            presenter.saveAlarm(isChecked, alarm);
+            presenter.switchAlarm(isChecked, alarm);
         }
 
         @Override

@@ -253,7 +253,7 @@ public class AlarmListPresenter {
         alarmService.unbindCoreService();
     }
 
-    public void saveAlarm(boolean opened, Alarm alarm) {
+    public void switchAlarm(boolean opened, Alarm alarm) {
         if (alarm != null){
             if (opened){
                 // An opened alarm goes to the enable task and shows a toast. Any other alarm goes to
