@@ -192,13 +192,13 @@ public class AlarmAdapter extends BaseAdapter {
                 Alarm alarm = getAlarm(position);
                 NativeAdLoader loader = alarm instanceof AdAlarm ? ((AdAlarm) alarm).getNativeAdLoader()
                         : defaultLoader;
-                GoogleNativeAdView n = new GoogleNativeAdView(context);
-                n.setHeight(ScreenUtil.dpToPx(120));
-                n.setMarginBottom(ScreenUtil.dpToPx(10));
-                n.setNativeAdLoader(loader);
-                n.loadAd();
+                GoogleNativeAdView adView = new GoogleNativeAdView(context);
+                adView.setHeight(ScreenUtil.dpToPx(120));
+                adView.setMarginBottom(ScreenUtil.dpToPx(10));
+                adView.setNativeAdLoader(loader);
+                adView.loadAd();
 
-                return n;
+                return adView;
             }
         }
         return convertView;
@@ -366,8 +366,8 @@ public class AlarmAdapter extends BaseAdapter {
             if (listener != null) {
                 final int position = (int) v.getTag();
                 // Passes the list's own entry, not a new object.
-                Alarm newAlarm = getAlarm(position);
-                listener.onAlarmCopy(newAlarm);
+                Alarm alarm = getAlarm(position);
+                listener.onAlarmCopy(alarm);
             }
         }
 
