@@ -198,11 +198,11 @@ public class AlarmUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(millis);
 		Date time = new Date(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
-		String nt = String.format(
+		String notificationText = String.format(
 				AlarmClockApplication.getContext().getString(R.string.notification_next_alarm),
 				AlarmUtils.formatTime(time)
 		);
-		NotificationUtil.notify(nt);
+		NotificationUtil.notify(notificationText);
 	}
 	
 	/**
