@@ -2,6 +2,7 @@ package com.pritazo.renind.alarm.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -19,7 +20,7 @@ abstract class ChoiceListDialog extends Dialog {
         RadioGroup radioGroup = new RadioGroup(context);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         radioGroup.setPadding(padding, padding, padding, padding);
-        radioGroup.setBackgroundColor(0xFFFFFFFF);
+        radioGroup.setBackgroundColor(Color.WHITE);
         for (int i = 0; i < labels.length; i++) {
             final int option = i;
             RadioButton button = new RadioButton(context);
