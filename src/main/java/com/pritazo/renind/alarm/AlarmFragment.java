@@ -122,14 +122,14 @@ public class AlarmFragment extends BaseFragment implements AlarmListView {
     }
 
     private void setupListView() {
-        alarmListView = (ListView) getView().findViewById(R.id.alarm_list_view);
+        alarmListView = getView().findViewById(R.id.alarm_list_view);
         alarmListView.setOnItemClickListener(itemClickListener);
         alarmListView.setOnItemLongClickListener(itemLongClickListener);
         alarmAdapter = new AlarmAdapter(getContext());
         alarmAdapter.setListener(adapterListener);
         alarmListView.setAdapter(alarmAdapter);
 
-        addAlarmView = (ImageView) getView().findViewById(R.id.add_alarm_view);
+        addAlarmView = getView().findViewById(R.id.add_alarm_view);
         addAlarmView.setOnClickListener(addClickListener);
 
         addFragment(R.id.weather_layout, WeatherFragment.newInstance(), "TAG_WEATHER_FRAGMENT");

@@ -128,10 +128,10 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
     }
 
     private void bindViews() {
-        backView = (ImageView) getView().findViewById(R.id.back_view);
+        backView = getView().findViewById(R.id.back_view);
         backView.setOnClickListener(clickListener);
 
-        previewView = (ImageView) getView().findViewById(R.id.preview_view);
+        previewView = getView().findViewById(R.id.preview_view);
         previewView.setOnClickListener(clickListener);
 
         int white = ContextCompat.getColor(getContext(), R.color.white_color);
@@ -139,7 +139,7 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
         // them.
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int minute = Calendar.getInstance().get(Calendar.MINUTE);
-        hourPicker = (WheelView) getView().findViewById(R.id.hour_picker_view);
+        hourPicker = getView().findViewById(R.id.hour_picker_view);
         hourPicker.setCycleDisable(false);
         hourPicker.setLineSpaceMultiplier(2);
         hourPicker.setItems(AlarmTimeValues.hours, hour);
@@ -153,7 +153,7 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
         hourDividerConfig.setThickness(WheelUtils.dpToPx(getContext(), 1f));
         hourPicker.setDividerConfig(hourDividerConfig);
 
-        minutePicker = (WheelView) getView().findViewById(R.id.minute_picker_view);
+        minutePicker = getView().findViewById(R.id.minute_picker_view);
         minutePicker.setCycleDisable(false);
         minutePicker.setLineSpaceMultiplier(2);
         minutePicker.setItems(AlarmTimeValues.minutes, minute);
@@ -166,73 +166,73 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
         minuteDividerConfig.setThickness(WheelUtils.dpToPx(getContext(), 1f));
         minutePicker.setDividerConfig(minuteDividerConfig);
 
-        sundayView = (TextView) getView().findViewById(R.id.sunday_view);
+        sundayView = getView().findViewById(R.id.sunday_view);
         sundayView.setOnClickListener(clickListener);
 
-        mondayView = (TextView) getView().findViewById(R.id.monday_view);
+        mondayView = getView().findViewById(R.id.monday_view);
         mondayView.setOnClickListener(clickListener);
 
-        tuesdayView = (TextView) getView().findViewById(R.id.tuesday_view);
+        tuesdayView = getView().findViewById(R.id.tuesday_view);
         tuesdayView.setOnClickListener(clickListener);
 
-        wednesdayView = (TextView) getView().findViewById(R.id.wednesday_view);
+        wednesdayView = getView().findViewById(R.id.wednesday_view);
         wednesdayView.setOnClickListener(clickListener);
 
-        thursdayView = (TextView) getView().findViewById(R.id.thursday_view);
+        thursdayView = getView().findViewById(R.id.thursday_view);
         thursdayView.setOnClickListener(clickListener);
 
-        fridayView = (TextView) getView().findViewById(R.id.friday_view);
+        fridayView = getView().findViewById(R.id.friday_view);
         fridayView.setOnClickListener(clickListener);
 
-        saturdayView = (TextView) getView().findViewById(R.id.saturday_view);
+        saturdayView = getView().findViewById(R.id.saturday_view);
         saturdayView.setOnClickListener(clickListener);
 
-        nameLayout = (LinearLayout) getView().findViewById(R.id.name_layout);
+        nameLayout = getView().findViewById(R.id.name_layout);
         nameLayout.setOnClickListener(clickListener);
 
-        nameView = (TextView) getView().findViewById(R.id.name_view);
+        nameView = getView().findViewById(R.id.name_view);
 
-        soundTypeLayout = (LinearLayout) getView().findViewById(R.id.sound_type_layout);
+        soundTypeLayout = getView().findViewById(R.id.sound_type_layout);
         soundTypeLayout.setOnClickListener(clickListener);
 
-        soundTypeView = (TextView) getView().findViewById(R.id.sound_type_view);
+        soundTypeView = getView().findViewById(R.id.sound_type_view);
 
-        soundTypeNameLayout = (LinearLayout) getView().findViewById(R.id.sound_type_name_layout);
+        soundTypeNameLayout = getView().findViewById(R.id.sound_type_name_layout);
         soundTypeNameLayout.setOnClickListener(clickListener);
 
-        soundTypeNameView = (TextView) getView().findViewById(R.id.sound_type_name_view);
-        soundTypeNameValueView = (TextView) getView().findViewById(R.id.sound_type_name_value_view);
+        soundTypeNameView = getView().findViewById(R.id.sound_type_name_view);
+        soundTypeNameValueView = getView().findViewById(R.id.sound_type_name_value_view);
         soundTypeNameDividerView = getView().findViewById(R.id.sound_type_name_divider_view);
 
-        volumeLayout = (LinearLayout) getView().findViewById(R.id.volume_layout);
+        volumeLayout = getView().findViewById(R.id.volume_layout);
         volumeLayout.setOnClickListener(clickListener);
 
-        volumeView = (TextView) getView().findViewById(R.id.volume_view);
+        volumeView = getView().findViewById(R.id.volume_view);
         volumeDividerView = getView().findViewById(R.id.volume_divider_view);
 
 
-        snoozeTimesLayout = (LinearLayout) getView().findViewById(R.id.snooze_times_layout);
+        snoozeTimesLayout = getView().findViewById(R.id.snooze_times_layout);
         snoozeTimesLayout.setOnClickListener(clickListener);
 
-        snoozeTimesView = (TextView) getView().findViewById(R.id.snooze_times_view);
+        snoozeTimesView = getView().findViewById(R.id.snooze_times_view);
 
-        snoozeDurationLayout = (LinearLayout) getView().findViewById(R.id.snooze_duration_layout);
+        snoozeDurationLayout = getView().findViewById(R.id.snooze_duration_layout);
         snoozeDurationLayout.setOnClickListener(clickListener);
 
-        snoozeDurationView = (TextView) getView().findViewById(R.id.snooze_duration_view);
+        snoozeDurationView = getView().findViewById(R.id.snooze_duration_view);
         snoozeDurationDividerView = getView().findViewById(R.id.snooze_duration_divider_view);
 
-        snoozeAlarmByLayout = (LinearLayout) getView().findViewById(R.id.snooze_alarm_by_layout);
+        snoozeAlarmByLayout = getView().findViewById(R.id.snooze_alarm_by_layout);
         snoozeAlarmByLayout.setOnClickListener(clickListener);
 
-        snoozeAlarmByView = (TextView) getView().findViewById(R.id.snooze_alarm_by_view);
+        snoozeAlarmByView = getView().findViewById(R.id.snooze_alarm_by_view);
 
-        dismissAlarmByLayout = (LinearLayout) getView().findViewById(R.id.dismiss_alarm_by_layout);
+        dismissAlarmByLayout = getView().findViewById(R.id.dismiss_alarm_by_layout);
         dismissAlarmByLayout.setOnClickListener(clickListener);
 
-        dismissAlarmByView = (TextView) getView().findViewById(R.id.dismiss_alarm_by_view);
+        dismissAlarmByView = getView().findViewById(R.id.dismiss_alarm_by_view);
 
-        doneView = (ImageView) getView().findViewById(R.id.done_view);
+        doneView = getView().findViewById(R.id.done_view);
         doneView.setOnClickListener(clickListener);
 
         adjustWeekMargins();

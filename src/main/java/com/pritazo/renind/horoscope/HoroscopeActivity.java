@@ -41,13 +41,13 @@ public class HoroscopeActivity extends BaseActivity implements HoroscopeView {
     private void initView(){
         setContentView(R.layout.activity_horoscope);
 
-        backView = (ImageView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         backView.setOnClickListener(clickListener);
 
-        eyeView = (ImageView) findViewById(R.id.eye_view);
+        eyeView = findViewById(R.id.eye_view);
         eyeView.setOnClickListener(clickListener);
 
-        gridView = (GridView) findViewById(R.id.horoscope_grid_view);
+        gridView = findViewById(R.id.horoscope_grid_view);
         gridView.setOnItemClickListener(itemClickListener);
 
         adapter = new HoroscopeAdapter(HoroscopeActivity.this);

@@ -79,31 +79,31 @@ public class LockScreenActivity extends Activity {
 
     private void initViews() {
         setContentView(R.layout.activity_lock_screen);
-        slideView = (SlideView) findViewById(R.id.slide_view);
+        slideView = findViewById(R.id.slide_view);
         slideView.setUnLockListener(new SlideView.UnlockListener() {
             @Override
             public void onUnlock() {
                 finish();
             }
         });
-        timeView = (TextView) findViewById(R.id.time_view);
-        batteryLevelProgress = (CircularProgressBar) findViewById(R.id.battery_level_progress_view);
-        batteryLevelView = (TextView) findViewById(R.id.battery_level_view);
-        batteryStatusView = (TextView) findViewById(R.id.battery_status_view);
-        speedIconView = (ImageView) findViewById(R.id.speed_icon_view);
-        speedTextView = (TextView) findViewById(R.id.speed_text_view);
-        continuousIconView = (ImageView) findViewById(R.id.continuous_icon_view);
-        continuousTextView = (TextView) findViewById(R.id.continuous_text_view);
-        trickleIconView = (ImageView) findViewById(R.id.trickle_icon_view);
-        trickleTextView = (TextView) findViewById(R.id.trickle_text_view);
-        shimmerTextView = (ShimmerTextView) findViewById(R.id.shimmer_text_view);
+        timeView = findViewById(R.id.time_view);
+        batteryLevelProgress = findViewById(R.id.battery_level_progress_view);
+        batteryLevelView = findViewById(R.id.battery_level_view);
+        batteryStatusView = findViewById(R.id.battery_status_view);
+        speedIconView = findViewById(R.id.speed_icon_view);
+        speedTextView = findViewById(R.id.speed_text_view);
+        continuousIconView = findViewById(R.id.continuous_icon_view);
+        continuousTextView = findViewById(R.id.continuous_text_view);
+        trickleIconView = findViewById(R.id.trickle_icon_view);
+        trickleTextView = findViewById(R.id.trickle_text_view);
+        shimmerTextView = findViewById(R.id.shimmer_text_view);
         Shimmer shimmer = new Shimmer();
         shimmer.setDuration(1500L);
         shimmer.start(shimmerTextView);
     }
 
     private void setupAdView() {
-        GoogleNativeAdView googleNativeAdView = (GoogleNativeAdView) findViewById(R.id.google_native_ad_view);
+        GoogleNativeAdView googleNativeAdView = findViewById(R.id.google_native_ad_view);
         // 180 dp is converted to pixels, so the ad has the same physical height on every screen
         // density.
         googleNativeAdView.setHeight(ScreenUtil.dpToPx(180));

@@ -96,40 +96,40 @@ public class NoteEditActivity extends BaseActivity implements NoteEditView {
     private void bindViews() {
         setContentView(R.layout.activity_note_edit);
 
-        backView = (ImageView)findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         backView.setOnClickListener(clickListener);
 
-        reminderView = (ImageView)findViewById(R.id.reminder_view);
+        reminderView = findViewById(R.id.reminder_view);
         reminderView.setOnClickListener(clickListener);
 
-        themeView = (ImageView)findViewById(R.id.theme_view);
+        themeView = findViewById(R.id.theme_view);
         themeView.setOnClickListener(clickListener);
 
         colorView = findViewById(R.id.color_view);
         bgView = findViewById(R.id.bg_view);
 
-        titleView = (NoteEditText)findViewById(R.id.title_view);
+        titleView = findViewById(R.id.title_view);
         titleView.setOnClickListener(clickListener);
 
-        contentView = (NoteEditText)findViewById(R.id.content_view);
+        contentView = findViewById(R.id.content_view);
         contentView.setOnClickListener(clickListener);
 
-        colorOneView = (NoteEditColorView)findViewById(R.id.color_one_view);
+        colorOneView = findViewById(R.id.color_one_view);
         colorOneView.setOnClickListener(clickListener);
 
-        colorTwoView = (NoteEditColorView)findViewById(R.id.color_two_view);
+        colorTwoView = findViewById(R.id.color_two_view);
         colorTwoView.setOnClickListener(clickListener);
 
-        colorThreeView = (NoteEditColorView)findViewById(R.id.color_three_view);
+        colorThreeView = findViewById(R.id.color_three_view);
         colorThreeView.setOnClickListener(clickListener);
 
-        colorFourView = (NoteEditColorView)findViewById(R.id.color_four_view);
+        colorFourView = findViewById(R.id.color_four_view);
         colorFourView.setOnClickListener(clickListener);
 
-        colorFiveView = (NoteEditColorView)findViewById(R.id.color_five_view);
+        colorFiveView = findViewById(R.id.color_five_view);
         colorFiveView.setOnClickListener(clickListener);
 
-        colorSixView = (NoteEditColorView)findViewById(R.id.color_six_view);
+        colorSixView = findViewById(R.id.color_six_view);
         colorSixView.setOnClickListener(clickListener);
     }
 

@@ -69,7 +69,7 @@ public class NoteFragment extends BaseFragment implements NoteView {
     }
 
     private void setupViews() {
-        listView = (ListView) getView().findViewById(R.id.note_list_view);
+        listView = getView().findViewById(R.id.note_list_view);
         listView.setOnItemClickListener(itemClickListener);
         listView.setOnScrollListener(scrollListener);
 
@@ -77,7 +77,7 @@ public class NoteFragment extends BaseFragment implements NoteView {
         adapter.setMoreListener(moreClickListener);
         listView.setAdapter(adapter);
 
-        addButton = (ImageView) getView().findViewById(R.id.add_note_view);
+        addButton = getView().findViewById(R.id.add_note_view);
         addButton.setOnClickListener(addClickListener);
     }
 

@@ -42,8 +42,8 @@ public class ResultActivity extends BaseActivity implements HoroscopeMoreDialog.
         findViewById(R.id.more_view).setOnClickListener(clickListener);
         horoscopeSignLayout = findViewById(R.id.horoscope_sign_layout);
         horoscopeSignLayout.setOnClickListener(clickListener);
-        horoscopeNameView = (TextView) findViewById(R.id.name_view);
-        horoscopeDateView = (TextView) findViewById(R.id.date_view);
+        horoscopeNameView = findViewById(R.id.name_view);
+        horoscopeDateView = findViewById(R.id.date_view);
 
         Calendar today = Calendar.getInstance();
         ((TextView) findViewById(R.id.week_name_view)).setText(
@@ -58,7 +58,7 @@ public class ResultActivity extends BaseActivity implements HoroscopeMoreDialog.
     }
 
     private void loadAd(int id, NativeAdLoader loader) {
-        GoogleNativeAdView adView = (GoogleNativeAdView) findViewById(id);
+        GoogleNativeAdView adView = findViewById(id);
         adView.setNativeAdLoader(loader);
         adView.loadAd();
     }

@@ -51,10 +51,10 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
     private void initViews() {
         setContentView(R.layout.activity_theme);
 
-        backView = (ImageView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         backView.setOnClickListener(backClickListener);
 
-        themeGridView = (GridView) findViewById(R.id.theme_grid_view);
+        themeGridView = findViewById(R.id.theme_grid_view);
         themeGridView.setOnItemClickListener(itemClickListener);
 
         adapter = new ThemeAdapter(this);

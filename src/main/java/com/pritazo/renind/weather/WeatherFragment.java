@@ -73,12 +73,12 @@ public class WeatherFragment extends BaseFragment implements WeatherView {
 
 
     private void initViews() {
-        loadingLayout = (LinearLayout) getView().findViewById(R.id.weather_loading_layout);
-        loadingView = (ImageView) getView().findViewById(R.id.weather_loading_view);
+        loadingLayout = getView().findViewById(R.id.weather_loading_layout);
+        loadingView = getView().findViewById(R.id.weather_loading_view);
         Animation loadingAnim = AnimationUtils.loadAnimation(getContext(), R.anim.weather_loading_animation);
         loadingView.startAnimation(loadingAnim);
 
-        gridView = (GridView) getView().findViewById(R.id.weather_grid_view);
+        gridView = getView().findViewById(R.id.weather_grid_view);
         // The listener reads presenter, which is only assigned later in initPresenter. Both run
         // back to back in setUp, so it is set before any click arrives. getWeatherAt returns null
         // for a position past the end of the list.
@@ -91,7 +91,7 @@ public class WeatherFragment extends BaseFragment implements WeatherView {
         adapter = new WeatherAdapter(getContext());
         gridView.setAdapter(adapter);
 
-        failureView = (LinearLayout) getView().findViewById(R.id.weather_load_failure_view);
+        failureView = getView().findViewById(R.id.weather_load_failure_view);
         failureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

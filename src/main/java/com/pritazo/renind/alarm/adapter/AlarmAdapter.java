@@ -389,15 +389,15 @@ public class AlarmAdapter extends BaseAdapter {
         ImageView copyView;
 
         public ViewHolder(View v) {
-            alarmLayout = (LinearLayout) v.findViewById(R.id.alarm_layout);
-            timeView = (TextView) v.findViewById(R.id.time_view);
-            countDownView = (ImageView) v.findViewById(R.id.count_down_view);
-            descriptionView = (TextView) v.findViewById(R.id.description_view);
-            weeksView = (TextView) v.findViewById(R.id.weeks_view);
-            switchView = (CheckBox) v.findViewById(R.id.switch_view);
-            operateLayout = (RelativeLayout) v.findViewById(R.id.operate_layout);
-            deleteView = (ImageView) v.findViewById(R.id.delete_view);
-            copyView = (ImageView) v.findViewById(R.id.copy_view);
+            alarmLayout = v.findViewById(R.id.alarm_layout);
+            timeView = v.findViewById(R.id.time_view);
+            countDownView = v.findViewById(R.id.count_down_view);
+            descriptionView = v.findViewById(R.id.description_view);
+            weeksView = v.findViewById(R.id.weeks_view);
+            switchView = v.findViewById(R.id.switch_view);
+            operateLayout = v.findViewById(R.id.operate_layout);
+            deleteView = v.findViewById(R.id.delete_view);
+            copyView = v.findViewById(R.id.copy_view);
         }
 
     }

@@ -41,7 +41,7 @@ public class ShakingDeviceDismissActivity extends DismissActivity
     private void initViews() {
         setContentView(R.layout.activity_shaking_device_dismiss);
 
-        backgroundView = (ImageView) findViewById(R.id.bg_view);
+        backgroundView = findViewById(R.id.bg_view);
         // If there is not enough memory to load the background image, a plain primary colour is
         // used instead, so the screen still opens.
         try {
@@ -50,9 +50,9 @@ public class ShakingDeviceDismissActivity extends DismissActivity
             backgroundView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
 
-        timeView = (TextView) findViewById(R.id.time_view);
-        nameView = (TextView) findViewById(R.id.name_view);
-        shakeTipView = (TextView) findViewById(R.id.shake_tip_view);
+        timeView = findViewById(R.id.time_view);
+        nameView = findViewById(R.id.name_view);
+        shakeTipView = findViewById(R.id.shake_tip_view);
     }
 
     private void startPresenter() {

@@ -43,7 +43,7 @@ public class SlideOnScreenDismissActivity extends DismissActivity
     private void initViews() {
         setContentView(R.layout.activity_slide_on_screen_dismiss);
 
-        backgroundView = (ImageView) findViewById(R.id.bg_view);
+        backgroundView = findViewById(R.id.bg_view);
         // If there is not enough memory to load the background image, a plain primary colour is
         // used instead, so the screen still opens.
         try {
@@ -52,11 +52,11 @@ public class SlideOnScreenDismissActivity extends DismissActivity
             backgroundView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
 
-        timeView = (TextView) findViewById(R.id.time_view);
+        timeView = findViewById(R.id.time_view);
 
-        nameView = (TextView) findViewById(R.id.name_view);
+        nameView = findViewById(R.id.name_view);
 
-        lockView = (SlideLockView) findViewById(R.id.slide_lock_view);
+        lockView = findViewById(R.id.slide_lock_view);
         // lockListener is a field initialised when the object is constructed, before onCreate, so
         // it is already non-null here.
         lockView.setLockListener(lockListener);

@@ -56,7 +56,7 @@ public class SolveMathProblemsDismissActivity extends DismissActivity
     private void initViews() {
         setContentView(R.layout.activity_solve_math_problems_dismiss);
 
-        backgroundView = (ImageView) findViewById(R.id.bg_view);
+        backgroundView = findViewById(R.id.bg_view);
         // If there is not enough memory to load the background image, a plain primary colour is
         // used instead, so the screen still opens.
         try {
@@ -65,25 +65,25 @@ public class SolveMathProblemsDismissActivity extends DismissActivity
             backgroundView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
 
-        timeView = (TextView) findViewById(R.id.time_view);
-        nameView = (TextView) findViewById(R.id.name_view);
-        questionView = (TextView) findViewById(R.id.question);
-        answerView = (EditText) findViewById(R.id.answer);
+        timeView = findViewById(R.id.time_view);
+        nameView = findViewById(R.id.name_view);
+        questionView = findViewById(R.id.question);
+        answerView = findViewById(R.id.answer);
 
         // All twelve keys share keypadListener, which dispatches on view ID. A new key needs both
         // a listener here and a case in the switch.
-        oneButton = (TextView) findViewById(R.id.one); oneButton.setOnClickListener(keypadListener);
-        twoButton = (TextView) findViewById(R.id.two); twoButton.setOnClickListener(keypadListener);
-        threeButton = (TextView) findViewById(R.id.three); threeButton.setOnClickListener(keypadListener);
-        fourButton = (TextView) findViewById(R.id.four); fourButton.setOnClickListener(keypadListener);
-        fiveButton = (TextView) findViewById(R.id.five); fiveButton.setOnClickListener(keypadListener);
-        deleteButton = (ImageView) findViewById(R.id.delete_view); deleteButton.setOnClickListener(keypadListener);
-        sixButton = (TextView) findViewById(R.id.six); sixButton.setOnClickListener(keypadListener);
-        sevenButton = (TextView) findViewById(R.id.seven); sevenButton.setOnClickListener(keypadListener);
-        eightButton = (TextView) findViewById(R.id.eight); eightButton.setOnClickListener(keypadListener);
-        nineButton = (TextView) findViewById(R.id.nine); nineButton.setOnClickListener(keypadListener);
-        zeroButton = (TextView) findViewById(R.id.zero); zeroButton.setOnClickListener(keypadListener);
-        doneButton = (ImageView) findViewById(R.id.done_view); doneButton.setOnClickListener(keypadListener);
+        oneButton = findViewById(R.id.one); oneButton.setOnClickListener(keypadListener);
+        twoButton = findViewById(R.id.two); twoButton.setOnClickListener(keypadListener);
+        threeButton = findViewById(R.id.three); threeButton.setOnClickListener(keypadListener);
+        fourButton = findViewById(R.id.four); fourButton.setOnClickListener(keypadListener);
+        fiveButton = findViewById(R.id.five); fiveButton.setOnClickListener(keypadListener);
+        deleteButton = findViewById(R.id.delete_view); deleteButton.setOnClickListener(keypadListener);
+        sixButton = findViewById(R.id.six); sixButton.setOnClickListener(keypadListener);
+        sevenButton = findViewById(R.id.seven); sevenButton.setOnClickListener(keypadListener);
+        eightButton = findViewById(R.id.eight); eightButton.setOnClickListener(keypadListener);
+        nineButton = findViewById(R.id.nine); nineButton.setOnClickListener(keypadListener);
+        zeroButton = findViewById(R.id.zero); zeroButton.setOnClickListener(keypadListener);
+        doneButton = findViewById(R.id.done_view); doneButton.setOnClickListener(keypadListener);
     }
 
     private void startPresenter() {

@@ -20,7 +20,7 @@ public class AlarmNameDialog extends Dialog {
         this.listener = listener;
         setContentView(R.layout.dialog_alarm_name);
 
-        nameEditView = (EditText) findViewById(R.id.name_edit_view);
+        nameEditView = findViewById(R.id.name_edit_view);
         nameEditView.setText(name);
         findViewById(R.id.cancel_view).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -78,7 +78,7 @@ public class SnoozeDurationDialog extends Dialog {
      */
     private void initViews() {
         setContentView(R.layout.dialog_snooze_duration);
-        radioGroup = (RadioGroup) findViewById(R.id.snooze_duration_radio_group);
+        radioGroup = findViewById(R.id.snooze_duration_radio_group);
         switch (selectedDuration) {
             case 1: {
                 radioGroup.check(R.id.one_minute_radio_button);

@@ -84,7 +84,7 @@ public class SnoozeTimesDialog extends Dialog {
      */
     private void initViews() {
         setContentView(R.layout.dialog_snooze_times);
-        radioGroup = (RadioGroup) findViewById(R.id.snooze_times_radio_group);
+        radioGroup = findViewById(R.id.snooze_times_radio_group);
         // This switch has no default branch. A count other than 0 to 5 or Integer.MAX_VALUE leaves
         // every button unchecked.
         switch (selectedTimes) {

@@ -66,7 +66,7 @@ public class SoundTypeDialog extends Dialog {
      */
     private void initViews() {
         setContentView(R.layout.dialog_sound_type);
-        radioGroup = (RadioGroup) findViewById(R.id.sound_type_radio_group);
+        radioGroup = findViewById(R.id.sound_type_radio_group);
         switch (selectedSoundType) {
             case 0: {
                 radioGroup.check(R.id.ringtone_radio_button);

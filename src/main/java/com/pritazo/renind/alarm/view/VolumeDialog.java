@@ -194,8 +194,8 @@ public class VolumeDialog extends Dialog {
      */
     private void initViews() {
         setContentView(R.layout.dialog_volume);
-        playingView = (ImageView) findViewById(R.id.playing_view);
-        volumeSeekBar = (DiscreteSeekBar) findViewById(R.id.volume_seek_bar);
+        playingView = findViewById(R.id.playing_view);
+        volumeSeekBar = findViewById(R.id.volume_seek_bar);
         volumeSeekBar.setMin(0);
         volumeSeekBar.setMax(100);
         int color = ContextCompat.getColor(getContext(), R.color.main_tab_selected_color);
@@ -205,9 +205,9 @@ public class VolumeDialog extends Dialog {
         volumeSeekBar.setTrackColor(color);
         volumeSeekBar.setOnTouchListener(touchListener);
         volumeSeekBar.setOnProgressChangeListener(progressListener);
-        minView = (TextView) findViewById(R.id.min_view);
+        minView = findViewById(R.id.min_view);
         minView.setText(String.valueOf(0));
-        maxView = (TextView) findViewById(R.id.max_view);
+        maxView = findViewById(R.id.max_view);
         maxView.setText(String.valueOf(100));
         findViewById(R.id.cancel_view).setOnClickListener(clickListener);
         findViewById(R.id.ok_view).setOnClickListener(clickListener);

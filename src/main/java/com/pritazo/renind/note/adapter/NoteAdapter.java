@@ -233,10 +233,10 @@ public class NoteAdapter extends BaseAdapter {
         ViewHolder(View itemView) {
             colorView = itemView.findViewById(R.id.color_view);
             bgView = itemView.findViewById(R.id.bg_view);
-            contentView = (TextView) itemView.findViewById(R.id.content_view);
-            moreView = (ImageView) itemView.findViewById(R.id.more_view);
-            dateView = (TextView) itemView.findViewById(R.id.date_view);
-            lockView = (RelativeLayout) itemView.findViewById(R.id.lock_layout);
+            contentView = itemView.findViewById(R.id.content_view);
+            moreView = itemView.findViewById(R.id.more_view);
+            dateView = itemView.findViewById(R.id.date_view);
+            lockView = itemView.findViewById(R.id.lock_layout);
         }
     }
 }

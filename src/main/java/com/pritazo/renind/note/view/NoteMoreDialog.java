@@ -38,13 +38,13 @@ public class NoteMoreDialog extends Dialog {
         setContentView(R.layout.dialog_note_more);
 
         // Clicks on the root layout outside the three items dismiss the menu.
-        noteMoreLayout = (RelativeLayout) findViewById(R.id.note_more_layout);
+        noteMoreLayout = findViewById(R.id.note_more_layout);
         noteMoreLayout.setOnClickListener(clickListener);
-        deleteLayout = (LinearLayout) findViewById(R.id.delete_layout);
+        deleteLayout = findViewById(R.id.delete_layout);
         deleteLayout.setOnClickListener(clickListener);
-        lockLayout = (LinearLayout) findViewById(R.id.lock_layout);
+        lockLayout = findViewById(R.id.lock_layout);
         lockLayout.setOnClickListener(clickListener);
-        shareLayout = (LinearLayout) findViewById(R.id.share_layout);
+        shareLayout = findViewById(R.id.share_layout);
         shareLayout.setOnClickListener(clickListener);
 
         Window window = getWindow();

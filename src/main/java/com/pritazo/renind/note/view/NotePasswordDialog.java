@@ -33,7 +33,7 @@ public class NotePasswordDialog extends Dialog {
     private void initViews() {
         setContentView(R.layout.dialog_note_password);
 
-        editPasswordView = (ImageView) findViewById(R.id.edit_password_view);
+        editPasswordView = findViewById(R.id.edit_password_view);
         editPasswordView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,9 +45,9 @@ public class NotePasswordDialog extends Dialog {
                 NotePasswordActivity.start(getContext());
             }
         });
-        passwordView = (EditText) findViewById(R.id.password_view);
+        passwordView = findViewById(R.id.password_view);
         passwordDivider = findViewById(R.id.password_divider_view);
-        cancelView = (TextView) findViewById(R.id.cancel_view);
+        cancelView = findViewById(R.id.cancel_view);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class NotePasswordDialog extends Dialog {
                 }
             }
         });
-        okView = (TextView) findViewById(R.id.ok_view);
+        okView = findViewById(R.id.ok_view);
         okView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

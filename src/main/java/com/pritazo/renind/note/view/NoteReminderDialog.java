@@ -39,7 +39,7 @@ public class NoteReminderDialog extends Dialog {
 
         // Calendar.MONTH is 0-based, so a month's picker index equals its month value.
         int curMonth = Calendar.getInstance().get(Calendar.MONTH);
-        monthPicker = (WheelView) findViewById(R.id.month_picker_view);
+        monthPicker = findViewById(R.id.month_picker_view);
         monthPicker.setCycleDisable(false);
         monthPicker.setLineSpaceMultiplier(2.0f);
         monthPicker.setItems(DateOptions.MONTHS, curMonth);
@@ -53,7 +53,7 @@ public class NoteReminderDialog extends Dialog {
 
         // DAY_OF_MONTH is 1-based, so it is shifted down by one to give the picker index.
         int curDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1;
-        dayPicker = (WheelView) findViewById(R.id.day_picker_view);
+        dayPicker = findViewById(R.id.day_picker_view);
         dayPicker.setCycleDisable(false);
         dayPicker.setLineSpaceMultiplier(2.0f);
         dayPicker.setItems(DateOptions.DAYS, curDay);
@@ -65,7 +65,7 @@ public class NoteReminderDialog extends Dialog {
         dayDivider.setThickness(WheelUtils.dpToPx(getContext(), 1.0f));
         dayPicker.setDividerConfig(dayDivider);
 
-        deleteButton = (TextView) findViewById(R.id.delete_button);
+        deleteButton = findViewById(R.id.delete_button);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class NoteReminderDialog extends Dialog {
             }
         });
 
-        okButton = (TextView) findViewById(R.id.ok_button);
+        okButton = findViewById(R.id.ok_button);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

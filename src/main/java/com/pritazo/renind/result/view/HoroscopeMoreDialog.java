@@ -28,13 +28,13 @@ public class HoroscopeMoreDialog extends Dialog {
     private void setupViews() {
         setContentView(R.layout.dialog_horoscope_more);
 
-        moreLayout = (RelativeLayout) findViewById(R.id.horoscope_more_layout);
+        moreLayout = findViewById(R.id.horoscope_more_layout);
         moreLayout.setOnClickListener(clickListener);
 
-        changeSignView = (TextView) findViewById(R.id.change_sign_view);
+        changeSignView = findViewById(R.id.change_sign_view);
         changeSignView.setOnClickListener(clickListener);
 
-        shareView = (TextView) findViewById(R.id.share_view);
+        shareView = findViewById(R.id.share_view);
         shareView.setOnClickListener(clickListener);
 
         Window window = getWindow();

@@ -112,9 +112,9 @@ public class ThemeAdapter extends BaseAdapter {
         ImageView selectedView;
 
         ViewHolder(View itemView) {
-            themeView = (ImageView) itemView.findViewById(R.id.theme_view);
+            themeView = itemView.findViewById(R.id.theme_view);
             maskView = itemView.findViewById(R.id.mask_view);
-            selectedView = (ImageView) itemView.findViewById(R.id.selected_view);
+            selectedView = itemView.findViewById(R.id.selected_view);
         }
     }
 }

@@ -183,10 +183,10 @@ public class WeatherAdapter extends BaseAdapter {
 
 
         ViewHolder(View rootView) {
-            weekNameView = (TextView) rootView.findViewById(R.id.week_name_view);
-            iconView = (ImageView) rootView.findViewById(R.id.weather_icon_view);
-            weatherNameView = (TextView) rootView.findViewById(R.id.weather_name_view);
-            temperatureView = (TextView) rootView.findViewById(R.id.temperature_view);
+            weekNameView = rootView.findViewById(R.id.week_name_view);
+            iconView = rootView.findViewById(R.id.weather_icon_view);
+            weatherNameView = rootView.findViewById(R.id.weather_name_view);
+            temperatureView = rootView.findViewById(R.id.temperature_view);
         }
     }
 }

@@ -82,77 +82,77 @@ public class WeatherAlertActivity extends BaseActivity implements WeatherAlertVi
         // Must come before any findViewById call, or those lookups return null.
         setContentView(R.layout.activity_weather_alert);
 
-        backView = (ImageView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         // clickListener is a field initializer, so it exists before onCreate even though it is
         // declared further down. The back, minus and add buttons share it, so the layout ids are
         // what the presenter tells apart.
         backView.setOnClickListener(clickListener);
 
 
-        belowNameView = (TextView) findViewById(R.id.below_name_view);
-        belowMinusView = (ImageView) findViewById(R.id.below_minus_view);
+        belowNameView = findViewById(R.id.below_name_view);
+        belowMinusView = findViewById(R.id.below_minus_view);
         belowMinusView.setOnClickListener(clickListener);
-        belowValueView = (TextView) findViewById(R.id.below_value_view);
-        belowAddView = (ImageView) findViewById(R.id.below_add_view);
+        belowValueView = findViewById(R.id.below_value_view);
+        belowAddView = findViewById(R.id.below_add_view);
         belowAddView.setOnClickListener(clickListener);
-        belowCheckbox = (CheckBox) findViewById(R.id.below_checkbox);
+        belowCheckbox = findViewById(R.id.below_checkbox);
         // Listeners are attached before refreshView runs. Any setChecked that refreshView makes
         // with a changed state therefore comes back to the presenter as handleCheckbox.
         belowCheckbox.setOnCheckedChangeListener(checkedListener);
 
 
-        aboveNameView = (TextView) findViewById(R.id.above_name_view);
-        aboveMinusView = (ImageView) findViewById(R.id.above_minus_view);
+        aboveNameView = findViewById(R.id.above_name_view);
+        aboveMinusView = findViewById(R.id.above_minus_view);
         aboveMinusView.setOnClickListener(clickListener);
-        aboveValueView = (TextView) findViewById(R.id.above_value_view);
-        aboveAddView = (ImageView) findViewById(R.id.above_add_view);
+        aboveValueView = findViewById(R.id.above_value_view);
+        aboveAddView = findViewById(R.id.above_add_view);
         aboveAddView.setOnClickListener(clickListener);
-        aboveCheckbox = (CheckBox) findViewById(R.id.above_checkbox);
+        aboveCheckbox = findViewById(R.id.above_checkbox);
         aboveCheckbox.setOnCheckedChangeListener(checkedListener);
 
 
-        changeNameView = (TextView) findViewById(R.id.change_name_view);
-        changeMinusView = (ImageView) findViewById(R.id.change_minus_view);
+        changeNameView = findViewById(R.id.change_name_view);
+        changeMinusView = findViewById(R.id.change_minus_view);
         changeMinusView.setOnClickListener(clickListener);
-        changeValueView = (TextView) findViewById(R.id.change_value_view);
-        changeAddView = (ImageView) findViewById(R.id.change_add_view);
+        changeValueView = findViewById(R.id.change_value_view);
+        changeAddView = findViewById(R.id.change_add_view);
         changeAddView.setOnClickListener(clickListener);
-        changeCheckbox = (CheckBox) findViewById(R.id.change_checkbox);
+        changeCheckbox = findViewById(R.id.change_checkbox);
         changeCheckbox.setOnCheckedChangeListener(checkedListener);
 
 
-        clearNameView = (TextView) findViewById(R.id.clear_name_view);
-        clearCheckbox = (CheckBox) findViewById(R.id.clear_checkbox);
+        clearNameView = findViewById(R.id.clear_name_view);
+        clearCheckbox = findViewById(R.id.clear_checkbox);
         clearCheckbox.setOnCheckedChangeListener(checkedListener);
 
 
-        cloudsNameView = (TextView) findViewById(R.id.clouds_name_view);
-        cloudsCheckbox = (CheckBox) findViewById(R.id.clouds_checkbox);
+        cloudsNameView = findViewById(R.id.clouds_name_view);
+        cloudsCheckbox = findViewById(R.id.clouds_checkbox);
         cloudsCheckbox.setOnCheckedChangeListener(checkedListener);
 
 
-        drizzleNameView = (TextView) findViewById(R.id.drizzle_name_view);
-        drizzleCheckbox = (CheckBox) findViewById(R.id.drizzle_checkbox);
+        drizzleNameView = findViewById(R.id.drizzle_name_view);
+        drizzleCheckbox = findViewById(R.id.drizzle_checkbox);
         drizzleCheckbox.setOnCheckedChangeListener(checkedListener);
 
 
-        atmosphereNameView = (TextView) findViewById(R.id.atmosphere_name_view);
-        atmosphereCheckbox = (CheckBox) findViewById(R.id.atmosphere_checkbox);
+        atmosphereNameView = findViewById(R.id.atmosphere_name_view);
+        atmosphereCheckbox = findViewById(R.id.atmosphere_checkbox);
         atmosphereCheckbox.setOnCheckedChangeListener(checkedListener);
 
 
-        rainNameView = (TextView) findViewById(R.id.rain_name_view);
-        rainCheckbox = (CheckBox) findViewById(R.id.rain_checkbox);
+        rainNameView = findViewById(R.id.rain_name_view);
+        rainCheckbox = findViewById(R.id.rain_checkbox);
         rainCheckbox.setOnCheckedChangeListener(checkedListener);
 
 
-        snowNameView = (TextView) findViewById(R.id.snow_name_view);
-        snowCheckbox = (CheckBox) findViewById(R.id.snow_checkbox);
+        snowNameView = findViewById(R.id.snow_name_view);
+        snowCheckbox = findViewById(R.id.snow_checkbox);
         snowCheckbox.setOnCheckedChangeListener(checkedListener);
 
 
-        thunderstormNameView = (TextView) findViewById(R.id.thunderstorm_name_view);
-        thunderstormCheckbox = (CheckBox) findViewById(R.id.thunderstorm_checkbox);
+        thunderstormNameView = findViewById(R.id.thunderstorm_name_view);
+        thunderstormCheckbox = findViewById(R.id.thunderstorm_checkbox);
         thunderstormCheckbox.setOnCheckedChangeListener(checkedListener);
     }
 
