@@ -14,7 +14,7 @@ public class PermissionCheckTask extends AsyncTaskBase<Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		}
 		return Settings.canDrawOverlays(AlarmClockApplication.getContext());
